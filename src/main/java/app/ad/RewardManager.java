@@ -1,0 +1,130 @@
+package app.ad;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.android.App;
+import com.android.com.platform.data.PostConfig;
+import com.android.com.platform.view.RewardActivity;
+
+import app.ad.config.ConfigCodes;
+import rx.subjects.PublishSubject;
+
+public final class RewardManager {
+
+    public PublishSubject<PostConfig> subject;//激励广告结果，传给调用方
+    public static volatile RewardManager instance=null;
+    public boolean enabled;//是否启用
+
+    // 回调接口
+    public interface RewardCallback {
+        void onResult(boolean success);
+    }
+
+    public static RewardManager getInstance(){
+        if (instance==null){
+            synchronized (RewardManager.class) {
+                if (instance==null){
+                    instance=new RewardManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public String currentType;
+
+    public void setCurrentType(String currentType) {
+        this.currentType = currentType;
+    }
+
+    public String getCurrentType() {
+        return currentType;
+    }
+
+    public PublishSubject<PostConfig> getOrCreateSubject() {
+        if (subject == null) {
+            subject = PublishSubject.v();
+        }
+        return subject;
+    }
+
+    public RewardCallback callback;
+
+    public void notifyCallback(String code, boolean success) {
+        if (callback != null) {
+            callback.onResult(success);
+        }
+    }
+
+    public i.d_2<PostConfig> startRewardActivity(final Context context, final String type, final String inputParam, final int sceneModel, final int showPercent, final RewardCallback callback) {
+
+        subject=PublishSubject.v();
+        if (context == null) return subject;
+        if (TextUtils.isEmpty(type)) return subject;
+
+        setCurrentType(null);
+        this.callback = callback;
+
+        return i.d_2.c("").a(new i.k.e_2<String, i.d_2<? extends PostConfig>>() {
+            @Override
+            public i.d_2<? extends PostConfig> call(String s) {
+
+                subject=PublishSubject.v();
+
+                Intent intent = new Intent(context, RewardActivity.class);
+                intent.putExtra("type", type);
+                intent.putExtra("scene", inputParam);
+                intent.putExtra("window", showPercent);
+                intent.putExtra("sceneModel", sceneModel);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+
+                return subject;
+            }
+        });
+    }
+
+    public i.d_2<PostConfig> requestRewardByType(String inputParam,int sceneModel, RewardCallback callback) {
+        return this.requestRewardInScene(ConfigCodes.slotK, inputParam, sceneModel,callback);
+    }
+
+    public i.d_2<PostConfig> requestRewardByTypeDefault(String inputParam, RewardCallback callback) {
+        return requestRewardByType(inputParam, 0, callback);
+    }
+
+    public i.d_2<PostConfig> requestRewardWithApp( String type, String inputParam, int sceneModel,int showPercent, RewardCallback callback) {
+        return startRewardActivity(App.getInstance().getContext(), type, inputParam, sceneModel, showPercent, callback);
+    }
+
+    public i.d_2<PostConfig> requestRewardInScene(String type, String inputParam, int sceneModel,RewardCallback callback) {
+        return requestRewardWithApp(type,inputParam, sceneModel, 0, callback);
+    }
+
+    public i.d_2<PostConfig> requestRewardWithTypeScene(String type,String inputParam,RewardCallback callback) {
+        return this.requestRewardInScene(type,inputParam, 0, callback);
+    }
+
+    public int mapSceneModel(int model) {
+        if (15 == model) {
+            return 1;
+        }
+        if (28 == model) {
+            return 5;
+        }
+        if (8 == model) {
+            return 3;
+        }
+        return model;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+}

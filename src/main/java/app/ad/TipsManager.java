@@ -1,0 +1,227 @@
+package app.ad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import com.android.App;
+import com.android.com.platform.data.Tips;
+import com.android.com.platform.view.ToastAppView;
+import com.xoox.appi64e861ea4710f.R;
+
+import app.ad.config.ConfigCodes;
+import app.code.config.CodeConfigManager;
+import app.user.manager.AppConfigManager;
+import app.util.NumberUtils;
+import app.util2.AppInfo;
+
+public final class TipsManager {
+
+    public static volatile TipsManager instance=null;
+
+    public Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static TipsManager getInstance() {
+        synchronized (TipsManager.class) {
+            synchronized (TipsManager.class) {
+                if (instance == null) {
+                    instance = new TipsManager();
+                }
+            }
+            return instance;
+        }
+    }
+
+    public void showToast(String str) {
+        final Context context = App.getInstance().getApplicationContext();
+        makeToast(context, str);
+    }
+
+    public final void makeToast(Context context, String str) {
+        Toast toast = Toast.makeText(context, str, Toast.LENGTH_LONG);
+        toast.setText(str);
+        toast.show();
+    }
+
+    // 定时按当前位置再次显示提示
+    public Runnable hideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            showTips(currentPosition);
+        }
+    };
+
+    public String currentPosition;
+
+    public void showTips(String position) {
+        if (TextUtils.isEmpty(position)) position = "0";
+        currentPosition = position;
+
+        Tips vad = AppConfigManager.getInstance().getConfig().getVideo_ad_popup();
+        Tips codeConfig = CodeConfigManager.getInstance().getConfig().getVideo_ad_popup();
+        boolean isCode = false;
+        if (vad != null) {
+            if (!TextUtils.isEmpty(position) && vad != null) {
+                if ("1".equals(vad.getOffon())) {
+                    if (ConfigCodes.slotN.equals(position)) {
+                        if (!TextUtils.isEmpty(vad.getVip())) {
+                            isCode = true;
+                            showToast(vad.getVip());
+                        }
+                    } else if (ConfigCodes.slotO.equals(position)) {
+                        if (!TextUtils.isEmpty(vad.getVideo())) {
+                            isCode = true;
+                            showToast(vad.getVideo());
+                        }
+                    } else if (ConfigCodes.slotP.equals(position)) {
+                        if (!TextUtils.isEmpty(vad.getVideo_back())) {
+                            isCode = true;
+                            showToast(vad.getVideo_back());
+                        }
+                    } else if (ConfigCodes.slotQ.equals(position)) {
+                        if (!TextUtils.isEmpty(vad.getVideo_wechat())) {
+                            isCode = true;
+                            showToast(vad.getVideo_wechat());
+                        }
+                    } else if (ConfigCodes.slotR.equals(position)) {
+                        if (!TextUtils.isEmpty(vad.getVideo_comment())) {
+                            isCode = true;
+                            showToast(vad.getVideo_comment());
+                        }
+                    } else if (ConfigCodes.slotS.equals(position)) {
+                        if (!TextUtils.isEmpty(vad.getMovie())) {
+                            isCode = true;
+                            showToast(vad.getMovie());
+                        }
+                    } else if (ConfigCodes.slotT.equals(position)) {
+                        if (!TextUtils.isEmpty(vad.getMovie_continue())) {
+                            isCode = true;
+                            showToast(vad.getMovie_continue());
+                        }
+                    } else if (ConfigCodes.slotU.equals(position)) {
+                        if (!TextUtils.isEmpty(vad.getMovie_comment())) {
+                            isCode = true;
+                            showToast(vad.getMovie_comment());
+                        }
+                    } else if (ConfigCodes.slotV.equals(position)) {
+                        if (!TextUtils.isEmpty(vad.getPhoto_down())) {
+                            isCode = true;
+                            showToast(vad.getPhoto_down());
+                        }
+                    } else if (ConfigCodes.slotW.equals(position)) {
+                        if (!TextUtils.isEmpty(vad.getPhoto_save())) {
+                            isCode = true;
+                            showToast(vad.getPhoto_save());
+                        }
+                    } else if (ConfigCodes.slotX.equals(position)) {
+                        if (!TextUtils.isEmpty(vad.getFriend_open())) {
+                            isCode = true;
+                            showToast(vad.getFriend_open());
+                        }
+                    } else if (ConfigCodes.slotY.equals(position)) {
+                        if (!TextUtils.isEmpty(vad.getFriend_receive())) {
+                            isCode = true;
+                            showToast(vad.getFriend_receive());
+                        }
+                    } else if (ConfigCodes.slotZ.equals(position)) {
+                        if (!TextUtils.isEmpty(vad.getAnchor())) {
+                            isCode = true;
+                            showToast(vad.getAnchor());
+                        }
+                    }
+                    if (isCode) {
+                        if (mainHandler != null) {
+                            mainHandler.postDelayed(hideRunnable, (NumberUtils.parseIntOrDefault(vad.getShow_second(), 0) + 3) * 1000);
+                        }
+                    }
+                }
+            }
+        } else {
+            if (codeConfig != null) {
+                if (!TextUtils.isEmpty(position) && codeConfig != null) {
+                    if ("1".equals(codeConfig.getOffon())) {
+
+                            if (ConfigCodes.codeE.equals(position)) {
+                                if (!TextUtils.isEmpty(codeConfig.getJump())) {
+                                    isCode = true;
+                                    showToast(codeConfig.getJump());
+                                }
+                            } else if (ConfigCodes.codeF.equals(position)) {
+                                if (!TextUtils.isEmpty(codeConfig.getDeblocking())) {
+                                    isCode = true;
+                                    showToast(codeConfig.getDeblocking());
+                                }
+                            } else if (ConfigCodes.codeG.equals(position)) {
+                                if (!TextUtils.isEmpty(codeConfig.getVip())) {
+                                    isCode = true;
+                                    showToast(codeConfig.getVip());
+                                }
+                            }
+
+                        if (isCode) {
+                            if (mainHandler != null) {
+                                mainHandler.postDelayed(hideRunnable, (AppInfo.getInstance().parseIntOrDefault(codeConfig.getShow_second(), 0) + 3) * 1000);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public void onTipDismissed(String position) {
+
+    }
+
+    public void showTipsView(Activity activity, int position) {
+        if (activity == null || activity.isFinishing()) return;
+        removeTipsView(activity);
+        // 获取根布局（DecorView）
+        ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView();
+
+        // 避免重复添加同一视图
+        View existingView = rootView.findViewById(R.id.reward_tips);
+        if (existingView != null) return;
+
+        Tips vad = AppConfigManager.getInstance().getConfig().getVideo_ad_popup();
+
+        try {
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT
+            );
+            ToastAppView ToastAppView = null;
+            if (!TextUtils.isEmpty(vad.getToast_window_task())) {
+                ToastAppView = new ToastAppView(activity);
+                ToastAppView = new ToastAppView(activity);
+                ToastAppView.setText(vad.getToast_window_task());
+                int delay = NumberUtils.parseInt(vad.getToast_window_task_delayed());
+                ToastAppView.setId(R.id.reward_tips);
+                rootView.addView(ToastAppView, params);
+                ToastAppView.startCountDown(delay);
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();;
+        }
+    }
+
+    public void removeTipsView(Activity activity) {
+        if (activity == null || activity.isFinishing()) return;
+        ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView();
+        View tipsView = rootView.findViewById(R.id.reward_tips);
+        if (tipsView != null) rootView.removeView(tipsView);
+    }
+
+    public void cancelHide() {
+        // 清理资源
+        if (mainHandler != null && hideRunnable != null)
+            mainHandler.removeCallbacks(hideRunnable);
+    }
+
+}

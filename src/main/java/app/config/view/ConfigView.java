@@ -1,0 +1,9 @@
+package app.config.view;
+
+import app.mvp.BaseView;
+
+import com.android.chase.comment.bean.AppConfigBean;
+
+public interface ConfigView extends BaseView {
+    void showConfig(AppConfigBean config);
+}

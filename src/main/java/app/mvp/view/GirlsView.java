@@ -1,0 +1,10 @@
+package app.mvp.view;
+
+import app.core.main.base.BaseView;
+
+import com.android.chase.friend.bean.GrilsBean;
+
+public interface GirlsView extends BaseView {
+    void showGirls(GrilsBean grilsBean);
+
+}

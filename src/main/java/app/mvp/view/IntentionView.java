@@ -1,0 +1,10 @@
+package app.mvp.view;
+
+import app.core.main.base.BaseView;
+
+import com.android.chase.friend.bean.IntetionBeam;
+
+public interface IntentionView extends BaseView {
+    void showIntion(IntetionBeam intetionBeam);
+
+}

@@ -1,0 +1,36 @@
+package app.util2;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.App;
+import com.xoox.appi64e861ea4710f.R;
+
+public class ToastUtil {
+    public static Toast toast;
+    public static TextView textView;
+
+    public static void show(CharSequence cs) {
+        showAtGravity(cs,80);
+    }
+
+    public static void showAtGravity(CharSequence cs ,int gravity) {
+        if (textView == null) {
+            toast = new Toast(App.getInstance().getContext());
+            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.setGravity(gravity, 0, DisplayUtil.getInstance().dpToPx(88));
+            View v = View.inflate(App.getInstance().getContext(), R.layout.liao_toast_layout, null);
+            textView = v.findViewById(R.id.tv_text);
+            toast.setView(v);
+        }
+
+        if(!TextUtils.isEmpty(cs)){
+            textView.setText(cs);
+        }else{
+            textView.setText("null");
+        }
+        toast.show();
+    }
+}

@@ -1,0 +1,164 @@
+package com.android.chase.shortvideo.adapter;
+
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.user.manager.AppConfigManager;
+import app.user.manager.UserSession;
+import app.lib.base.ui.helper.VideoItemHelper;
+import app.util.ImageLoader;
+import app.util.NumberUtils;
+import app.lib.base.view.shape.RoundOutlineProvider;
+import app.ad.AdConfigManager;
+import app.lib.platform.core.support.ScreenUtils;
+import b.d.a.c.a.h.d_2;
+
+import com.android.chase.comment.bean.ImageBlur;
+import com.android.chase.comment.bean.VideoInfo;
+import com.android.com.platform.data.PostConfig;
+import com.android.com.platform.view.ExpressAdView;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.kwad.sdk.api.KsFeedAd;
+import com.xoox.appi64e861ea4710f.R;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseViewHolder>
+        implements d_2 {
+
+    public final int itemCoverHeight;
+
+    public VideoListAdapter(@Nullable List<VideoInfo> data) {
+        super(data);
+        // addItemType(type, layoutResId)
+        addItemType(100, R.layout.item_unknown);
+        addItemType(0, R.layout.item_video_list);
+        addItemType(1, R.layout.item_ad_stream);
+        addItemType(2, R.layout.item_ad_topon);
+
+        itemCoverHeight = (ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dp2px(40f)) / 2 * 208 / 167;
+    }
+
+    @Override
+    public void convert(@NotNull BaseViewHolder holder, VideoInfo item) {
+        if (item == null) {
+            return;
+        }
+        int type = item.getItemType();
+        switch (type) {
+            case 0:
+                bindVideoItem(holder, item);
+                break;
+            case 1:
+                bindStreamAd(holder, item);
+                break;
+            case 2:
+                bindExpressAd(holder, item);
+                break;
+            default:
+
+                break;
+        }
+
+    }
+
+    public final void bindStreamAd(BaseViewHolder holder, VideoInfo item) {
+        FrameLayout itemAd = holder.getView(R.id.item_stream);
+        KsFeedAd feedAd = item.getKsFeedAd();
+
+        if (Build.VERSION.SDK_INT >= 21) {
+            itemAd.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(5f)));
+        }
+
+        float margin = 16f * 2;
+        float itemWith = ScreenUtils.getInstance().getScreenWidthDp() - margin;
+
+        itemAd.getLayoutParams().width = ScreenUtils.getInstance().dp2px(itemWith);
+        itemAd.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        itemAd.removeAllViews();
+        if (feedAd != null) {
+            View adView = feedAd.getFeedView(itemAd.getContext());
+            ScreenUtils.getInstance().removeFromParent(adView);
+            itemAd.addView(adView);
+        }
+    }
+
+    public final void bindExpressAd(BaseViewHolder holder, VideoInfo item) {
+        if (item == null) {
+            return;
+        }
+        ExpressAdView expressAd = holder.getView(R.id.express_ad);
+        PostConfig adItemConfig = AdConfigManager.getInstance().getItemAdConfig();
+        if (adItemConfig == null || TextUtils.isEmpty(adItemConfig.getAd_code())) {
+            return;
+        }
+
+        expressAd.setAdWidth(ScreenUtils.getInstance().getScreenWidthDp());
+        expressAd.setAdType(adItemConfig.getAd_type());
+        expressAd.setAdSource(adItemConfig.getAd_source());
+        expressAd.setAdPost(adItemConfig.getAd_code());
+        expressAd.loadAd();
+    }
+
+    public final void bindVideoItem(BaseViewHolder holder, VideoInfo item) {
+        ImageView videoState = holder.getView(R.id.item_status);
+        VideoItemHelper.getInstance().setupStatusView(videoState);
+        holder.setText(R.id.item_title, VideoItemHelper.getInstance().formatNickname(item.getNickname()))
+                .setText(R.id.item_num, NumberUtils.formatNumber(NumberUtils.parseNumber(item.getNum()), true))
+                .setText(R.id.item_desp, VideoItemHelper.getInstance().getTextOrDefault(item.getTitle(), "暂无描述"));
+        FrameLayout itemRoot = holder.getView(R.id.item_root_content);
+        itemRoot.getLayoutParams().height = itemCoverHeight;
+        if (Build.VERSION.SDK_INT >= 21) {
+            itemRoot.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(4f)));
+        }
+        ImageView image = holder.getView(R.id.item_cover);
+        if (UserSession.getInstance().isVip()) {
+            ImageLoader.getInstance().loadCover(image, item.getCover_url());
+        } else {
+            ImageBlur blurBean = AppConfigManager.getInstance().getConfig().getDefault_image_config();
+            if (blurBean != null && "1".equals(blurBean.getIs_blur()) && isBlurEnabled()) {
+                ImageLoader.getInstance().loadCoverWithFallback(image, item.getCover_url(), R.mipmap.ic_uavotx_default_rty_cover, true);
+            } else {
+                ImageLoader.getInstance().loadCover(image, item.getCover_url());
+            }
+        }
+
+    }
+
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        if (manager != null && manager instanceof GridLayoutManager) {
+            ((GridLayoutManager) manager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    int type = getItemViewType(position);
+                    switch (type) {
+                        case 0:
+                            return 1;
+                        default:
+                            return 2;
+                    }
+                }
+            });
+        }
+    }
+
+    public final boolean isBlurEnabled() {
+        return true;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.android.chase.shortvideo.bean;
+
+public class AnchorAvatar {
+    public AnchorAvatar() {
+    }
+
+    public String time_space;
+    public String time_length;
+
+    public String getTime_length() {
+        return time_length;
+    }
+
+    public String getTime_space() {
+        return time_space;
+    }
+
+    public void setTime_length(String time_length) {
+        this.time_length = time_length;
+    }
+
+    public void setTime_space(String time_space) {
+        this.time_space = time_space;
+    }
+
+
+
+}

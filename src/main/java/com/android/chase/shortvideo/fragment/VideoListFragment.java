@@ -1,0 +1,235 @@
+package com.android.chase.shortvideo.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.core.main.video.presenter.VideoPlayerPresenter;
+import app.core.main.video.view.VideoView;
+import app.core.main.video.helper.NicknameFormatter;
+
+import b.d.a.c.a.f.d_2;
+import b.d.a.c.a.f.f_2;
+
+import app.user.manager.AppConfigManager;
+
+import com.android.chase.base.BaseFragment;
+import com.android.chase.comment.bean.VideoInfo;
+import com.android.chase.shortvideo.adapter.VideoListAdapter;
+import com.android.chase.shortvideo.bean.UpdateVideo;
+import com.android.com.platform.view.LoadingView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.xoox.app.R;
+
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * 【视频】列表fragment
+ */
+public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implements VideoView, Observer {
+
+    public String dataType;
+    public SwipeRefreshLayout refreshLayout;
+    public VideoListAdapter adapter;
+    public LoadingView loadingView5;
+    public GridLayoutManager layoutManager;
+
+    public VideoListFragment() {
+    }
+
+    public VideoListFragment(String type, int position) {
+        contentLayoutId = position;
+        dataType = type;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_video_list;
+    }
+
+    @Override
+    public void initViews() {
+        refreshLayout = (SwipeRefreshLayout) findView(R.id.swiper_refresh);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadingLayoutId = 0;
+                onRetry();
+            }
+        });
+        RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        layoutManager = new GridLayoutManager(getContext(), 2, 1, false);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new VideoListAdapter(null);
+        adapter.c0(new d_2() {
+            @Override
+            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                NicknameFormatter.getInstance().open(getActivity(), VideoListFragment.this.adapter.s(), position,
+                        loadingLayoutId, dataType, null);
+            }
+        });
+        loadingView5 = new LoadingView(getContext());
+        loadingView5.showLoading();
+        loadingView5.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+        loadingView5.setRefreshListener(new LoadingView.RefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadingLayoutId = 0;
+                onRetry();
+            }
+        });
+        adapter.U(loadingView5);
+        adapter.B().y(new f_2() {
+            @Override
+            public void a() {
+                if (presenter != null && !presenter.isLoading()) {
+                    loadingLayoutId += 1;
+                    presenter.loadVideoList(dataType, loadingLayoutId, null, true);
+                }
+            }
+        });
+        adapter.B().w(true);
+        adapter.B().x(false);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onRetry() {
+        super.onRetry();
+        if (TextUtils.isEmpty(dataType)) {
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+            }
+            return;
+        }
+        if (presenter != null && !presenter.isLoading()) {
+            loadingLayoutId = 1;
+            presenter.loadVideoList(dataType, loadingLayoutId, null, true);
+        }
+    }
+
+    @Override
+    public void onVisible() {
+        super.onVisible();
+        if (presenter != null && !presenter.isLoading() && adapter != null) {
+            if (adapter.s().size() == 0) {
+                onRetry(); // 表示加载框架 未 加载列表数据成功
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AppConfigManager.getInstance().removeObserver(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            if (presenter != null && !presenter.isLoading()) {
+                refreshLayout.setRefreshing(false);
+            }
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        AppConfigManager.getInstance().addObserver(this);
+        presenter = new VideoPlayerPresenter();
+        presenter.attachView(this);
+        if (contentLayoutId == 0) {
+            onRetry();
+        }
+    }
+
+    @Override
+    public void complete(String key) {
+
+    }
+
+    @Override
+    public void showError(String key, int code, String msg) {
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
+        if (-2 == code) {
+            if (loadingView5 != null) {
+                loadingView5.showEmpty(msg);
+            }
+            if (adapter != null) {
+                adapter.B().q();
+            }
+        } else {
+            loadingLayoutId -= 1;
+            if (loadingView5 != null) {
+                loadingView5.showError(msg);
+            }
+            if (adapter != null) {
+                adapter.B().t();
+            }
+        }
+    }
+
+    @Override
+    public void showLoading(String key, String data) {
+        if (loadingView5 != null && adapter != null && adapter.s().size() == 0) {
+            loadingView5.showLoading();
+        }
+    }
+
+    @Override
+    public void showVideoList(List<VideoInfo> list) {
+        if (isActivityFinishing()) {
+            return;
+        }
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
+        if (loadingView5 != null) {
+            loadingView5.hideAll();
+        }
+        if (adapter != null) {
+            if (1 == loadingLayoutId) {
+                adapter.W(list);
+            } else {
+                adapter.c(list);
+            }
+            adapter.B().p();
+        }
+        // 通知视频列表已加载
+        AppConfigManager.getInstance().notifyObservers("e");
+    }
+
+    /**
+     * 刷新当前界面
+     */
+    @Override
+    public void update(Observable o, Object arg) {
+        if (arg != null && arg instanceof UpdateVideo) {
+            UpdateVideo video = (UpdateVideo) arg;
+            if (video.getScene() == 0 && dataType.equals(video.getData_type())) {
+                onRetry();
+            }
+        } else if (arg != null && arg instanceof String) {
+            String key = (String) arg;
+            if ("b".equals(key) || "d".equals(key)) {
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.android.com.platform.data;
+
+public class MobSdk {//SDK聚合数据
+    public String tx_id;//腾讯ID
+    public String tt_id;//穿山甲ID
+    public String ks_id;//快手ID
+
+    public String getKs_id() {
+        return ks_id;
+    }
+
+    public String getTt_id() {
+        return tt_id;
+    }
+
+    public String getTx_id() {
+        return tx_id;
+    }
+
+    public void setKs_id(String ks_id) {
+        this.ks_id = ks_id;
+    }
+
+    public void setTt_id(String tt_id) {
+        this.tt_id = tt_id;
+    }
+
+    public void setTx_id(String tx_id) {
+        this.tx_id = tx_id;
+    }
+}

@@ -1,0 +1,318 @@
+package com.android.com.platform.view;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import core.lib.ad.base.constant.AdConstants;
+import app.ad.callback.RewardListener;
+import core.lib.ad.base.manager.AdCodeManager;
+import core.lib.ad.base.manager.AdTextManager;
+import core.lib.ad.base.manager.PopupWindowManager;
+import core.lib.ad.base.manager.RewardAdLoader;
+import app.ad.RewardManager;
+import core.lib.app.config.remote.ConfigManager;
+import core.lib.app.report.WatchReporter;
+import app.util.LogUtil;
+
+import com.android.chase.base.BaseActivity;
+import com.android.com.platform.data.PostConfig;
+import com.android.com.platform.data.Tips;
+import com.kwad.sdk.api.proxy.BaseProxyActivity;
+import com.qq.e.ads.ADActivity;
+import com.xoox.appi64e861ea4710f.R;
+
+/**
+ * 说明：全屏广告的页面
+ */
+public class RewardActivity extends BaseActivity implements Application.ActivityLifecycleCallbacks {
+
+    public LoadingView loadingView7;
+    public TextView closeButton;
+
+    public Activity activity;
+    public String scene;
+    public int window;
+    public int sceneModel;
+    public double ecpm;
+    //是否上报
+    public boolean reported = false;
+    public static final int WINDOW_STYLE_VIP = 1;
+    public static final int WINDOW_STYLE_TASK = 2;
+    public static final int WINDOW_STYLE_PLAY = 3;
+
+    public boolean rewarded = false;
+    public boolean clicked = false;
+    public int errorCode;
+    public RewardListener rewardListener = new RewardListener() {
+        @Override
+        public void onLoaded() {
+            loading(AdTextManager.getInstance().getTexts().getAd_unknown_loading());
+        }
+
+        @Override
+        public void onEcpm(double ecpm) {
+            report();
+            RewardActivity.this.ecpm = ecpm;
+            //显示弹窗
+            if (canShowPopup()) {
+                PopupWindowManager.getInstance().showPopup(activity, window);
+            } else {
+                PopupWindowManager.getInstance().showForScene(scene);
+            }
+
+        }
+
+        @Override
+        public void onClick() {
+            rewarded = true;
+            clicked = true;
+
+        }
+
+        @Override
+        public void onClose() {
+            PopupWindowManager.getInstance().dismiss();
+            PopupWindowManager.getInstance().release(activity);
+            finish();
+        }
+
+        @Override
+        public void onRewardVerify() {
+            rewarded = true;
+        }
+
+        @Override
+        public void onReward(String error, int errorCode, String message) {
+            RewardActivity.this.errorCode = errorCode;
+            error(String.format(AdTextManager.getInstance().getTexts().getAd_unknown_error(), errorCode, message));
+        }
+
+        @Override
+        public void onError(int errorCode, String message) {
+            RewardActivity.this.errorCode = errorCode;
+            error(String.format(AdTextManager.getInstance().getTexts().getAd_unknown_error(), errorCode, message));
+        }
+    };
+
+    public final boolean canShowPopup() {
+
+        Tips tips = ConfigManager.getInstance().getConfig().getVideo_ad_popup();
+        if (window > 0 && activity != null
+                && !activity.isFinishing() && tips != null
+                && "1".equals(tips.getOffon_window()))
+            return true;
+        return false;
+    }
+
+    public final void report() {
+
+        LogUtil.log(BaseActivity.class.getSimpleName(), "report-->isReport：" + reported + ",mScene:" + scene);
+        if (AdConstants.SCENE_INTERCEPT.equals(scene)) {
+            LogUtil.log(BaseActivity.class.getSimpleName(), "report-->CPM拦截");
+            return;
+        } else if (1 == sceneModel && AdConstants.SCENE_INTERCEPT_MODEL_ONE.equals(scene)) {
+            LogUtil.log(BaseActivity.class.getSimpleName(), "report-->CPM拦截");
+            return;
+        } else if (0 == sceneModel && AdConstants.SCENE_INTERCEPT_MODEL_ZERO.equals(scene)) {
+            LogUtil.log(BaseActivity.class.getSimpleName(), "");
+            return;
+        } else if ("0".equals(scene)) {
+            return;
+        } else {
+            if (reported) {
+                return;
+            }
+            LogUtil.log(BaseActivity.class.getSimpleName(), "report-->上报观看记录");
+            WatchReporter.report("", sceneModel, null);
+            reported = true;
+            return;
+        }
+
+    }
+
+    @Override
+    public void initData() {
+        RewardManager.getInstance().setRewardShowing(true);
+        getApplication().registerActivityLifecycleCallbacks(this);
+        initFromIntent(getIntent());
+
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        getApplication().unregisterActivityLifecycleCallbacks(this);
+        RewardManager.getInstance().setRewardShowing(false);
+        AdCodeManager.getInstance().onRewardPageFinished();
+
+    }
+
+    @Override
+    public void initViews() {
+
+        loadingView7 = findViewById(R.id.lo_view);
+        loadingView7.setTextColor(Color.parseColor(""));
+        closeButton = findViewById(R.id.tv_close);
+        closeButton.setText(AdTextManager.getInstance().getTexts().getAd_close());
+
+    }
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        setShowAnchor(false);
+        setShowWindowAd(false);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_reward);
+
+    }
+
+    @Override
+    public void onDestroy() {
+        getApplication().unregisterActivityLifecycleCallbacks(this);
+        super.onDestroy();
+        RewardManager.getInstance().setRewardShowing(false);
+        RewardManager.getInstance().onRewardResult(scene, rewarded);
+        if (com.android.App.DEVELOP || rewarded) {
+            PostConfig postConfig = new PostConfig();
+            String codeId = AdCodeManager.getInstance().getCodeId();
+            String type = RewardManager.getInstance().getAdSource();
+            postConfig.setAd_source(TextUtils.isEmpty(type) ? AdConstants.DEFAULT_AD_SOURCE : type);
+            postConfig.setAd_type(AdConstants.AD_TYPE_REWARD);
+            postConfig.setAd_code(TextUtils.isEmpty(codeId) ? "0" : codeId);
+            postConfig.setIs_click(com.android.App.DEVELOP || clicked ? "1" : "0");
+            postConfig.setEcpm(ecpm + "");
+
+            RewardManager.getInstance().getResultSubject().onNext(postConfig);
+        } else {
+            RewardManager.getInstance().getResultSubject().onNext(null);
+        }
+        RewardManager.getInstance().getResultSubject().onCompleted();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            onBackPressed();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        initFromIntent(intent);
+
+    }
+
+
+    public final void initFromIntent(Intent intent) {
+        String intentType = intent.getStringExtra("type");
+        if (TextUtils.isEmpty(intentType)) {
+            error(String.format(AdTextManager.getInstance().getTexts().getAd_unknown_type(), intentType));
+            return;
+        }
+        scene = intent.getStringExtra("scene");
+        window = intent.getIntExtra("window", 0);
+        sceneModel = intent.getIntExtra("sceneModel", 0);
+        LogUtil.log(BaseActivity.class.getSimpleName(), "init-->type:"
+                + ",scene:" + scene
+                + ",window:" + window
+                + ",sceneModel:" + sceneModel);
+        if (com.android.App.DEVELOP) {
+            rewarded = true;
+            report();
+            error("开发者模式，跳过");
+            return;
+        }
+        RewardAdLoader.getInstance().loadRewardAd(this, AdCodeManager.getInstance().getCodeId(), rewardListener);
+    }
+
+
+
+    public void error(final String text) {
+        PopupWindowManager.getInstance().dismiss();
+        PopupWindowManager.getInstance().release(activity);
+        if (loadingView7 != null) {
+            loadingView7.showError(text);
+        }
+        if (closeButton != null) {
+            closeButton.setVisibility(View.VISIBLE);
+            closeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+        }
+
+    }
+
+    public void loading(String text) {
+        if (loadingView7 != null) {
+            loadingView7.showLoadingWithText(text);
+        }
+        if (closeButton != null) {
+            closeButton.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle bundle) {
+        if (activity instanceof BaseProxyActivity) {
+            this.activity = activity;
+
+        } else {
+            if (activity instanceof ADActivity) {
+                this.activity = activity;
+            }
+        }
+    }
+
+    @Override
+    public void onActivityStarted(@NonNull Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityResumed(@NonNull Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityPaused(@NonNull Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityStopped(@NonNull Activity activity) {
+
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle bundle) {
+
+    }
+
+    @Override
+    public void onActivityDestroyed(@NonNull Activity activity) {
+
+    }
+}

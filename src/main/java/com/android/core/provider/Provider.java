@@ -1,0 +1,10 @@
+package com.android.core.provider;
+
+import androidx.core.content.FileProvider;
+
+public class Provider extends FileProvider {
+    @Override
+    public boolean onCreate() {
+        return super.onCreate();
+    }
+}

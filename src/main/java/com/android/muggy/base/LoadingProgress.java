@@ -1,0 +1,8 @@
+package com.android.muggy.base;
+
+public class LoadingProgress extends BaseDialog {
+
+    protected LoadingProgress() {
+        super(null);
+    }
+}

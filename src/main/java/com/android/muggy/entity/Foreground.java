@@ -1,0 +1,42 @@
+package com.android.muggy.entity;
+
+/**
+ * 切墙布启动广告配置实体
+ */
+public class Foreground {
+
+    public String full_screen_ad;// 应用切换后启动位置
+    public String start_screen_ad;// 切换应用启动广告开关
+    public String table_screen_ad;// 大厅返回
+
+    public Foreground() {
+        full_screen_ad = "0";
+        table_screen_ad = "0";
+        start_screen_ad = "0";
+
+    }
+
+    public String getFull_screen_ad() {
+        return full_screen_ad;
+    }
+
+    public void setFull_screen_ad(String full_screen_ad) {
+        this.full_screen_ad = full_screen_ad;
+    }
+
+    public String getStart_screen_ad() {
+        return start_screen_ad;
+    }
+
+    public void setStart_screen_ad(String start_screen_ad) {
+        this.start_screen_ad = start_screen_ad;
+    }
+
+    public String getTable_screen_ad() {
+        return table_screen_ad;
+    }
+
+    public void setTable_screen_ad(String table_screen_ad) {
+        this.table_screen_ad = table_screen_ad;
+    }
+}

@@ -1,0 +1,211 @@
+package com.android.muggy.player.controller;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.util2.AppInfo;
+import app.core.media.util.StatusBarUtil;
+
+import com.android.muggy.player.base.BaseController;
+import com.xoox.app.R;
+
+public class HorizontalContronller extends BaseController {
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.liao_layout_controller_horizontal;
+    }
+
+    @Override
+    public void setScrrenOrientation(int orientation) {
+    }
+
+    @Override
+    public void setLockState(boolean open) {
+        if (danmuButton != null) {
+            danmuButton.setImageResource(open ? R.mipmap.liao_ddpvdz_ic_danmu_wsns_open : R.mipmap.liao_aeqzw_ic_danmu_itc_close);
+        }
+    }
+
+    @Override
+    public void setBufferProgress(int progress) {
+        if (seekBar != null) {
+            seekBar.setSecondaryProgress(progress);
+        }
+    }
+
+    public HorizontalContronller(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        HorizontalContronller player = this;
+
+        View statusBar = player.findViewById(R.id.status_bar);
+        statusBar.getLayoutParams().height = StatusBarUtil.getInstance().getStatusBarHeight(player.getContext());
+
+    }
+
+    @Override
+    public void onFullScreenChanged() {
+        this.onSeekFinished(false);
+    }
+
+    @Override
+    public void onPlayToggleClick() {
+
+    }
+
+    @Override
+    public void onSeekFinished(boolean isVip) {
+
+        super.onSeekFinished(isVip);
+
+        HorizontalContronller player = this;
+
+        player.setBarVisibility(View.INVISIBLE, View.VISIBLE);
+
+        if (player.tipsText != null) {
+            if (player.tipsText.getVisibility() != View.VISIBLE) {
+                player.tipsText.setVisibility(View.VISIBLE);
+            }
+            player.tipsText.setText("试看结束，免费试用会员请先解锁全片");
+        }
+        if(player.seekBar!=null) {
+            player.seekBar.setProgress(0);
+        }
+        if(player.currentTimeText!=null) {
+            player.currentTimeText.setText("00:00");
+        }
+
+        if (eventListener != null) {
+            eventListener.onLockChanged(isVip);
+        }
+    }
+
+    @Override
+    public void showErrorMessage(int code, String message) {
+
+        HorizontalContronller player = this;
+        if (player.seekBar != null) {
+            player.seekBar.setProgress(0);
+        }
+        player.setBarVisibility(View.INVISIBLE, View.VISIBLE);
+
+        if (player.currentTimeText != null) {
+            player.currentTimeText.setText("00:00");
+        }
+    }
+
+    @Override
+    public void showLoadingView() {
+        HorizontalContronller player = this;
+        player.setBarVisibility(View.INVISIBLE, View.VISIBLE);
+    }
+
+    @Override
+    public void hideControls() {
+        HorizontalContronller player = this;
+        player.setBarVisibility(View.INVISIBLE, View.VISIBLE);
+    }
+
+    @Override
+    public void showControls() {
+        HorizontalContronller player = this;
+        player.setBarVisibility(View.VISIBLE, View.INVISIBLE);
+    }
+
+    @Override
+    public void startPlayback() {
+        HorizontalContronller player = this;
+        player.setBarVisibility(View.INVISIBLE, View.VISIBLE);
+    }
+
+    @Override
+    public void onPlayerError() {
+        HorizontalContronller player = this;
+        player.setBarVisibility(View.INVISIBLE, View.INVISIBLE);
+    }
+
+    @Override
+    public void updateProgress(long total, long current) {
+        HorizontalContronller player = this;
+
+        if (player.seekBar != null) {
+            int position;
+
+            if (player.duration > 0) {
+                position = (int) (((float) current / (float) player.duration) * 1000);
+            } else {
+                position = (int) (((float) current / (float) total) * 1000);
+            }
+
+            if (!player.seeking) {
+                player.seekBar.setProgress(position);
+            }
+
+            if (player.tipsText != null) {
+                if (player.tipsText.getVisibility() != View.VISIBLE) {
+                    player.tipsText.setVisibility(View.VISIBLE);
+                }
+                player.tipsText.setText(String.format("试看%s，看激励视频解锁全片", AppInfo.getInstance().formatDuration(total - current)));
+            }
+
+            if (!player.seeking) {
+                if (player.currentTimeText != null) {
+                    if (player.duration <= 0) {
+                        player.totalTimeText.setText(AppInfo.getInstance().formatDuration(total));
+                    }
+                    String timeText = AppInfo.getInstance().formatDuration(current);
+                    player.currentTimeText.setText(timeText);
+                }
+            }
+        }
+    }
+
+    public final void setBarVisibility(int progressVisibility, int buttonVisibility) {
+        HorizontalContronller surfacePlayer = this;
+        if (surfacePlayer.loadingBar != null) {
+            surfacePlayer.loadingBar.setVisibility(progressVisibility);
+        }
+        if (surfacePlayer.startButton != null) {
+            surfacePlayer.startButton.setVisibility(buttonVisibility);
+        }
+    }
+
+    @Override
+    public void setTitle(String title) {
+        TextView textView = findViewById(R.id.video_title);
+        textView.setText(title);
+    }
+
+    @Override
+    public void setTotalTime(String time) {
+        HorizontalContronller player = this;
+        if (!TextUtils.isEmpty(time)) {
+            try {
+                player.duration = AppInfo.getInstance().parseInt(time) * 1000;
+            } catch (Throwable e) {
+                e.printStackTrace();
+            } finally {
+                if (player.totalTimeText != null) {
+                    String timeText = AppInfo.getInstance().formatDuration(player.duration);
+                    player.totalTimeText.setText(timeText);
+                }
+            }
+        }
+    }
+
+    public HorizontalContronller(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public HorizontalContronller(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+}

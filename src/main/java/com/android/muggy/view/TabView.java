@@ -1,0 +1,83 @@
+package com.android.muggy.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.android.muggy.entity.Tabs;
+import com.xoox.app.R;
+
+import f.a.a.a.g.c.b.d_2;
+
+public class TabView extends LinearLayout implements d_2 {
+    public TabView(Context context) {
+        this(context, null);
+    }
+
+    public TabView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TabView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        inflate(context, R.layout.liao_view_main_tab, this);
+    }
+
+    @Override
+    public void c(int index, int totalCount) {
+        findViewById(R.id.tab_iv).setSelected(true);
+        findViewById(R.id.tab_tv).setSelected(true);
+    }
+
+    @Override
+    public void a(int index, int totalCount) {
+        findViewById(R.id.tab_iv).setSelected(false);
+        findViewById(R.id.tab_tv).setSelected(false);
+    }
+
+    @Override
+    public void b(int index, int totalCount, float percent, boolean leftToRight) {
+    }
+
+    @Override
+    public void d(int index, int totalCount, float percent, boolean leftToRight) {
+    }
+
+    public final int iconForTarget(String pageTarget) {
+        int c;
+        switch (pageTarget) {
+            case "1":
+                c = 0;
+                break;
+            case "2":
+                c = 1;
+                break;
+            case "3":
+                c = 2;
+                break;
+            case "4":
+                c = 3;
+                break;
+            default:
+                c = -1;
+                break;
+        }
+        if (c != 3) {
+            return R.drawable.liao_tab_video_selector;
+        }
+        return R.drawable.liao_tab_mine_selector;
+    }
+
+    public void setTab(Tabs mTabs) {
+        ((ImageView) findViewById(R.id.tab_iv)).setImageResource(iconForTarget(mTabs.getTarget_id()));
+        ((TextView) findViewById(R.id.tab_tv)).setText(mTabs.getText());
+    }
+
+    public void setTabWidth(int widthDp) {
+        setLayoutParams(new LayoutParams(widthDp, -1));
+    }
+}
