@@ -39,39 +39,39 @@ public final class RewardManager {
         this.currentType = currentType;
     }
 
-    public String getCurrentType() {
+    public String getAdSource() {
         return currentType;
     }
 
-    public PublishSubject<PostConfig> getOrCreateSubject() {
+    public PublishSubject<PostConfig> getResultSubject() {
         if (subject == null) {
-            subject = PublishSubject.v();
+            subject = PublishSubject.create();
         }
         return subject;
     }
 
     public RewardCallback callback;
 
-    public void notifyCallback(String code, boolean success) {
+    public void onRewardResult(String code, boolean success) {
         if (callback != null) {
             callback.onResult(success);
         }
     }
 
-    public i.d_2<PostConfig> startRewardActivity(final Context context, final String type, final String inputParam, final int sceneModel, final int showPercent, final RewardCallback callback) {
+    public rx.Observable<PostConfig> startRewardActivity(final Context context, final String type, final String inputParam, final int sceneModel, final int showPercent, final RewardCallback callback) {
 
-        subject=PublishSubject.v();
+        subject=PublishSubject.create();
         if (context == null) return subject;
         if (TextUtils.isEmpty(type)) return subject;
 
         setCurrentType(null);
         this.callback = callback;
 
-        return i.d_2.c("").a(new i.k.e_2<String, i.d_2<? extends PostConfig>>() {
+        return rx.Observable.just("").flatMap(new rx.functions.Func1<String, rx.Observable<? extends PostConfig>>() {
             @Override
-            public i.d_2<? extends PostConfig> call(String s) {
+            public rx.Observable<? extends PostConfig> call(String s) {
 
-                subject=PublishSubject.v();
+                subject=PublishSubject.create();
 
                 Intent intent = new Intent(context, RewardActivity.class);
                 intent.putExtra("type", type);
@@ -86,23 +86,23 @@ public final class RewardManager {
         });
     }
 
-    public i.d_2<PostConfig> requestRewardByType(String inputParam,int sceneModel, RewardCallback callback) {
+    public rx.Observable<PostConfig> requestRewardByType(String inputParam,int sceneModel, RewardCallback callback) {
         return this.requestRewardInScene(ConfigCodes.slotK, inputParam, sceneModel,callback);
     }
 
-    public i.d_2<PostConfig> requestRewardByTypeDefault(String inputParam, RewardCallback callback) {
+    public rx.Observable<PostConfig> requestRewardByTypeDefault(String inputParam, RewardCallback callback) {
         return requestRewardByType(inputParam, 0, callback);
     }
 
-    public i.d_2<PostConfig> requestRewardWithApp( String type, String inputParam, int sceneModel,int showPercent, RewardCallback callback) {
+    public rx.Observable<PostConfig> requestRewardWithApp( String type, String inputParam, int sceneModel,int showPercent, RewardCallback callback) {
         return startRewardActivity(App.getInstance().getContext(), type, inputParam, sceneModel, showPercent, callback);
     }
 
-    public i.d_2<PostConfig> requestRewardInScene(String type, String inputParam, int sceneModel,RewardCallback callback) {
+    public rx.Observable<PostConfig> requestRewardInScene(String type, String inputParam, int sceneModel,RewardCallback callback) {
         return requestRewardWithApp(type,inputParam, sceneModel, 0, callback);
     }
 
-    public i.d_2<PostConfig> requestRewardWithTypeScene(String type,String inputParam,RewardCallback callback) {
+    public rx.Observable<PostConfig> requestRewardWithTypeScene(String type,String inputParam,RewardCallback callback) {
         return this.requestRewardInScene(type,inputParam, 0, callback);
     }
 
@@ -123,7 +123,7 @@ public final class RewardManager {
         return enabled;
     }
 
-    public void setEnabled(boolean enabled) {
+    public void setRewardShowing(boolean enabled) {
         this.enabled = enabled;
     }
 

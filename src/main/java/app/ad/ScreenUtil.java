@@ -1,6 +1,9 @@
 package app.ad;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -80,6 +83,29 @@ public class ScreenUtil {
         }
     }
 
+    /** Width in dp that a full-width content block (an ad slot) gets. */
+    public float getContentWidth() {
+        return getScreenWidthDp();
+    }
 
+    /** Dark status bar icons (light = true) or light ones. */
+    public void setLightStatusBar(Activity activity, boolean light) {
+        if (activity == null || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
+            return;
+        }
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        flags = light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        decor.setSystemUiVisibility(flags);
+    }
 
+    /** The view drawn into a bitmap, or null while it has no size. */
+    public Bitmap captureView(View view) {
+        if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
 }

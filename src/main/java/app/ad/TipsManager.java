@@ -16,7 +16,6 @@ import com.android.com.platform.view.ToastAppView;
 import com.xoox.appi64e861ea4710f.R;
 
 import app.ad.config.ConfigCodes;
-import app.code.config.CodeConfigManager;
 import app.user.manager.AppConfigManager;
 import app.util.NumberUtils;
 import app.util2.AppInfo;
@@ -64,7 +63,7 @@ public final class TipsManager {
         currentPosition = position;
 
         Tips vad = AppConfigManager.getInstance().getConfig().getVideo_ad_popup();
-        Tips codeConfig = CodeConfigManager.getInstance().getConfig().getVideo_ad_popup();
+        Tips codeConfig = app.config.AppConfigManager.getInstance().getConfig().getVideo_ad_popup();
         boolean isCode = false;
         if (vad != null) {
             if (!TextUtils.isEmpty(position) && vad != null) {

@@ -19,8 +19,7 @@ import com.common.http.domain.ResultList;
 import com.google.gson.reflect.TypeToken;
 import com.supercell.brawlstars.data.ResultInfo;
 
-import reactive.ResultSubscriber;
-import reactive.schedulers.IoScheduler;
+import rx.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -38,7 +37,7 @@ public final class ConfigRequester extends BasePresenter{
                 new TypeToken< ResultInfo<UserInfo>>() {
                 }.getType(), params, useCache, saveCache, forceRefresh)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<ResultInfo<UserInfo>>() {
+                .subscribe(new reactive.ResultSubscriber<ResultInfo<UserInfo>>() {
                     @Override
                     public void onNext(ResultInfo<UserInfo> data) {
                         if(data != null){
@@ -85,9 +84,9 @@ public final class ConfigRequester extends BasePresenter{
         Map<String, String> params = buildCommonParams();
         addSubscription(UrlApiTask.create().fetch(ApiUrls.getInstance().getConfigUrl(),
                 new TypeToken< ResultInfo<AppConfig>>(){}.getType(), params, useCache, saveCache, forceRefresh)
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<ResultInfo<AppConfig>>() {
+                .subscribe(new reactive.ResultSubscriber<ResultInfo<AppConfig>>() {
                     @Override
                     public void onNext(ResultInfo<AppConfig> data) {
                         if(data != null){
@@ -137,7 +136,7 @@ public final class ConfigRequester extends BasePresenter{
         addSubscription(UrlApiTask.create().fetch(ApiUrls.getInstance().getVideoGuideUrl(),
                 new TypeToken<ResultInfo<ResultList<RewardTask>>>(){}.getType(),params,useCache,saveCache,forceRefresh)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<ResultInfo<ResultList<RewardTask>>>() {
+                .subscribe(new reactive.ResultSubscriber<ResultInfo<ResultList<RewardTask>>>() {
                     @Override
                     public void onNext(ResultInfo<ResultList<RewardTask>> data) {
                         if(data!=null){
@@ -181,7 +180,7 @@ public final class ConfigRequester extends BasePresenter{
                 new TypeToken< ResultInfo<UserInfo>>() {
                 }.getType(), params, useCache, saveCache, forceRefresh)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<ResultInfo<UserInfo>>() {
+                .subscribe(new reactive.ResultSubscriber<ResultInfo<UserInfo>>() {
                     @Override
                     public void onNext(ResultInfo<UserInfo> data) {
                         if(data != null){
@@ -230,7 +229,7 @@ public final class ConfigRequester extends BasePresenter{
         addSubscription(UrlApiTask.create()
                 .fetch(ApiUrls.getInstance().getAddVipRecordUrl(), new TypeToken<ResultInfo<Deblocking>>(){}.getType(),params,useCache,saveCache,forceRefresh)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<ResultInfo<Deblocking>>() {
+                .subscribe(new reactive.ResultSubscriber<ResultInfo<Deblocking>>() {
                     @Override
                     public void onNext(ResultInfo<Deblocking> data) {
                         if(data!=null){

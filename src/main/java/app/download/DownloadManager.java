@@ -12,9 +12,9 @@ import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
 
-import b.f.a.a_2;
-import b.f.a.i_2;
-import b.f.a.q;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import com.android.App;
 
@@ -52,20 +52,20 @@ public final class DownloadManager {
 
 
     public void init(Application application) {
-        b.f.a.j0.c_2.a_2 builder = q.h(application);
-        b.f.a.c0.c_2.a_2 configBuilder = new b.f.a.c0.c_2.a_2();
-        configBuilder.d(15000);
-        configBuilder.e(15000);
-        b.f.a.c0.c_2.b_2 config = new b.f.a.c0.c_2.b_2(configBuilder);
-        builder.c(config);
-        b.f.a.l0.c_2.a_2 retryPolicy = new b.f.a.l0.c_2.a_2() {
+        com.liulishuo.filedownloader.services.DownloadMgrInitialParams.InitCustomMaker builder = FileDownloader.setupOnApplicationOnCreate(application);
+        com.liulishuo.filedownloader.connection.FileDownloadUrlConnection.Configuration configBuilder = new com.liulishuo.filedownloader.connection.FileDownloadUrlConnection.Configuration();
+        configBuilder.connectTimeout(15000);
+        configBuilder.readTimeout(15000);
+        com.liulishuo.filedownloader.connection.FileDownloadUrlConnection.Creator config = new com.liulishuo.filedownloader.connection.FileDownloadUrlConnection.Creator(configBuilder);
+        builder.connectionCreator(config);
+        com.liulishuo.filedownloader.util.FileDownloadHelper.ConnectionCountAdapter retryPolicy = new com.liulishuo.filedownloader.util.FileDownloadHelper.ConnectionCountAdapter() {
             @Override
-            public int a(int lastFingerPrint, String fileName, String fileUrl, long lastProgress) {
+            public int determineConnectionCount(int lastFingerPrint, String fileName, String fileUrl, long lastProgress) {
                 return 3;
             }
         };
-        builder.b(retryPolicy);
-        builder.a();
+        builder.connectionCountAdapter(retryPolicy);
+        builder.commit();
     }
 
     public DownloadManager() {
@@ -177,11 +177,11 @@ public final class DownloadManager {
             downloadPath = getDownloadDir(App.getInstance().getContext());
         }
 
-        final a_2 task = q.d().c(url);
-        task.r(downloadPath, true);
-        task.E(new i_2() {
+        final BaseDownloadTask task = FileDownloader.getImpl().create(url);
+        task.setPath(downloadPath, true);
+        task.setListener(new FileDownloadListener() {
             @Override
-            public void a(a_2 task) {
+            public void blockComplete(BaseDownloadTask task) {
                 final String filePath = task.getPath() + File.separator + task.getFilename();
                 final File file = new File(filePath);
                 if (listener != null) {
@@ -192,7 +192,7 @@ public final class DownloadManager {
             }
 
             @Override
-            public void b(a_2 task) {    // 下载已完成
+            public void completed(BaseDownloadTask task) {    // 下载已完成
                 final String filePath = task.getPath() + File.separator + task.getFilename();
                 final File file = new File(filePath);
                 if (listener != null) {
@@ -203,7 +203,7 @@ public final class DownloadManager {
             }
 
             @Override
-            public void c(a_2 task, String unique, boolean isPieceComplete,
+            public void connected(BaseDownloadTask task, String unique, boolean isPieceComplete,
                           int completedPieceCount, int totalPieceCount) {   // 连接成功
                 if (listener != null) {
                     int percentNumber = (int) (((float) completedPieceCount / totalPieceCount) * 100);
@@ -215,7 +215,7 @@ public final class DownloadManager {
             }
 
             @Override
-            public void d(a_2 task, Throwable cause) {     // 下载失败
+            public void error(BaseDownloadTask task, Throwable cause) {     // 下载失败
                 if ("timeout".equals(cause.getLocalizedMessage())) {
                     download(task.getUrl(), downloadPath);
                 } else {
@@ -227,14 +227,14 @@ public final class DownloadManager {
             }
 
             @Override
-            public void f(a_2 task, int progress, int total) {    // 暂停下载
+            public void paused(BaseDownloadTask task, int progress, int total) {    // 暂停下载
                 if (listener != null) {
                     listener.onPause(task.getUrl());
                 }
             }
 
             @Override
-            public void g(a_2 task, int progress, int total) {    // 开始下载
+            public void pending(BaseDownloadTask task, int progress, int total) {    // 开始下载
                 if (listener != null) {
                     int percentNumber = (int) (((float) progress / total) * 100);
                     if (percentNumber < percentNumber) {
@@ -245,7 +245,7 @@ public final class DownloadManager {
             }
 
             @Override
-            public void h(a_2 task, int progress, int total) { // 下载进度百分比回调
+            public void progress(BaseDownloadTask task, int progress, int total) { // 下载进度百分比回调
                 if (listener != null) {
                     int percentNumber = (int) (((float) progress / total) * 100);
                     listener.onProgress((int) percentNumber, task.getUrl());
@@ -253,12 +253,12 @@ public final class DownloadManager {
             }
 
             @Override
-            public void i(a_2 task, Throwable cause, int totalSourceLength,
+            public void retry(BaseDownloadTask task, Throwable cause, int totalSourceLength,
                           int currentSourceLength) {
             }
 
             @Override
-            public void k(a_2 task) {
+            public void warn(BaseDownloadTask task) {
 
             }
         });

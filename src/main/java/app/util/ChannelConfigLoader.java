@@ -43,7 +43,7 @@ public class ChannelConfigLoader {
                 ZipEntry zipEntry = zipFile.getEntry("META-INF/channelconfig.json");
                 jsonContent = readStream(zipFile.getInputStream(zipEntry));
             } catch (Exception e) {
-                b.e.a.b.a_2.a("包渠道-> apk中channelconfig文件不存在");
+                netlib.log.Log2.log("包渠道-> apk中channelconfig文件不存在");
             } finally {
                 if (zipFile != null) {
                     try {
@@ -77,7 +77,7 @@ public class ChannelConfigLoader {
         try {
             apkConfigInfo = new Gson().fromJson(jsonContent, ApkConfigInfo.class);
         } catch (Exception e) {
-            b.e.a.b.a_2.a("包渠道信息解析错误->" + e.getMessage());
+            netlib.log.Log2.log("包渠道信息解析错误->" + e.getMessage());
             return null;
         }
         return apkConfigInfo;

@@ -8,6 +8,9 @@ import android.widget.ImageView;
 import app.main.core.image.effect.FadeTransition;
 import app.main.core.image.effect.RoundOutlineProvider;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.xoox.appi64e861ea4710f.R;
 
 /**
@@ -32,14 +35,14 @@ public class ImageLoader {
             return;
         }
         try {
-            b.c.a.c_2.t(context != null ? context : iv.getContext())
-                    .p(resource)
-                    .U(R.mipmap.ic_pdp_default_acbeqd_circle)
-                    .k(error)
-                    .h(b.c.a.k.j.h_2.c)
-                    .i()
-                    .e0(new FadeTransition())
-                    .u0(iv);
+            Glide.with(context != null ? context : iv.getContext())
+                    .load(resource)
+                    .placeholder(R.mipmap.ic_pdp_default_acbeqd_circle)
+                    .error(error)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .dontAnimate()
+                    .transition(new FadeTransition())
+                    .into(iv);
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -57,24 +60,23 @@ public class ImageLoader {
             return;
         }
         // 占位符
-        b.c.a.o.a_2 options = b.c.a.o.f_2.j0();
-        options.h(b.c.a.k.j.h_2.a).i().d0(true).U(placeholder).k(error);
+        RequestOptions options = new RequestOptions();
+        options.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().skipMemoryCache(true).placeholder(placeholder).error(error);
         try {
             if (animate) {
-                b.c.a.c_2.t(context != null ? context : iv.getContext())
-                        .p(resource)
-                        .i()
-                        .h(b.c.a.k.j.h_2.a)
-                        .c()
-                        .d0(true)
-                        .U(placeholder)
-                        .k(error)
-                        .e0(new c.a.a.a.b_2(1, 2))
-                        .u0(iv);
+                Glide.with(context != null ? context : iv.getContext())
+                        .load(resource)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .centerCrop()
+                        .skipMemoryCache(true)
+                        .placeholder(placeholder)
+                        .error(error)
+                        .into(iv);
             } else {
-                b.c.a.c_2.t(context != null ? context : iv.getContext()).p(resource)
-                        .a(options)
-                        .u0(iv);
+                Glide.with(context != null ? context : iv.getContext()).load(resource)
+                        .apply(options)
+                        .into(iv);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -114,13 +116,13 @@ public class ImageLoader {
             iv.setOutlineProvider(new RoundOutlineProvider(corner));
         }
         try {
-            b.c.a.c_2.t(context != null ? context : iv.getContext())
-                    .q(url)
-                    .U(R.mipmap.ic_uavotx_default_rty_cover)
-                    .k(error)
-                    .h(b.c.a.k.j.h_2.c)
-                    .i()
-                    .u0(iv);
+            Glide.with(context != null ? context : iv.getContext())
+                    .load(url)
+                    .placeholder(R.mipmap.ic_uavotx_default_rty_cover)
+                    .error(error)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .dontAnimate()
+                    .into(iv);
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {

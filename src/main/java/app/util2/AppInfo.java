@@ -196,6 +196,7 @@ public final  class AppInfo {
         }
 
       String applicationName =  (String)pm.getApplicationLabel(applicationInfo);
+      setAppName(applicationName);
     }
 
     public double formatOneDecimal(Double value){

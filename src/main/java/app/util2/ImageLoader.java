@@ -3,6 +3,10 @@ package app.util2;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 public final class   ImageLoader {
     public static volatile ImageLoader instance;
 
@@ -28,14 +32,14 @@ public final class   ImageLoader {
     }
 
     public void loadImageWithOptions(Context context, ImageView imageView, Object url, int placeHolder, int errorHolder) {
-        b.c.a.o.a_2 requestOptions = b.c.a.o.f_2.k0();
-        ((b.c.a.o.f_2) ((b.c.a.o.f_2) requestOptions.h(b.c.a.k.j.h_2.a)).i().d0(true).U(placeHolder)).k(errorHolder);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().skipMemoryCache(true).placeholder(placeHolder).error(errorHolder);
 
         try{
-            b.c.a.c_2.t(context==null?imageView.getContext():context)
-                            .p(url)
-                            .a(requestOptions)
-                            .u0(imageView);
+            Glide.with(context==null?imageView.getContext():context)
+                            .load(url)
+                            .apply(requestOptions)
+                            .into(imageView);
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -56,19 +60,19 @@ public final class   ImageLoader {
     }
 
     public void loadImageWithTransform(Context context, ImageView imageView, Object url, int placeholder, int errorPlaceholder, boolean needTransform) {
-        b.c.a.o.a_2 requestOptions = b.c.a.o.f_2.j0();
-        ((b.c.a.o.f_2) ((b.c.a.o.f_2) requestOptions.h(b.c.a.k.j.h_2.a)).i().d0(true).U(placeholder)).k(errorPlaceholder);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().skipMemoryCache(true).placeholder(placeholder).error(errorPlaceholder);
 
         try{
             if(needTransform){
-                ((b.c.a.f_2) ((b.c.a.f_2) ((b.c.a.f_2) ((b.c.a.f_2) ((b.c.a.f_2) ((b.c.a.f_2) ((b.c.a.f_2) b.c.a.c_2.t(context==null?imageView.getContext():context)
-                        .p(url).i()).h(b.c.a.k.j.h_2.a)).c()).d0(true)).U(placeholder)).k(errorPlaceholder))
-                        .e0(new c.a.a.a.b_2(1, 2))).u0(imageView);
+                Glide.with(context==null?imageView.getContext():context)
+                        .load(url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().skipMemoryCache(true).placeholder(placeholder).error(errorPlaceholder)
+                        .into(imageView);
             }else{
-                b.c.a.c_2.t(context==null?imageView.getContext():context)
-                        .p(url)
-                        .a(requestOptions)
-                        .u0(imageView);
+                Glide.with(context==null?imageView.getContext():context)
+                        .load(url)
+                        .apply(requestOptions)
+                        .into(imageView);
             }
         }catch (Throwable e){
             e.printStackTrace();

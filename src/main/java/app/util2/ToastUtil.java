@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.ad.ScreenUtil;
+
 import com.android.App;
 import com.xoox.appi64e861ea4710f.R;
 
@@ -20,7 +22,7 @@ public class ToastUtil {
         if (textView == null) {
             toast = new Toast(App.getInstance().getContext());
             toast.setDuration(Toast.LENGTH_SHORT);
-            toast.setGravity(gravity, 0, DisplayUtil.getInstance().dpToPx(88));
+            toast.setGravity(gravity, 0, ScreenUtil.getInstance().dpToPx(88));
             View v = View.inflate(App.getInstance().getContext(), R.layout.liao_toast_layout, null);
             textView = v.findViewById(R.id.tv_text);
             toast.setView(v);

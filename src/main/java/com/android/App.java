@@ -23,9 +23,9 @@ import app.util.PrefsStore;
 import app.util2.PrefsManager;
 import app.download.DownloadManager;
 import app.user.manager.UserSession;
-import app.config.ResourceManager;
-import b.g.a.b.AppLog;
-import b.e.a.b.Log2;
+import app.config.AppConfigManager;
+import app.lib.http.log.AppLog;
+import netlib.log.Log2;
 
 import com.android.chase.StartActivity;
 import com.android.chase.start.MainActivity;
@@ -306,6 +306,6 @@ public class App extends Application implements Application.ActivityLifecycleCal
         super.onTerminate();
         removeAllObservable();
         unregisterActivityLifecycleCallbacks(this);
-        ResourceManager.getInstance().release();
+        AppConfigManager.getInstance().release();
     }
 }

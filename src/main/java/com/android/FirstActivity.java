@@ -20,7 +20,7 @@ import app.net.api2.AppHelper;
 import app.util2.AppInfo;
 import app.user.manager.AppConfigManager;
 import b.e.a.a.a.LogInit;
-import b.g.a.a.a.LibInit;
+import app.lib.http.core.init.LibInit;
 
 import com.android.chase.StartActivity;
 import com.android.chase.base.BaseActivity;

@@ -2,11 +2,10 @@ package app.config.presenter;
 
 import app.ad.AppConfig2;
 import app.config.view.ConfigView;
-import app.mvp.BasePresenter;
+import app.mvp.base.BasePresenter;
 import app.net.api.ApiUrls;
 import app.net.request.UrlRequest;
 import app.user.manager.AppConfigManager;
-import app.util.AppConfigStore;
 
 import com.android.App;
 import com.android.chase.comment.bean.AppConfigBean;
@@ -20,13 +19,13 @@ import rx.android.schedulers.AndroidSchedulers;
 
 public class ConfigPresenter extends BasePresenter {
     public void loadConfig() {
-        Map<String, String> paramsMap = buildParams();
+        Map<String, String> paramsMap = getCommonParams();
         String url = ApiUrls.getInstance().getConfigUrl();
         Type type = new TypeToken<ResultInfo<AppConfigBean>>() {
         }.getType();
-        Map<String, String> headerMap = buildHeaders();
+        Map<String, String> headerMap = getExtraParams();
         addSubscription(UrlRequest.create().requestUrl(url, type, paramsMap, headerMap)
-                .f(AndroidSchedulers.mainThread()).q(new i.k.b_2<ResultInfo<AppConfigBean>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<ResultInfo<AppConfigBean>>() {
                     @Override
                     public void call(ResultInfo<AppConfigBean> result) {
                         if (result != null) {
@@ -34,7 +33,7 @@ public class ConfigPresenter extends BasePresenter {
                             if (1 == result.getCode()) {
                                 if (result.getData() != null) {
                                     AppConfigManager.getInstance().setConfigAndAds(result.getData());
-                                    AppConfigStore.getInstance().saveConfig(App.getInstance().getContext(), result.getData());
+                                    app.util.AppConfigManager.getInstance().saveConfig(App.getInstance().getContext(), result.getData());
                                     if (view != null) {
                                         ((ConfigView) view).showConfig(result.getData());
                                     }

@@ -1,6 +1,6 @@
 package app.config.view;
 
-import app.mvp.BaseView;
+import app.mvp.base.BaseView;
 
 import com.android.chase.comment.bean.AppConfigBean;
 

@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import app.util2.AppInfo;
 import app.util2.UserSession;
 
-import i.i_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +15,7 @@ public class BasePresenter {
 
     public BaseView view;
 
-    public i.r.b_2 subscriptions;
+    public CompositeSubscription subscriptions;
 
     public static boolean useCache;
 
@@ -28,11 +29,11 @@ public class BasePresenter {
         loading = false;
     }
 
-    public void addSubscription(i_2 s) {
+    public void addSubscription(Subscription s) {
         if (subscriptions == null) {
-            subscriptions = new i.r.b_2();
+            subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     public void attachView(BaseView view) {

@@ -13,8 +13,8 @@ import com.google.gson.reflect.TypeToken;
 import com.supercell.brawlstars.data.ResultInfo;
 import com.supercell.brawlstars.data.ResultList;
 
-import i.h_2;
-import i.i_2;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.Map;
 
@@ -31,15 +31,15 @@ public class LivePresenter extends BasePresenter {
         params.put("liveid", liveId);
         params.put("ad_type", ConfigCodes.adType);
 
-        i_2 s = UrlApiTask.create().fetch(ApiUrls.getInstance().getUnlockFullLiveUrl(),
+        Subscription s = UrlApiTask.create().fetch(ApiUrls.getInstance().getUnlockFullLiveUrl(),
                 new TypeToken<ResultInfo<Deblocking>>() {
                 }.getType(),
                 params,
                 useCache,
                 saveCache,
                 forceRefresh)
-                .f(AndroidSchedulers.mainThread())
-                .o(new h_2<ResultInfo<Deblocking>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<Deblocking>>() {
                     @Override
                     public void onCompleted() {
                         setLoading(false);
@@ -83,15 +83,15 @@ public class LivePresenter extends BasePresenter {
         Map<String, String> params = buildCommonParams();
         params.put("liveid", liveId);
 
-        i_2 s = UrlApiTask.create().fetch(ApiUrls.getInstance().getDetailUrl(),
+        Subscription s = UrlApiTask.create().fetch(ApiUrls.getInstance().getDetailUrl(),
                 new TypeToken<ResultInfo<AnchorDetails>>() {
                 }.getType(),
                 params,
                 useCache,
                 saveCache,
                 forceRefresh)
-                .f(AndroidSchedulers.mainThread())
-                .o(new h_2<ResultInfo<AnchorDetails>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<AnchorDetails>>() {
                     @Override
                     public void onCompleted() {
                         setLoading(false);
@@ -140,15 +140,15 @@ public class LivePresenter extends BasePresenter {
         params.put("type", type);
         params.put("tag", page);
         params.put("change", colId);
-        i_2 s = UrlApiTask.create().fetch(ApiUrls.getInstance().getLiveListUrl(),
+        Subscription s = UrlApiTask.create().fetch(ApiUrls.getInstance().getLiveListUrl(),
                 new TypeToken<ResultInfo<ResultList<Video>>>() {
                 }.getType(),
                 params,
                 useCache,
                 saveCache,
                 forceRefresh)
-                .f(AndroidSchedulers.mainThread())
-                .o(new h_2<ResultInfo<ResultList<Video>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ResultList<Video>>>() {
                     @Override
                     public void onCompleted() {
                         setLoading(false);
@@ -192,15 +192,15 @@ public class LivePresenter extends BasePresenter {
         Map<String, String> params = buildCommonParams();
         params.put("liveid", liveId);
 
-        i_2 s = UrlApiTask.create().fetch(ApiUrls.getInstance().getAddLiveRecordUrl(),
+        Subscription s = UrlApiTask.create().fetch(ApiUrls.getInstance().getAddLiveRecordUrl(),
                 new TypeToken<ResultInfo<Deblocking>>() {
                 }.getType(),
                 params,
                 useCache,
                 saveCache,
                 forceRefresh)
-                .f(AndroidSchedulers.mainThread())
-                .o(new h_2<ResultInfo<Deblocking>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<Deblocking>>() {
                     @Override
                     public void onCompleted() {
                         setLoading(false);

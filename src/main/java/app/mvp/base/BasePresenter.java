@@ -54,6 +54,9 @@ public class BasePresenter {
 
     public void detachView() {
         this.view = null;
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
 
     }
 

@@ -1,7 +1,7 @@
 package app.mvp.presenter;
 
-import app.core.lib.ad.settings.AppConfig;
-import app.core.main.base.BasePresenter;
+import app.ad.AppConfig2;
+import app.mvp.base.BasePresenter;
 import app.mvp.view.GirlsView;
 import app.net.api.ApiUrls;
 import app.net.request.UrlRequest;
@@ -23,9 +23,9 @@ public class GirlsPresenter extends BasePresenter {
         }
         setLoading(true);
         if(view!=null){
-            ((GirlsView)view).showLoading(null, AppConfig.getInstance().getJsons().getText_loading());
+            ((GirlsView)view).showLoading(null, AppConfig2.getInstance().getJsons().getText_loading());
         }
-        Map<String, String> params = getParams();
+        Map<String, String> params = getCommonParams();
         Subscription subscription = UrlRequest.create().request(ApiUrls.getInstance().getBlindGirlfriendBoxHomeUrl(),new TypeToken<ResultInfo<GrilsBean>>(){}.getType(),params).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<GrilsBean>>() {
             @Override
             public void onCompleted() {

@@ -1,7 +1,7 @@
 package app.mvp.presenter;
 
-import app.core.lib.ad.settings.AppConfig;
-import app.core.main.base.BasePresenter;
+import app.ad.AppConfig2;
+import app.mvp.base.BasePresenter;
 import app.mvp.view.IntentionView;
 import app.net.api.ApiUrls;
 import app.net.request.UrlRequest;
@@ -25,9 +25,9 @@ public class IntentionPresenter extends BasePresenter {
         }
         setLoading(true);
         if(view!=null){
-            ((IntentionView)view).showLoading(null, AppConfig.getInstance().getJsons().getText_loading());
+            ((IntentionView)view).showLoading(null, AppConfig2.getInstance().getJsons().getText_loading());
         }
-        Map<String, String> params = getParams();
+        Map<String, String> params = getCommonParams();
         Subscription subscription = UrlRequest.create().request(ApiUrls.getInstance().getBlindGirlfriendBoxUrl(),new TypeToken<ResultInfo<IntetionBeam>>(){}.getType(),params).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<IntetionBeam>>() {
             @Override
             public void onCompleted() {

@@ -1,6 +1,6 @@
 package app.mvp.view;
 
-import app.core.main.base.BaseView;
+import app.mvp.base.BaseView;
 
 import com.android.chase.friend.bean.IntetionBeam;
 

@@ -16,7 +16,7 @@ public class ApiUrls {
     }
 
     public final String getBaseUrl(){
-        return "https://server.example/api/";
+        return System.getProperty("chase.api.base", "https://server.example/api/");
     }
 
     public String getVideoGuideUrl(){
@@ -45,7 +45,7 @@ public class ApiUrls {
     }
 
     public String getZbUploadUrl(){
-        return "https://server.example/zbupload.json";
+        return getBaseUrl().replace("api/", "zbupload.json");
     }
 
     public String getUserInfoUrl(){
@@ -55,7 +55,7 @@ public class ApiUrls {
 
     //UV
     public String getUvUrl() {
-        return "https://server.example/uv.json";
+        return getBaseUrl().replace("api/", "uv.json");
     }
 
     //配置

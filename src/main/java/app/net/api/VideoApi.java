@@ -1,7 +1,7 @@
 package app.net.api;
 
 import app.ad.config.ConfigCodes;
-import app.core.lib.ad.settings.AppConfig;
+import app.ad.AppConfig2;
 import app.download.TaskDownloadManager;
 import app.net.callback.RequestCallback;
 import app.net.request.RequestParams;
@@ -56,7 +56,7 @@ public class VideoApi {
                     }
                 } else {
                     if (callback != null) {
-                        callback.onFailure(-1, AppConfig.getInstance().getJsons().getText_error());
+                        callback.onFailure(-1, AppConfig2.getInstance().getJsons().getText_error());
                     }
                 }
             }
@@ -89,7 +89,7 @@ public class VideoApi {
                     }
                 } else {
                     if (callback != null) {
-                        callback.onFailure(-1, AppConfig.getInstance().getJsons().getText_error());
+                        callback.onFailure(-1, AppConfig2.getInstance().getJsons().getText_error());
                     }
                 }
             }
@@ -121,7 +121,7 @@ public class VideoApi {
                     }
                 } else {
                     if (callback != null) {
-                        callback.onFailure(-1, AppConfig.getInstance().getJsons().getText_error());
+                        callback.onFailure(-1, AppConfig2.getInstance().getJsons().getText_error());
                     }
                 }
             }
@@ -225,7 +225,7 @@ public class VideoApi {
                     }
                 } else {
                     if (callback != null) {
-                        callback.onFailure(-1, AppConfig.getInstance().getJsons().getText_error());
+                        callback.onFailure(-1, AppConfig2.getInstance().getJsons().getText_error());
                     }
                 }
             }

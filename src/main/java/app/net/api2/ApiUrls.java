@@ -18,7 +18,7 @@ public final class ApiUrls {
     }
 
     public String getBaseUrl() {
-        return "http://api.example/api/";
+        return System.getProperty("muggy.api.base", "http://api.example/api/");
     }
 
     public String getGuestLoginUrl() {
@@ -59,10 +59,10 @@ public final class ApiUrls {
 
     // ###########  log  #####################
     public String getLogsUrl() {
-        return "http://api.example/uplogs.json";
+        return getBaseUrl().replace("api/", "uplogs.json");
     }
 
     public String getUvUrl() {
-        return "http://api.example/uv.json";
+        return getBaseUrl().replace("api/", "uv.json");
     }
 }

@@ -12,7 +12,9 @@ import com.google.gson.reflect.TypeToken;
 import com.supercell.brawlstars.data.Response;
 import com.supercell.brawlstars.data.ResultInfo;
 
-import i.k.e_2;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -119,17 +121,17 @@ public abstract class BaseApiTask<T> {
         return info;
     }
 
-    public i.d_2<ResultInfo<T>> observe(final Type type, final Map<String, String> params,
+    public Observable<ResultInfo<T>> observe(final Type type, final Map<String, String> params,
                                                  final Map<String, String> heads,
                                                  final boolean useCache, final boolean saveCache, final boolean forceRefresh) {
-        return i.d_2.c("").e(new e_2<Object, ResultInfo<T>>() {
+        return Observable.just("").map(new Func1<Object, ResultInfo<T>>() {
             @Override
             public ResultInfo<T> call(Object o) {
                 return request(type, params, heads, useCache, saveCache, forceRefresh);
             }
-        }).r(i.p.a_2.b())
-                .f(AndroidSchedulers.mainThread())
-                .j(new e_2<Throwable, ResultInfo<T>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(new Func1<Throwable, ResultInfo<T>>() {
 
                     @Override
                     public ResultInfo<T> call(Throwable throwable) {

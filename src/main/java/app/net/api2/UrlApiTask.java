@@ -18,14 +18,14 @@ public final class UrlApiTask<T> extends BaseApiTask<T> {
         return url;
     }
 
-    public i.d_2<ResultInfo<T>> executeWithUrl(String url, Type type, Map<String, String> params, Map<String, String> heads, boolean useCache, boolean isCacheByFile, boolean forceRefresh) {
+    public rx.Observable<ResultInfo<T>> executeWithUrl(String url, Type type, Map<String, String> params, Map<String, String> heads, boolean useCache, boolean isCacheByFile, boolean forceRefresh) {
         this.url = url;
         return super.observe(type, params, heads, useCache, isCacheByFile, forceRefresh);
     }
 
-    public i.d_2<T> fetch(String url, Type type, Map params, boolean useCache, boolean isCacheByFile, boolean forceRefresh) {
+    public rx.Observable<T> fetch(String url, Type type, Map params, boolean useCache, boolean isCacheByFile, boolean forceRefresh) {
         // Unchecked cast only: the stream still emits ResultInfo objects
-        return (i.d_2<T>) executeWithUrl(url, type, params, null, useCache, isCacheByFile, forceRefresh);
+        return (rx.Observable<T>) executeWithUrl(url, type, params, null, useCache, isCacheByFile, forceRefresh);
     }
 
 }

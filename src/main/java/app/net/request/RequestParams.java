@@ -84,7 +84,7 @@ public class RequestParams {
         commenParams.put("sys_version", sysVersion);
         commenParams.put("app_version", DeviceInfo.getInstance().getVersionCode() + "");
         commenParams.put("api_version", "20190428");
-        commenParams.put("package_name", DeviceInfo.getInstance().getPackageName2());
+        commenParams.put("package_name", DeviceInfo.getInstance().getPackageName());
 
         ApkConfigInfo config = ChannelConfigLoader.getInstance().loadChannelConfig(App.getInstance());
         if (config != null && !TextUtils.isEmpty(config.getSite_id())) {

@@ -1,7 +1,7 @@
 package app.photo.presenter;
 
 import app.ad.AppConfig2;
-import app.base.BasePresenter;
+import app.mvp.base.BasePresenter;
 import app.net.api.ApiUrls;
 import app.net.request.UrlRequest;
 import app.photo.view.PhotoView;
@@ -39,7 +39,7 @@ public class PhotoPresenter extends BasePresenter {
             view.showLoading(null, AppConfig2.getInstance().getJsons().getText_loading());
         }
 
-        Map<String, String> params = getParams();
+        Map<String, String> params = getCommonParams();
         /* 初始化请求url,构建器传入url以及观察者对象 */
         addSubscription(UrlRequest.create().request(
                 ApiUrls.getInstance().getBeautyPhotoUrl(),
@@ -107,7 +107,7 @@ public class PhotoPresenter extends BasePresenter {
             view.showLoading(null, AppConfig2.getInstance().getJsons().getText_loading3());
         }
 
-        Map<String, String> params = getParams();
+        Map<String, String> params = getCommonParams();
         /* 初始化请求url,构建器传入url以及观察者对象 */
         addSubscription(UrlRequest.create().request(
                 ApiUrls.getInstance().getBeautyPhotoDownloadUrl(),

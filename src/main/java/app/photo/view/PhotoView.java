@@ -1,6 +1,6 @@
 package app.photo.view;
 
-import app.base.BaseView;
+import app.mvp.base.BaseView;
 
 import com.android.chase.picture.bean.Photo;
 import com.android.chase.picture.bean.PhotoPan;

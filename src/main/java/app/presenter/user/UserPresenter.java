@@ -3,7 +3,7 @@ package app.presenter.user;
 import android.text.TextUtils;
 
 import app.ad.AppConfig2;
-import app.main.core.base.BasePresenter;
+import app.mvp.base.BasePresenter;
 import app.net.api.ApiUrls;
 import app.net.request.UrlRequest;
 import app.user.view.UserInfoView;
@@ -14,7 +14,7 @@ import com.common.http.domain.ResultInfo;
 import com.common.http.domain.ResultList;
 import com.google.gson.reflect.TypeToken;
 
-import i.h_2;
+import rx.Subscriber;
 
 import java.util.Map;
 
@@ -30,14 +30,14 @@ public class UserPresenter extends BasePresenter {
             ((UserInfoView) view).showLoading("1",
                     AppConfig2.getInstance().getJsons().getText_loading());
         }
-        Map<String, String> params = getParams();
+        Map<String, String> params = getCommonParams();
         params.put("to_userid", userID);
 
         addSubscription(UrlRequest.create().requestUrl(ApiUrls.getInstance().getAnchorOneUrl(),
                 new TypeToken<ResultInfo<Anchor>>() {
-                }.getType(), params, getHeaders())
-                .f(AndroidSchedulers.mainThread())
-                .o(new h_2<ResultInfo<Anchor>>() {
+                }.getType(), params, getExtraParams())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<Anchor>>() {
                     @Override
                     public void onNext(ResultInfo<Anchor> listResultInfo) {
                         if (view != null) {
@@ -77,15 +77,15 @@ public class UserPresenter extends BasePresenter {
             ((UserInfoView) view).showLoading("2",
                     AppConfig2.getInstance().getJsons().getText_loading());
         }
-        Map<String, String> params = getParams();
+        Map<String, String> params = getCommonParams();
         params.put("to_userid", userID);
         params.put("page", page + "");
         addSubscription(UrlRequest.create().requestUrl("1".equals(requestType) ? ApiUrls.getInstance().getAnchorAlbumListUrl() :
                 ApiUrls.getInstance().getAnchorVideoListUrl(),
                 new TypeToken<ResultInfo<ResultList<VideoInfo>>>() {
-                }.getType(), params, getHeaders())
-                .f(AndroidSchedulers.mainThread())
-                .o(new h_2<ResultInfo<ResultList<VideoInfo>>>() {
+                }.getType(), params, getExtraParams())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ResultList<VideoInfo>>>() {
                     @Override
                     public void onNext(ResultInfo<ResultList<VideoInfo>> resultListResultInfo) {
                         setLoading(false);

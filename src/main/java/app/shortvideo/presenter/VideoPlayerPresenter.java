@@ -16,7 +16,7 @@ import com.android.com.platform.data.PostConfig;
 import com.common.http.domain.ResultInfo;
 import com.google.gson.reflect.TypeToken;
 
-import i.k.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class VideoPlayerPresenter extends BasePresenter {
         }
     }
 
-    public void loadVideos(final String type, int page, String to_userid, final boolean hasAds) {
+    public void loadVideoList(final String type, int page, String to_userid, final boolean hasAds) {
         if (view == null) {
             return;
         }
@@ -63,8 +63,8 @@ public class VideoPlayerPresenter extends BasePresenter {
                         }.getType(),
                         map,
                         getExtraParams())
-                .f(AndroidSchedulers.mainThread())
-                .q(new b_2<ResultInfo<VideoData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ResultInfo<VideoData>>() {
                     @Override
                     public void call(ResultInfo<VideoData> info) {
                         if (view != null) {
@@ -74,7 +74,7 @@ public class VideoPlayerPresenter extends BasePresenter {
                                 if (1 == info.getCode()) {
                                     if (info.getData() != null && info.getData().getList() != null) {
                                         //检测广告配置
-                                        if (hasAds && isAdConfigEnabled(info.getData().getAd_item_config())) {
+                                        if (hasAds && hasShowIndex(info.getData().getAd_item_config())) {
                                             List<VideoInfo> list = info.getData().getList();
                                             // A List<VideoInfo> is not a List<BaseInfo> in Java,
                                             // so the items are copied into a new list.
@@ -84,7 +84,7 @@ public class VideoPlayerPresenter extends BasePresenter {
                                             }
                                             // The loading flag stays set on this branch;
                                             // onDataLoaded clears it.
-                                            appendVideoList(1, info.getData().getAd_item_config().getShow_index(), mlist);
+                                            insertAds(1, info.getData().getAd_item_config().getShow_index(), mlist);
                                         } else {
                                             setLoading(false);
                                             ((VideoView2) view).showVideoList(info.getData().getList());

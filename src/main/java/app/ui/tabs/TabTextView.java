@@ -6,41 +6,41 @@ import android.util.TypedValue;
 
 import app.ad.ScreenUtil;
 
-import f.a.a.a.g.c.e.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * tab标签
  */
-public class TabTextView extends a_2 {
+public class TabTextView extends SimplePagerTitleView {
     public TabTextView(Context context) {
         super(context);
     }
 
     @Override
-    public void a(int index, int totalCount) {
-        super.a(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        super.onDeselected(index, totalCount);
         float px = ScreenUtil.getInstance().dpToPx(16.0F);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
         setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
     }
 
     @Override
-    public void b(int index, int totalCount, float fraction, boolean leftToRight) {
-        int color = f.a.a.a.g.a_2.a(fraction, t, s);
+    public void onLeave(int index, int totalCount, float fraction, boolean leftToRight) {
+        int color = net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder.eval(fraction, mSelectedColor, mNormalColor);
         setTextColor(color);
     }
 
     @Override
-    public void c(int index, int totalCount) {
-        super.c(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
         float px = ScreenUtil.getInstance().dpToPx(18.0F);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
         setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
 
     @Override
-    public void d(int index, int totalCount, float fraction, boolean leftToRight) {
-        int color = f.a.a.a.g.a_2.a(fraction, s, t);
+    public void onEnter(int index, int totalCount, float fraction, boolean leftToRight) {
+        int color = net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder.eval(fraction, mNormalColor, mSelectedColor);
         setTextColor(color);
     }
 }

@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import app.ad.AdConfigManager;
-import app.observable.AppObservable;
-import app.util.AppConfigStore;
+import app.util.observer.Publisher;
 import app.util.DeviceInfo;
 import app.util.NumberUtils;
 
@@ -26,7 +25,7 @@ import java.util.Observer;
 
 public class AppConfigManager {
     public static AppConfigManager instance;
-    public AppObservable observable;
+    public Publisher observable;
     public boolean ready;
 
     public AppConfigBean config;
@@ -53,7 +52,7 @@ public class AppConfigManager {
 
     public void addObserver(Observer viewModel) {
         if (null == observable) {
-            observable = new AppObservable();
+            observable = new Publisher();
         }
         if (null != viewModel) {
             observable.addObserver(viewModel);
@@ -71,7 +70,7 @@ public class AppConfigManager {
 
     public AppConfigBean getConfig() {
         if (this.config == null) {
-            this.config = AppConfigStore.getInstance().readConfig(App.getInstance().getContext());
+            this.config = app.util.AppConfigManager.getInstance().readConfig(App.getInstance().getContext());
         }
         if (this.config != null) {
             return this.config;

@@ -12,7 +12,7 @@ import com.android.chase.user.bean.UserInfo;
 import com.common.http.domain.ResultInfo;
 import com.google.gson.reflect.TypeToken;
 
-import i.h_2;
+import rx.Subscriber;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -98,7 +98,7 @@ public class UserSession {
         }.getType();
         Map<String, String> headerMap = RequestParams.getEmptyParams();
         UrlRequest.create().requestUrl(url, type, params, headerMap)
-                .f(AndroidSchedulers.mainThread()).o(new h_2<ResultInfo<UserInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<UserInfo>>() {
 
                     @Override
                     public void onNext(ResultInfo<UserInfo> result) {

@@ -1,6 +1,6 @@
 package app.user.view;
 
-import app.mvp.BaseView;
+import app.mvp.base.BaseView;
 
 import com.android.chase.comment.bean.VideoInfo;
 import com.android.chase.user.bean.Anchor;

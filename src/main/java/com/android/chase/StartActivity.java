@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.config.presenter.ConfigPresenter;
 import app.util.ImageLoader;
 import app.util.LogUtil;
-import app.net.api.UserApi;
+import app.net.api.VideoApi;
 import app.net.callback.RequestCallback;
 import app.ad.callback.SplashListener;
 import app.ad.AdConfigManager;
@@ -154,7 +154,7 @@ public class StartActivity extends BaseActivity<ConfigPresenter> implements Spla
             @Override
             public void onSuccess(Object data) {
                 loginFinish = true;
-                UserApi.loadUserInfo(null);
+                VideoApi.loadUserInfo(null);
                 goToNextPage();
             }
 

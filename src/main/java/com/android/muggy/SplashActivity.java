@@ -14,8 +14,7 @@ import app.ad.AdTopOnManager;
 import app.ad.callback.SplashListener;
 import app.config.AppConfigManager;
 import app.mvp.callback.ApiCallback;
-import app.user.manager.UserSession;
-import app.util2.UserInfoManager;
+import app.util2.UserSession;
 
 import com.android.muggy.base.BaseActivity;
 import com.android.muggy.game.activity.FullGameActivity;
@@ -110,7 +109,7 @@ public class SplashActivity extends BaseActivity implements ApiCallback, SplashL
     @Override
     public void onApiSuccess(Object obj) {
         loginSucceeded = true;
-        UserInfoManager.getInstance().fetchUserInfo(null);
+        AppConfigManager.getInstance().loadUserProfile(null);
         navigateNext();
     }
 

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.ad.AppConfig2;
-import com.app.base.mvp.BasePresenter;
+import app.mvp.base.BasePresenter;
 import app.user.manager.AppConfigManager;
 
 import com.android.chase.comment.widget.LoadingProgress;
@@ -83,7 +83,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         }
     }
 
-    public void setTranslucent(boolean translucentStatus) {
+    public void setTranslucentStatusBar(boolean translucentStatus) {
         this.translucentStatus = translucentStatus;
     }
 
@@ -131,7 +131,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
             if (progressDialog == null) {
                 progressDialog = new LoadingProgress(this);
             }
-            progressDialog.setLoadingText(message);
+            progressDialog.setMessage(message);
             progressDialog.show();
         }
     }
@@ -189,7 +189,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         }
         super.onDestroy();
         if (presenter != null) {
-            presenter.detach();
+            presenter.detachView();
             presenter = null;
         }
         if (loadingView != null) {

@@ -101,7 +101,7 @@ public abstract class BaseDialog extends AppCompatDialog {
                 progressDialog = new LoadingProgress(getContext());
             }
 
-            progressDialog.setLoadingText(message);
+            progressDialog.setMessage(message);
             progressDialog.show();
 
         } catch (Throwable throwable) {

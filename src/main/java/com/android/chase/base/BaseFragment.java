@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.app.base.mvp.BasePresenter;
+import app.mvp.base.BasePresenter;
 
 import com.android.com.platform.view.LoadingView;
 import com.xoox.app.R;
@@ -114,7 +114,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         });
     }
 
-    public View findView(int id) {
+    public <T extends View> T findView(int id) {
         return findViewSafe(id);
     }
 
@@ -134,7 +134,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
             loadingView = null;
         }
         if (presenter != null) {
-            presenter.detach();
+            presenter.detachView();
             presenter = null;
         }
     }
@@ -159,7 +159,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.detach();
+            presenter.detachView();
             presenter = null;
         }
     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.net.api.VideoApi;
-import app.util.StatusBarHelper;
+import app.ad.ScreenUtil;
 import app.ad.AdConfigManager;
 import app.ad.InsertManager;
 import app.log.LauncherHolder;
@@ -20,7 +20,7 @@ import app.user.manager.VipDialogScheduler;
 
 import com.android.chase.base.BaseActivity;
 import com.android.chase.comment.bean.Tabs;
-import com.android.chase.comment.widget.TabView;
+import com.android.muggy.view.TabView;
 import com.android.chase.friend.fragment.GirlFriendFragment;
 import com.android.com.task.service.TaskReceiver;
 import com.android.muggy.main.adapter.FragmentAdapter;
@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setTranslucent(true);
+        setTranslucentStatusBar(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         IntentFilter filter = new IntentFilter();
@@ -197,17 +197,17 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 if (position == tabCount - 1) {
-                    StatusBarHelper.setLightStatusBar(true, tabsCallback.mainActivity);
+                    ScreenUtil.getInstance().setLightStatusBar(tabsCallback.mainActivity, true);
                     if (magicIndicator != null) {
                         magicIndicator.setBackgroundColor(ContextCompat.getColor(mainActivity.getContext(), R.color.white));
                     }
-                    tabsCallback.mainActivity.findViewById(R.id.tab_line).setBackgroundColor(Color.parseColor(""));
+                    tabsCallback.mainActivity.findViewById(R.id.tab_line).setBackgroundColor(Color.parseColor("#EEEEEE"));
                 } else {
-                    StatusBarHelper.setLightStatusBar(false, tabsCallback.mainActivity);
+                    ScreenUtil.getInstance().setLightStatusBar(tabsCallback.mainActivity, false);
                     if (magicIndicator != null) {
                         magicIndicator.setBackgroundColor(ContextCompat.getColor(mainActivity.getContext(), R.color.black_style));
                     }
-                    tabsCallback.mainActivity.findViewById(R.id.tab_line).setBackgroundColor(Color.parseColor(""));
+                    tabsCallback.mainActivity.findViewById(R.id.tab_line).setBackgroundColor(Color.parseColor("#333333"));
                 }
                 LauncherHolder.getInstance().d("BaseActivity", "position:" + position);
             }

@@ -10,13 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.platform.net.CoreManager;
-import app.platform.net.DownloadCallback;
-import app.platform.net.DownloadManager;
-import app.platform.net.RoundedOutlineProvider;
-import b.c.a.c_2;
-import b.c.a.k.j.h_2;
-import b.c.a.o.a_2;
-import b.c.a.o.f_2;
+import app.download.DownloadCallback;
+import app.download.DownloadManager;
+import app.main.core.image.effect.RoundOutlineProvider;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.android.core.bean.Channel;
 
@@ -30,24 +29,32 @@ public abstract class ChannelActivity extends Activity {
     // Mirrors the download state on the submit button and installs the finished file
     public DownloadCallback progressListener = new DownloadCallback() {
         @Override
-        public void onStart() {
+        public void onStart(int progress, String url) {
             if (submitButton != null) submitButton.setText("0%");
         }
 
         @Override
-        public void onProgress(int percent) {
+        public void onProgress(int percent, String url) {
             if (submitButton != null) submitButton.setText(percent + "%");
         }
 
         @Override
-        public void onError(int code, String message) {
+        public void onError(int code, String message, String url) {
             if (submitButton != null) submitButton.setText(downloadText);
         }
 
         @Override
-        public void onComplete(File file) {
+        public void onFinish(File file, String url) {
             if (submitButton != null) submitButton.setText(downloadText);
-            CoreManager.getInstance().installApk(ChannelActivity.this.getApplicationContext(), file);
+            DownloadManager.getInstance().installApk(ChannelActivity.this.getApplicationContext(), file);
+        }
+
+        @Override
+        public void onConnection(int progress, String url) {
+        }
+
+        @Override
+        public void onPause(String url) {
         }
     };
 
@@ -65,13 +72,13 @@ public abstract class ChannelActivity extends Activity {
         Channel channel = CoreManager.getInstance().getChannel();
         if (submitButton == null || channel == null) return;
 
-        boolean installed = CoreManager.getInstance().isInstalled(getApplicationContext(), channel.getPackage_name());
+        boolean installed = DownloadManager.getInstance().isInstalled(getApplicationContext(), channel.getPackage_name());
         submitButton.setText(installed ? startText : downloadText);
     }
 
     public void setRoundedOutline(View view, float radius) {
         if (Build.VERSION.SDK_INT >= 21) {
-            view.setOutlineProvider(new RoundedOutlineProvider(dpToPx(radius)));
+            view.setOutlineProvider(new RoundOutlineProvider(dpToPx(radius)));
         }
     }
 
@@ -85,9 +92,9 @@ public abstract class ChannelActivity extends Activity {
 
     public void loadImage(ImageView imageView, String url) {
         try {
-            a_2 options = f_2.j0();
-            ((f_2) ((f_2) options.h(h_2.a)).i()).d0(false);
-            c_2.t(imageView.getContext()).q(url).a(options).u0(imageView);
+            RequestOptions options = new RequestOptions();
+            options.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().skipMemoryCache(false);
+            Glide.with(imageView.getContext()).load(url).apply(options).into(imageView);
         } catch (Throwable ignored) {
         }
     }
@@ -96,8 +103,8 @@ public abstract class ChannelActivity extends Activity {
         Channel channel = CoreManager.getInstance().getChannel();
         if (channel == null) return;
 
-        if (CoreManager.getInstance().isInstalled(getApplicationContext(), channel.getPackage_name())) {
-            CoreManager.getInstance().launchApp(getApplicationContext(), channel.getPackage_name());
+        if (DownloadManager.getInstance().isInstalled(getApplicationContext(), channel.getPackage_name())) {
+            DownloadManager.getInstance().launchApp(getApplicationContext(), channel.getPackage_name());
         } else {
             DownloadManager.getInstance().download(channel.getPath());
         }
@@ -123,12 +130,12 @@ public abstract class ChannelActivity extends Activity {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         setupContent();
-        DownloadManager.getInstance().setCallback(progressListener);
+        DownloadManager.getInstance().setListener(progressListener);
     }
 
     @Override
     public void onDestroy() {
-        DownloadManager.getInstance().setCallback(null);
+        DownloadManager.getInstance().setListener(null);
         super.onDestroy();
         if (animator != null) {
             animator.cancel();
@@ -139,7 +146,7 @@ public abstract class ChannelActivity extends Activity {
     @Override
     public void finish() {
         super.finish();
-        DownloadManager.getInstance().setCallback(null);
+        DownloadManager.getInstance().setListener(null);
     }
 
     @Override

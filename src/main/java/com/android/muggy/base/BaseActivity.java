@@ -19,8 +19,8 @@ import app.config.AppConfigManager;
 import app.movie.api.BasePresenter;
 import app.mvp.callback.ApiCallback;
 
-import com.android.muggy.window.GlobalConfig;
-import com.android.muggy.window.GlobalWindowAd;
+import com.android.chase.window.GlobalConfig;
+import com.android.chase.window.GlobalWindowAd;
 import com.umeng.analytics.MobclickAgent;
 import com.xoox.appi64e861ea4710f.R;
 

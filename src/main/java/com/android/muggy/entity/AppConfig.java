@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.com.platform.data.PostConfigs;
 import com.android.com.platform.data.Tips;
-import com.android.muggy.window.GlobalConfig;
+import com.android.chase.window.GlobalConfig;
 
 import java.util.List;
 

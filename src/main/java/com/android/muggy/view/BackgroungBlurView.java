@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.util2.ImageLoader;
-import app.base.common.util.ViewUtils;
+import app.ad.ScreenUtil;
 
 import com.xoox.app.R;
 
@@ -45,7 +45,7 @@ public class BackgroungBlurView extends FrameLayout {
       return;
     }
 
-    Bitmap capture = ViewUtils.getInstance().captureView(originView);
+    Bitmap capture = ScreenUtil.getInstance().captureView(originView);
 
     if (null != capture) {
       if (blurLayer != null) {

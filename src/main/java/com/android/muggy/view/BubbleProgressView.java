@@ -16,7 +16,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import app.util2.TabsManager;
-import app.base.common.util.ViewUtils;
+import app.ad.ScreenUtil;
 
 import com.xoox.app.R;
 
@@ -37,7 +37,7 @@ public class BubbleProgressView extends View {
   public int tipsTextColor = Color.WHITE;
 
   // 进度条的高度
-  public float progressHeight = ViewUtils.getInstance().dpToPx(16.0F);
+  public float progressHeight = ScreenUtil.getInstance().dpToPx(16.0F);
 
   // 进度 , 0~1
   public float progress = 0;
@@ -71,7 +71,7 @@ public class BubbleProgressView extends View {
   public boolean showPercent = false;
 
   // 显示文字的大小
-  public float tipsTextSize = ViewUtils.getInstance().dpToPx(12.0F);
+  public float tipsTextSize = ScreenUtil.getInstance().dpToPx(12.0F);
 
   // 显示文字距离上下左右的间距
   public float tipsPadding = 15;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.danmaku.DanmakuParser;
-import app.base.common.util.ViewUtils;
+import app.ad.ScreenUtil;
 
 import com.android.muggy.movie.entity.Barrage;
 import com.xoox.app.R;
@@ -71,7 +71,7 @@ public class DanmuPaserView extends FrameLayout {
       danmaku.n = 0;
       danmaku.y = islive;
       danmaku.B(danmakuView.getCurrentTime() + 1200);
-      danmaku.k = ViewUtils.getInstance().dpToPx(16.0F);
+      danmaku.k = ScreenUtil.getInstance().dpToPx(16.0F);
       danmaku.f = Color.WHITE;
       danmaku.i = Color.parseColor("#80000000");
       danmakuView.a(danmaku);

@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 import com.android.muggy.entity.Tabs;
 import com.xoox.app.R;
 
-import f.a.a.a.g.c.b.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-public class TabView extends LinearLayout implements d_2 {
+public class TabView extends LinearLayout implements IPagerTitleView {
     public TabView(Context context) {
         this(context, null);
     }
@@ -28,23 +28,23 @@ public class TabView extends LinearLayout implements d_2 {
     }
 
     @Override
-    public void c(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         findViewById(R.id.tab_iv).setSelected(true);
         findViewById(R.id.tab_tv).setSelected(true);
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         findViewById(R.id.tab_iv).setSelected(false);
         findViewById(R.id.tab_tv).setSelected(false);
     }
 
     @Override
-    public void b(int index, int totalCount, float percent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
     }
 
     @Override
-    public void d(int index, int totalCount, float percent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
     }
 
     public final int iconForTarget(String pageTarget) {

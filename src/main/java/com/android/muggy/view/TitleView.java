@@ -11,7 +11,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
 import app.util2.AppInfo;
-import app.core.common.util.StatusBarUtil;
+import app.ad.ScreenUtil;
 
 import com.xoox.app.R;
 
@@ -56,10 +56,10 @@ public class TitleView extends LinearLayout {
     }
 
     public void adjustStatusBarHeight() {
-        findViewById(R.id.vw_status).getLayoutParams().height = StatusBarUtil.getInstance().getStatusBarHeight(getContext());
+        findViewById(R.id.vw_status).getLayoutParams().height = ScreenUtil.getInstance().getStatusBarHeight(getContext());
     }
 
     public void setStatusBarLightStyle(boolean dark) {
-        StatusBarUtil.getInstance().setLightStatusBar(AppInfo.getInstance().asActivity(getContext()), dark);
+        ScreenUtil.getInstance().setLightStatusBar(AppInfo.getInstance().asActivity(getContext()), dark);
     }
 }

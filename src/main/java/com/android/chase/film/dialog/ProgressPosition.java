@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import app.main.core.movie.contract.MovieDetailsView;
-import app.main.core.movie.presenter.MovieDetailsPresenter;
+import app.film.view.MovieDetailsView;
+import app.film.presenter.MovieDetailsPresenter;
 import app.user.manager.AppConfigManager;
 import app.util.NumberUtils;
 import app.ad.config.ConfigCodes;
@@ -25,7 +25,7 @@ import com.android.chase.film.widget.BubbleProgressView;
 import com.android.com.platform.data.PostConfig;
 import com.xoox.app.R;
 
-import i.k.b_2;
+import rx.functions.Action1;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -83,7 +83,7 @@ public class ProgressPosition extends BaseDialog implements MovieDetailsView {
             public void onClick(View v) {
                 RewardManager.getInstance().requestRewardByTypeDefault(
                         ConfigCodes.slotT,
-                        null).q(new b_2<PostConfig>() {
+                        null).subscribe(new Action1<PostConfig>() {
                     @Override
                     public void call(PostConfig showConfig) {
                         if (showConfig != null && !TextUtils.isEmpty(showConfig.getAd_code())) {

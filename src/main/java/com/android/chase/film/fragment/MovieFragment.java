@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.main.core.movie.contract.MovieDetailsView;
-import app.main.core.movie.presenter.MovieDetailsPresenter;
-import app.main.core.ui.outline.RoundOutlineProvider;
+import app.film.view.MovieDetailsView;
+import app.film.presenter.MovieDetailsPresenter;
+import app.main.core.image.effect.RoundOutlineProvider;
 import app.user.manager.AppConfigManager;
 import app.user.manager.UserSession;
 import app.user.manager.VipDialogScheduler;
@@ -25,7 +25,7 @@ import app.ad.AdConfigManager;
 import app.ad.AppConfig2;
 import app.ad.ScreenUtil;
 
-import b.d.a.c.a.f.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.android.chase.base.BaseFragment;
 import com.android.chase.film.adapter.MovieListAdapter;
@@ -79,9 +79,9 @@ public class MovieFragment extends BaseFragment<MovieDetailsPresenter> implement
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false));
 
         adapter = new MovieListAdapter(null);
-        adapter.c0(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int pos) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int pos) {
                 if (!UserSession.getInstance().isVip()) {
                     // 打开Vip页面
                     VipDialogScheduler.getInstance().scheduleShow(0);
@@ -101,14 +101,14 @@ public class MovieFragment extends BaseFragment<MovieDetailsPresenter> implement
                 onRetry();
             }
         });
-        adapter.U(loadingView2);
+        adapter.setEmptyView(loadingView2);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
     public void onRetry() {
         super.onRetry();
-        if (presenter != null && !presenter.isRequesting()) {
+        if (presenter != null && !presenter.isLoading()) {
             presenter.loadMovieList();
         }
     }
@@ -116,8 +116,8 @@ public class MovieFragment extends BaseFragment<MovieDetailsPresenter> implement
     @Override
     public void onVisible() {
         super.onVisible();
-        if (presenter != null && !presenter.isRequesting()) {
-            if (adapter != null && adapter.s().size() == 0) {
+        if (presenter != null && !presenter.isLoading()) {
+            if (adapter != null && adapter.getData().size() == 0) {
                 onRetry();
             }
         }
@@ -133,7 +133,7 @@ public class MovieFragment extends BaseFragment<MovieDetailsPresenter> implement
     public void onResume() {
         super.onResume();
         if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
-            if (presenter != null && !presenter.isRequesting()) {
+            if (presenter != null && !presenter.isLoading()) {
                 swipeRefresh.setRefreshing(false);
             }
         }
@@ -214,7 +214,7 @@ public class MovieFragment extends BaseFragment<MovieDetailsPresenter> implement
     @Override
     public void showLoading(String method, String msg) {
         if (loadingView2 != null && adapter != null) {
-            if (adapter.s().size() == 0) {
+            if (adapter.getData().size() == 0) {
                 loadingView2.showLoading();
             }
         }
@@ -232,8 +232,8 @@ public class MovieFragment extends BaseFragment<MovieDetailsPresenter> implement
             loadingView2.hideAll();
         }
         if (adapter != null) {
-            adapter.W(movies);
-            if (adapter.v() == 0) {
+            adapter.setList(movies);
+            if (adapter.getHeaderLayoutCount() == 0) {
                 PostConfig config = AdConfigManager.getInstance().getStreamConfig();
                 if (config != null && !TextUtils.isEmpty(config.getAd_code())) {
                     View contentView = LayoutInflater.from(getContext()).inflate(R.layout.view_ad_topon, null);
@@ -252,7 +252,7 @@ public class MovieFragment extends BaseFragment<MovieDetailsPresenter> implement
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             express_ad.setOutlineProvider(new RoundOutlineProvider(ScreenUtil.getInstance().dpToPx(4.0f)));
                         }
-                        adapter.d(contentView);
+                        adapter.addHeaderView(contentView);
                         express_ad.loadAd();
                     }
                 }

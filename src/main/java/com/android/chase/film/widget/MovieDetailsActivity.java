@@ -32,7 +32,7 @@ import app.ad.AdConfigManager;
 import app.ad.AppConfig2;
 import app.ad.RewardManager;
 import app.ad.ScreenUtil;
-import reactive.function.Action;
+import rx.functions.Action1;
 
 import com.android.chase.base.BaseActivity;
 import com.android.chase.film.adapter.CommentAdapter;
@@ -216,7 +216,7 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Must run before super.onCreate so the window flag is applied when the window is set up.
-        setTranslucent(true);
+        setTranslucentStatusBar(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_center);
         loadIntent(getIntent());
@@ -270,7 +270,7 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
         findViewById(R.id.content).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tv_desp)).setText(anchor.getDescption());
         if (commentAdapter != null) {
-            commentAdapter.W(anchor.getComment());
+            commentAdapter.setList(anchor.getComment());
         }
         if (playerView != null) {
             // Mark "0" plays the movie with its barrage text. Any other mark stops the shared
@@ -383,7 +383,7 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
         }
         // After the reward flow, a null config or empty ad code ends here. Otherwise the
         // deblocking load leads to showDeblocking.
-        RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.slotS, null).subscribe(new Action<PostConfig>() {
+        RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.slotS, null).subscribe(new Action1<PostConfig>() {
             @Override
             public void call(PostConfig postConfig) {
                 if (postConfig == null || TextUtils.isEmpty(postConfig.getAd_code())) {

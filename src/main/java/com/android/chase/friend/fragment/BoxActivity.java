@@ -86,7 +86,7 @@ public class BoxActivity extends BaseActivity<IntentionPresenter> implements Int
     @Override
     public void onRetry() {
         super.onRetry();
-        if(presenter != null && !presenter.isViewAttached()){
+        if(presenter != null && !presenter.isLoading()){
             if(intention == null){
                 presenter.loadIntention();
             }

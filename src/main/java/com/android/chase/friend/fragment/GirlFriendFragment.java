@@ -22,7 +22,7 @@ import app.mvp.view.GirlsView;
 import app.user.manager.UserSession;
 import app.user.manager.VipDialogScheduler;
 import app.util.ImageLoader;
-import app.core.main.widget.outline.RoundOutlineProvider;
+import app.main.core.image.effect.RoundOutlineProvider;
 import rx.functions.Action1;
 
 import com.android.chase.base.BaseDialog;
@@ -118,7 +118,7 @@ public class GirlFriendFragment extends BaseFragment<GirlsPresenter> implements 
     @Override
     public void onRetry() {
         super.onRetry();
-        if(presenter != null && !presenter.isViewAttached()){
+        if(presenter != null && !presenter.isLoading()){
             if(grilsBean == null){
                 presenter.loadGirls();
             }

@@ -3,7 +3,7 @@ package com.android.chase.picture.adapter;
 import android.widget.ImageView;
 
 import app.util.ImageLoader;
-import b.d.a.c.a.h.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.android.chase.picture.bean.Photo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Binds each Photo to an item_photo_list row that shows its title and its cover image.
  */
-public class PhotoListAdapter extends BaseQuickAdapter<Photo, BaseViewHolder> implements d_2 {
+public class PhotoListAdapter extends BaseQuickAdapter<Photo, BaseViewHolder> implements LoadMoreModule {
 
     public PhotoListAdapter(@Nullable List<Photo> data) {
         super(R.layout.item_photo_list, data);

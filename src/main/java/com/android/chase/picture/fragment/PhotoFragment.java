@@ -21,7 +21,7 @@ import app.user.manager.AppConfigManager;
 import app.user.manager.UserSession;
 import app.user.manager.VipDialogScheduler;
 
-import b.d.a.c.a.f.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.android.chase.base.BaseFragment;
 import com.android.chase.picture.adapter.PhotoListAdapter;
@@ -34,7 +34,7 @@ import com.android.com.platform.view.LoadingView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xoox.appi64e861ea4710f.R;
 
-import i.k.b_2;
+import rx.functions.Action1;
 
 import java.util.List;
 import java.util.Observable;
@@ -90,9 +90,9 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         adapter = new PhotoListAdapter(null);
         // Users without VIP get the VIP dialog instead of the photo. VIP users still go through
         // the reward request in openPhoto. A row whose tag is not a Photo is ignored.
-        adapter.c0(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 boolean vip = UserSession.getInstance().isVip();
                 if (!vip) {
                     VipDialogScheduler.getInstance().scheduleShow(0L);
@@ -115,7 +115,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
                 onRetry();
             }
         });
-        adapter.U(loadingView8);
+        adapter.setEmptyView(loadingView8);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -187,7 +187,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
             loadingView8.hideAll();
         }
         if (adapter != null) {
-            adapter.W(list);
+            adapter.setList(list);
 
             // The banner is set up once, on the first result that has a stream config with a
             // nonempty ad code. Later results reuse the same adView.
@@ -255,7 +255,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         if (needAd) {
             // Open the photo only once the reward request returns an ad config
             RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.slotV, null)
-                    .q(new b_2<PostConfig>() {
+                    .subscribe(new Action1<PostConfig>() {
                         @Override
                         public void call(PostConfig config) {
                             if (config != null && !TextUtils.isEmpty(config.getAd_code())) {

@@ -27,7 +27,7 @@ import com.android.chase.picture.dialog.PhotoSuccessDialog;
 import com.android.com.platform.data.PostConfig;
 import com.xoox.appi64e861ea4710f.R;
 
-import i.k.b_2;
+import rx.functions.Action1;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class PictureActivity extends BaseActivity<PhotoPresenter> implements Pho
                 // The pan info is requested only when the reward request returns a config with a
                 // nonempty ad code. Otherwise the click has no visible effect.
                 RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.slotW, null)
-                        .q(new b_2<PostConfig>() {
+                        .subscribe(new Action1<PostConfig>() {
                             @Override
                             public void call(PostConfig config) {
                                 if (config != null && !TextUtils.isEmpty(config.getAd_code())) {
@@ -103,7 +103,7 @@ public class PictureActivity extends BaseActivity<PhotoPresenter> implements Pho
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        setTranslucent(true);
+        setTranslucentStatusBar(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo);
 

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.user.manager.AppConfigManager;
 import app.user.manager.UserSession;
-import app.lib.base.ui.helper.VideoItemHelper;
+import app.shortvideo.util.NicknameFormatter;
 import app.util.ImageLoader;
 import app.util.NumberUtils;
-import app.lib.base.view.shape.RoundOutlineProvider;
+import app.main.core.image.effect.RoundOutlineProvider;
 import app.ad.AdConfigManager;
-import app.lib.platform.core.support.ScreenUtils;
-import b.d.a.c.a.h.d_2;
+import app.ad.ScreenUtil;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.android.chase.comment.bean.ImageBlur;
 import com.android.chase.comment.bean.VideoInfo;
@@ -35,7 +35,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseViewHolder>
-        implements d_2 {
+        implements LoadMoreModule {
 
     public final int itemCoverHeight;
 
@@ -47,7 +47,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
         addItemType(1, R.layout.item_ad_stream);
         addItemType(2, R.layout.item_ad_topon);
 
-        itemCoverHeight = (ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dp2px(40f)) / 2 * 208 / 167;
+        itemCoverHeight = (ScreenUtil.getInstance().getScreenWidth() - ScreenUtil.getInstance().dpToPx(40f)) / 2 * 208 / 167;
     }
 
     @Override
@@ -78,18 +78,18 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
         KsFeedAd feedAd = item.getKsFeedAd();
 
         if (Build.VERSION.SDK_INT >= 21) {
-            itemAd.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(5f)));
+            itemAd.setOutlineProvider(new RoundOutlineProvider(ScreenUtil.getInstance().dpToPx(5f)));
         }
 
         float margin = 16f * 2;
-        float itemWith = ScreenUtils.getInstance().getScreenWidthDp() - margin;
+        float itemWith = ScreenUtil.getInstance().getScreenWidthDp() - margin;
 
-        itemAd.getLayoutParams().width = ScreenUtils.getInstance().dp2px(itemWith);
+        itemAd.getLayoutParams().width = ScreenUtil.getInstance().dpToPx(itemWith);
         itemAd.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         itemAd.removeAllViews();
         if (feedAd != null) {
             View adView = feedAd.getFeedView(itemAd.getContext());
-            ScreenUtils.getInstance().removeFromParent(adView);
+            ScreenUtil.getInstance().removeFromParent(adView);
             itemAd.addView(adView);
         }
     }
@@ -104,7 +104,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
             return;
         }
 
-        expressAd.setAdWidth(ScreenUtils.getInstance().getScreenWidthDp());
+        expressAd.setAdWidth(ScreenUtil.getInstance().getScreenWidthDp());
         expressAd.setAdType(adItemConfig.getAd_type());
         expressAd.setAdSource(adItemConfig.getAd_source());
         expressAd.setAdPost(adItemConfig.getAd_code());
@@ -113,14 +113,14 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
 
     public final void bindVideoItem(BaseViewHolder holder, VideoInfo item) {
         ImageView videoState = holder.getView(R.id.item_status);
-        VideoItemHelper.getInstance().setupStatusView(videoState);
-        holder.setText(R.id.item_title, VideoItemHelper.getInstance().formatNickname(item.getNickname()))
+        NicknameFormatter.getInstance().applyVipIcon(videoState);
+        holder.setText(R.id.item_title, NicknameFormatter.getInstance().decodeUrl(item.getNickname()))
                 .setText(R.id.item_num, NumberUtils.formatNumber(NumberUtils.parseNumber(item.getNum()), true))
-                .setText(R.id.item_desp, VideoItemHelper.getInstance().getTextOrDefault(item.getTitle(), "暂无描述"));
+                .setText(R.id.item_desp, NicknameFormatter.getInstance().decodeUrlOrDefault(item.getTitle(), "暂无描述"));
         FrameLayout itemRoot = holder.getView(R.id.item_root_content);
         itemRoot.getLayoutParams().height = itemCoverHeight;
         if (Build.VERSION.SDK_INT >= 21) {
-            itemRoot.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(4f)));
+            itemRoot.setOutlineProvider(new RoundOutlineProvider(ScreenUtil.getInstance().dpToPx(4f)));
         }
         ImageView image = holder.getView(R.id.item_cover);
         if (UserSession.getInstance().isVip()) {

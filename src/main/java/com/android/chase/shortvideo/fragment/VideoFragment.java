@@ -18,7 +18,7 @@ import app.ui.tabs.TabTextView;
 
 import com.android.chase.base.BaseFragment;
 import com.android.chase.comment.bean.Tabs;
-import com.android.chase.comment.widget.BottomAdapter;
+import com.android.muggy.main.adapter.FragmentAdapter;
 import com.android.chase.shortvideo.widget.AnchorView;
 import com.xoox.app.R;
 
@@ -169,7 +169,7 @@ public class VideoFragment extends BaseFragment implements Observer {
                 }
             });
             tabLayout.setNavigator(commonNavigator);
-            BottomAdapter adapter = new BottomAdapter(getChildFragmentManager(), fragments);
+            FragmentAdapter adapter = new FragmentAdapter(getChildFragmentManager(), fragments);
             viewPager.setAdapter(adapter);
             ViewPagerHelper.bind(tabLayout, viewPager);
         }

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.core.main.video.presenter.VideoPlayerPresenter;
-import app.core.main.video.view.VideoView;
-import app.core.main.video.helper.NicknameFormatter;
+import app.shortvideo.presenter.VideoPlayerPresenter;
+import app.shortvideo.view.VideoView2;
+import app.shortvideo.util.NicknameFormatter;
 
-import b.d.a.c.a.f.d_2;
-import b.d.a.c.a.f.f_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import app.user.manager.AppConfigManager;
 
@@ -35,7 +35,7 @@ import java.util.Observer;
 /**
  * 【视频】列表fragment
  */
-public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implements VideoView, Observer {
+public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implements VideoView2, Observer {
 
     public String dataType;
     public SwipeRefreshLayout refreshLayout;
@@ -70,10 +70,10 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
         layoutManager = new GridLayoutManager(getContext(), 2, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new VideoListAdapter(null);
-        adapter.c0(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                NicknameFormatter.getInstance().open(getActivity(), VideoListFragment.this.adapter.s(), position,
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                NicknameFormatter.getInstance().openVideoPlayer(getActivity(), VideoListFragment.this.adapter.getData(), position,
                         loadingLayoutId, dataType, null);
             }
         });
@@ -87,18 +87,18 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
                 onRetry();
             }
         });
-        adapter.U(loadingView5);
-        adapter.B().y(new f_2() {
+        adapter.setEmptyView(loadingView5);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 if (presenter != null && !presenter.isLoading()) {
                     loadingLayoutId += 1;
                     presenter.loadVideoList(dataType, loadingLayoutId, null, true);
                 }
             }
         });
-        adapter.B().w(true);
-        adapter.B().x(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
     }
@@ -122,7 +122,7 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
     public void onVisible() {
         super.onVisible();
         if (presenter != null && !presenter.isLoading() && adapter != null) {
-            if (adapter.s().size() == 0) {
+            if (adapter.getData().size() == 0) {
                 onRetry(); // 表示加载框架 未 加载列表数据成功
             }
         }
@@ -170,7 +170,7 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
                 loadingView5.showEmpty(msg);
             }
             if (adapter != null) {
-                adapter.B().q();
+                adapter.getLoadMoreModule().loadMoreEnd();
             }
         } else {
             loadingLayoutId -= 1;
@@ -178,14 +178,14 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
                 loadingView5.showError(msg);
             }
             if (adapter != null) {
-                adapter.B().t();
+                adapter.getLoadMoreModule().loadMoreFail();
             }
         }
     }
 
     @Override
     public void showLoading(String key, String data) {
-        if (loadingView5 != null && adapter != null && adapter.s().size() == 0) {
+        if (loadingView5 != null && adapter != null && adapter.getData().size() == 0) {
             loadingView5.showLoading();
         }
     }
@@ -203,11 +203,11 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
         }
         if (adapter != null) {
             if (1 == loadingLayoutId) {
-                adapter.W(list);
+                adapter.setList(list);
             } else {
-                adapter.c(list);
+                adapter.addData(list);
             }
-            adapter.B().p();
+            adapter.getLoadMoreModule().loadMoreComplete();
         }
         // 通知视频列表已加载
         AppConfigManager.getInstance().notifyObservers("e");

@@ -24,7 +24,7 @@ import app.util.NumberUtils;
 import com.android.com.platform.data.PostConfig;
 import com.xoox.appi64e861ea4710f.R;
 
-import reactive.functions.Action;
+import rx.functions.Action1;
 
 /**
  * 主播头像view
@@ -80,7 +80,7 @@ public class AnchorView extends FrameLayout {
                         return;
                     }
                     RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.slotAnchor, null)
-                            .subscribe(new Action<PostConfig>() {
+                            .subscribe(new Action1<PostConfig>() {
                                 @Override
                                 public void call(PostConfig o) {
                                 }

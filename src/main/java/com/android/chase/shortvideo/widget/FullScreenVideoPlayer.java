@@ -15,7 +15,7 @@ import app.ad.config.ConfigCodes;
 import app.ad.AppConfig2;
 import app.ad.RewardManager;
 import app.core.main.helper.player.DefaultPlayerCallback;
-import app.core.main.helper.text.NicknameFormatter;
+import app.shortvideo.util.NicknameFormatter;
 import app.net.api.VideoApi;
 import app.net.callback.RequestCallback;
 import app.util.ImageLoader;
@@ -35,7 +35,7 @@ import com.android.com.platform.data.PostConfig;
 import com.android.player.base.BasePlayer;
 import com.xoox.appi64e861ea4710f.R;
 
-import reactive.functions.Action;
+import rx.functions.Action1;
 
 /**
  * 全屏播放器
@@ -165,7 +165,7 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController> impl
                 // request ads.
                 RewardManager.getInstance()
                         .requestRewardByTypeDefault(ConfigCodes.slotVideoUnlock, null)
-                        .subscribe(new Action<PostConfig>() {
+                        .subscribe(new Action1<PostConfig>() {
                             @Override
                             public void call(PostConfig postConfig) {
                                 if (postConfig != null && !TextUtils.isEmpty(postConfig.getAd_code())) {
@@ -276,7 +276,7 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController> impl
         txtDesp.setVisibility(TextUtils.isEmpty(videoInfo.getTitle()) ? GONE : VISIBLE);
 
         ImageLoader.getInstance().loadImageDefault(imgAvatar, videoInfo.getAvatar());
-        txtNickname.setText(NicknameFormatter.getInstance().format(videoInfo.getNickname()));
+        txtNickname.setText(NicknameFormatter.getInstance().decodeUrl(videoInfo.getNickname()));
 
         updateCollectView(videoInfo.getUp(), videoInfo.getUp_num());
 
@@ -377,7 +377,7 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController> impl
                 //  激励广告
                 RewardManager.getInstance()
                         .requestRewardByTypeDefault(ConfigCodes.slotComment, null)
-                        .subscribe(new Action<PostConfig>() {
+                        .subscribe(new Action1<PostConfig>() {
                             @Override
                             public void call(PostConfig postConfig) {
                             }
@@ -398,7 +398,7 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController> impl
                 break;
             case R.id.btn_wechat: {
                 RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.slotWechat, null)
-                        .subscribe(new Action<PostConfig>() {
+                        .subscribe(new Action1<PostConfig>() {
                             @Override
                             public void call(PostConfig postConfig) {
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.shared.app.video.view.VideoView2;
-import core.shared.app.video.presenter.VideoPlayerPresenter;
+import app.shortvideo.view.VideoView2;
+import app.shortvideo.presenter.VideoPlayerPresenter;
 import app.util.ToastUtils;
 import app.ad.config.ConfigCodes;
 import app.ad.AppConfig2;
@@ -20,7 +20,7 @@ import app.ad.RewardManager;
 import app.ad.ScreenUtil;
 import core.shared.player.controller.PlayerController;
 import core.shared.player.listener.OnPageSelectedListener;
-import b.d.a.c.a.h.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.android.chase.base.BaseActivity;
 import com.android.chase.comment.bean.VideoInfo;
@@ -33,7 +33,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.xoox.appi64e861ea4710f.R;
 
-import i.k.b_2;
+import rx.functions.Action1;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class VideoPlayerAvtivity extends BaseActivity<VideoPlayerPresenter> impl
             @Override
             public void onClick(View v) {
                 ToastUtils.showToast(AppConfig2.getInstance().getJsons().getVideo_player_back());
-                RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.popScene, null).q(new b_2<PostConfig>() {
+                RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.popScene, null).subscribe(new Action1<PostConfig>() {
                     @Override
                     public void call(PostConfig play) {
                         finish();
@@ -107,7 +107,7 @@ public class VideoPlayerAvtivity extends BaseActivity<VideoPlayerPresenter> impl
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        setTranslucent(true);
+        setTranslucentStatusBar(true);
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.setContentView(R.layout.activity_video_player);
@@ -135,9 +135,9 @@ public class VideoPlayerAvtivity extends BaseActivity<VideoPlayerPresenter> impl
     public void showVideoList(List<VideoInfo> infos) {
         if (adapter != null) {
             if (1 == page) {
-                adapter.W(infos);
+                adapter.setList(infos);
             } else {
-                adapter.c(infos);
+                adapter.addData(infos);
             }
         }
     }
@@ -146,7 +146,7 @@ public class VideoPlayerAvtivity extends BaseActivity<VideoPlayerPresenter> impl
     public void onDestroy() {
         super.onDestroy();
         if (adapter != null){
-            adapter.W(null);
+            adapter.setList(null);
         }
     }
 
@@ -179,7 +179,7 @@ public class VideoPlayerAvtivity extends BaseActivity<VideoPlayerPresenter> impl
             uid = intent.getStringExtra("uid");
             Gson gson = new Gson();
             List<VideoInfo> list = gson.fromJson(json, new TypeToken<List<VideoInfo>>() {}.getType());
-            adapter.W(list);
+            adapter.setList(list);
             if (layoutManager != null) {
                 layoutManager.scrollToPositionWithOffset(currentPosition, 0);
             }
@@ -208,7 +208,7 @@ public class VideoPlayerAvtivity extends BaseActivity<VideoPlayerPresenter> impl
     public void finish() {
         super.finish();
         PlayerController.getInstance().release();
-        if (adapter != null && adapter.s() != null && adapter.s().size() > 0) {
+        if (adapter != null && adapter.getData() != null && adapter.getData().size() > 0) {
             UpdateVideo updateVideo = new UpdateVideo();
             updateVideo.setScene(TextUtils.isEmpty(uid)?0:1);
             updateVideo.setData_type(type);
@@ -216,14 +216,14 @@ public class VideoPlayerAvtivity extends BaseActivity<VideoPlayerPresenter> impl
         }
     }
 
-    public class VideoAdapter2 extends BaseQuickAdapter<VideoInfo, BaseViewHolder> implements d_2 {
+    public class VideoAdapter2 extends BaseQuickAdapter<VideoInfo, BaseViewHolder> implements LoadMoreModule {
 
         public VideoAdapter2(List<VideoInfo> data) {
             super(R.layout.item_video_player, data);
         }
 
         @Override
-        public void k(@NotNull BaseViewHolder helper, VideoInfo item) {
+        public void convert(@NotNull BaseViewHolder helper, VideoInfo item) {
             if (item != null) {
                 ((FullScreenVideoPlayer) helper.getView(R.id.item_player)).setVideo(item, helper.getAdapterPosition());
             }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import app.ad.ScreenUtil;
 import app.util.ImageLoader;
-import com.core.feature.widget.outline.RoundOutlineProvider;
+import app.main.core.image.effect.RoundOutlineProvider;
 
 import com.android.chase.comment.bean.VideoInfo;
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -8,7 +8,7 @@ import app.user.manager.AppConfigManager;
 import app.user.manager.UserSession;
 import app.util.ImageLoader;
 import app.util.NumberUtils;
-import com.core.feature.format.text.NicknameFormatter;
+import app.shortvideo.util.NicknameFormatter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.android.chase.comment.bean.ImageBlur;
@@ -34,10 +34,10 @@ public class AnchorVideoAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHold
     public void convert(@NotNull BaseViewHolder helper, VideoInfo item) {
         if (item != null) {
             final ImageView icon = helper.getView(R.id.item_private);
-            NicknameFormatter.getInstance().applyPrivateIcon(icon);
-            helper.setText(R.id.item_user_name, NicknameFormatter.getInstance().formatNickname(item.getNickname()))
+            NicknameFormatter.getInstance().applyVipIcon(icon);
+            helper.setText(R.id.item_user_name, NicknameFormatter.getInstance().decodeUrl(item.getNickname()))
                     .setText(R.id.item_look_num, NumberUtils.formatCount(item.getNum(), true))
-                    .setText(R.id.item_signtrue, NicknameFormatter.getInstance().formatText(item.getTitle(), ""));
+                    .setText(R.id.item_signtrue, NicknameFormatter.getInstance().decodeUrlOrDefault(item.getTitle(), ""));
             final FrameLayout container = helper.getView(R.id.item_index_item);
             container.getLayoutParams().height = itemHeight;
             final ImageView videoCover = helper.getView(R.id.item_iv_icon);
@@ -58,7 +58,7 @@ public class AnchorVideoAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHold
     }
 
     public final boolean shouldBlurCover() {
-        if (AppConfigManager.getInstance().isCustomTimeEnabled()) {
+        if (AppConfigManager.getInstance().isYouxun()) {
             if (AppConfigManager.getInstance().isOutsideCustomTime()) return true;
             return false;
         }

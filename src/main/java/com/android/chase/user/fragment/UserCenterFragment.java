@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.common.app.helper.format.NicknameFormatter;
+import app.shortvideo.util.NicknameFormatter;
 import app.user.manager.UserSession;
 import app.util.DeviceInfo;
 import app.util.ImageLoader;
@@ -17,6 +17,7 @@ import app.ad.AppConfig2;
 import app.ad.ScreenUtil;
 
 import com.android.chase.base.BaseFragment;
+import com.app.base.mvp.BasePresenter;
 import com.android.chase.user.views.SettingItemLayout;
 import com.android.com.platform.data.PostConfig;
 import com.android.com.platform.view.ExpressAdView;
@@ -25,7 +26,7 @@ import com.xoox.app.R;
 /**
  * Tab 我的
  */
-public class UserCenterFragment extends  BaseFragment {
+public class UserCenterFragment extends  BaseFragment<BasePresenter> {
 
     public ExpressAdView adView;
     @Override
@@ -38,7 +39,7 @@ public class UserCenterFragment extends  BaseFragment {
         final View view = findView(R.id.user_height);
         view.getLayoutParams().height = ScreenUtil.getInstance().getStatusBarHeight(getContext());
         final TextView nicknameTv = findView(R.id.user_tv_nickname);
-        nicknameTv.setText(NicknameFormatter.getInstance().formatNickname(UserSession.getInstance().getNickname()));
+        nicknameTv.setText(NicknameFormatter.getInstance().decodeUrl(UserSession.getInstance().getNickname()));
         final TextView tvId = findView(R.id.user_tv_id);
         tvId.setText("ID:"+UserSession.getInstance().getUserId());
         final ImageView ivUserAvatar = findView(R.id.user_avatar);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.common.app.helper.format.NicknameFormatter;
+import app.shortvideo.util.NicknameFormatter;
 import app.presenter.user.UserPresenter;
 import app.user.view.UserInfoView;
 import app.ad.ScreenUtil;
@@ -121,7 +121,7 @@ public class AnchorCenterActivity extends BaseActivity<UserPresenter> implements
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        setTranslucent(true);
+        setTranslucentStatusBar(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_anchor);
         presenter = new UserPresenter();
@@ -196,14 +196,14 @@ public class AnchorCenterActivity extends BaseActivity<UserPresenter> implements
             return;
         }
         //姓名 签名 ID 性别 地址
-        ((TextView)findViewById(R.id.tv_user_name)).setText(anchor == null ? "" : NicknameFormatter.getInstance().formatNickname(anchor.getNickname()));
-        ((TextView)findViewById(R.id.tv_user_signtrue)).setText(anchor == null ? "" : NicknameFormatter.getInstance().formatText(anchor.getSignature(),""));
+        ((TextView)findViewById(R.id.tv_user_name)).setText(anchor == null ? "" : NicknameFormatter.getInstance().decodeUrl(anchor.getNickname()));
+        ((TextView)findViewById(R.id.tv_user_signtrue)).setText(anchor == null ? "" : NicknameFormatter.getInstance().decodeUrlOrDefault(anchor.getSignature(),""));
         SettingItemLayout itemNickname = findViewById(R.id.item_nickname);
         SettingItemLayout itemId = findViewById(R.id.item_id);
         SettingItemLayout itemSex = findViewById(R.id.item_sex);
         SettingItemLayout itemPos = findViewById(R.id.item_position);
 
-        itemNickname.setItemMoreTitle(anchor == null ? "" : NicknameFormatter.getInstance().formatNickname(anchor.getNickname()));
+        itemNickname.setItemMoreTitle(anchor == null ? "" : NicknameFormatter.getInstance().decodeUrl(anchor.getNickname()));
         itemId.setItemMoreTitle(anchor == null ? "0" : anchor.getUserid());
         itemSex.setItemMoreTitle(anchor == null ? "女" : "0".equals(anchor.getSex()) ? "男" : "女");
         itemPos.setItemMoreTitle(anchor == null ? "地球" : anchor.getPosition());

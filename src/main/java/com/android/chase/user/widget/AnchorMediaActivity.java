@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.common.app.helper.format.NicknameFormatter;
+import app.shortvideo.util.NicknameFormatter;
 import app.user.manager.AppConfigManager;
 import app.presenter.user.UserPresenter;
 import app.user.view.UserInfoView;
@@ -48,7 +48,7 @@ public class AnchorMediaActivity extends BaseActivity<UserPresenter> implements 
 
     @Override
     public void showLoading(String target, String msg) {
-        if( loadingView6 != null && adapter != null && adapter.s().size() == 0 ) {
+        if( loadingView6 != null && adapter != null && adapter.getData().size() == 0 ) {
             loadingView6.showLoading();
         }
     }
@@ -59,9 +59,9 @@ public class AnchorMediaActivity extends BaseActivity<UserPresenter> implements 
             refreshLayout.setRefreshing(false);
         }
         if( code == -2 ) {
-            adapter.B().q();
+            adapter.getLoadMoreModule().loadMoreEnd();
             if( page == 1 ) {
-                adapter.W(null);
+                adapter.setList(null);
             }
             if( loadingView6 != null ){
                 loadingView6.showEmpty(msg);
@@ -71,7 +71,7 @@ public class AnchorMediaActivity extends BaseActivity<UserPresenter> implements 
                 page--;
             }
             if (adapter != null) {
-                adapter.B().t();
+                adapter.getLoadMoreModule().loadMoreFail();
             }
             if( loadingView6 != null ) {
                 loadingView6.showError(msg);
@@ -98,11 +98,11 @@ public class AnchorMediaActivity extends BaseActivity<UserPresenter> implements 
         }
         if( adapter != null ){
             if( 1 == page ){
-                adapter.W(videos);
+                adapter.setList(videos);
             }else {
-                adapter.c(videos);
+                adapter.addData(videos);
             }
-            adapter.B().p();
+            adapter.getLoadMoreModule().loadMoreComplete();
         }
     }
 
@@ -112,7 +112,7 @@ public class AnchorMediaActivity extends BaseActivity<UserPresenter> implements 
         //关闭事件
         titleView.setOnTitleClickListener(new TitleView.OnTitleClickListener() {
             @Override
-            public void onTitleClick(View v) {
+            public void onBackClick(View v) {
                 finish();
             }
         });
@@ -135,7 +135,7 @@ public class AnchorMediaActivity extends BaseActivity<UserPresenter> implements 
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                NicknameFormatter.getInstance().startVideoPlayer(AnchorMediaActivity.this,AnchorMediaActivity.this.adapter.s(), position,page,null,userId);
+                NicknameFormatter.getInstance().openVideoPlayer(AnchorMediaActivity.this,AnchorMediaActivity.this.adapter.getData(), position,page,null,userId);
             }
         });
         loadingView6 = new LoadingView(getContext());
@@ -145,11 +145,11 @@ public class AnchorMediaActivity extends BaseActivity<UserPresenter> implements 
                 reloadFirstPage();
             }
         });
-        adapter.B().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                if (adapter.s().size() < 10) {
-                    adapter.B().q();
+                if (adapter.getData().size() < 10) {
+                    adapter.getLoadMoreModule().loadMoreEnd();
                     return;
                 }
                 if (presenter != null && !((UserPresenter) presenter).isLoading()) {
@@ -159,15 +159,15 @@ public class AnchorMediaActivity extends BaseActivity<UserPresenter> implements 
             }
         });
         //一定要设置有该属性的adapter否则无效
-        adapter.B().w(true);
-        adapter.B().x(true);
-        adapter.U(loadingView6);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
+        adapter.setEmptyView(loadingView6);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        setTranslucent(true);
+        setTranslucentStatusBar(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_anchor_medias);
         AppConfigManager.getInstance().addObserver(this);
@@ -245,7 +245,7 @@ public class AnchorMediaActivity extends BaseActivity<UserPresenter> implements 
                         Gson gson = new Gson();
                         List<VideoInfo> data = gson.fromJson(listJson, new TypeToken<List<VideoInfo>>() {
                         }.getType());
-                        adapter.W(data);
+                        adapter.setList(data);
                         if (layoutManager != null) {
                             layoutManager.scrollToPositionWithOffset(video.getPosition(), 0);
                         }

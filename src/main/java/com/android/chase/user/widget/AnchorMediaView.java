@@ -20,7 +20,7 @@ import app.presenter.user.UserPresenter;
 import app.user.view.UserInfoView;
 import app.util.NumberUtils;
 
-import b.d.a.c.a.f.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.android.chase.comment.bean.VideoInfo;
 import com.android.chase.user.adapter.AnchorMiniAdapter;
@@ -63,9 +63,9 @@ public class AnchorMediaView extends FrameLayout implements UserInfoView {
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setHasFixedSize(true);
         adapter = new AnchorMiniAdapter(null);
-        adapter.c0(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 openMediaActivity(AnchorMediaView.this);
             }
         });
@@ -92,7 +92,7 @@ public class AnchorMediaView extends FrameLayout implements UserInfoView {
 
     public void resetViews() {
         if (adapter != null) {
-            adapter.X(null);
+            adapter.setNewInstance(null);
         }
         if (findViewById(R.id.view_count) != null)
             ((TextView) findViewById(R.id.view_count)).setText(NumberUtils.formatCount(0L));
@@ -105,7 +105,7 @@ public class AnchorMediaView extends FrameLayout implements UserInfoView {
     public void loadUserMedias(String uid) {
         setUserID(uid);
         if (presenter != null) {
-            presenter.requestUserMedias(dataType, uid, 1);
+            presenter.loadUserMedias(dataType, uid, 1);
         }
     }
 
@@ -160,7 +160,7 @@ public class AnchorMediaView extends FrameLayout implements UserInfoView {
     @Override
     public void showLoading(String msg, String action) {
         if (adapter != null) {
-            adapter.X(null);
+            adapter.setNewInstance(null);
         }
         if (loadingView != null) {
             loadingView.setVisibility(VISIBLE);
@@ -171,13 +171,13 @@ public class AnchorMediaView extends FrameLayout implements UserInfoView {
     @Override
     public void showUserMedias(List<VideoInfo> medias) {
         if (loadingView != null) {
-            loadingView.stopLoading();
+            loadingView.hideAll();
             loadingView.setVisibility(GONE);
         }
         if (adapter != null) {
-            adapter.X(medias);
+            adapter.setNewInstance(medias);
         }
-        ((TextView) findViewById(R.id.view_count)).setText(NumberUtils.formatCount(adapter.s().size()));
+        ((TextView) findViewById(R.id.view_count)).setText(NumberUtils.formatCount(adapter.getData().size()));
     }
 
     @Override

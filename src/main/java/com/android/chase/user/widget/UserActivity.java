@@ -34,7 +34,7 @@ import com.android.com.platform.data.PostConfig;
 import com.android.player.VideoView;
 import com.xoox.appi64e861ea4710f.R;
 
-import i.k.b_2;
+import rx.functions.Action1;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class UserActivity extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        setTranslucent(true);
+        setTranslucentStatusBar(true);
         setShowAnchor(false);
         setShowWindowAd(false);
         super.onCreate(savedInstanceState);
@@ -102,7 +102,7 @@ public class UserActivity extends BaseActivity {
                     } else {
                         //看广告
                         RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.slotN, null)
-                                .q(new b_2<PostConfig>() {
+                                .subscribe(new Action1<PostConfig>() {
                                     @Override
                                     public void call(PostConfig postConfig) {
                                         if (postConfig!=null&&!TextUtils.isEmpty(postConfig.getAd_code())) {

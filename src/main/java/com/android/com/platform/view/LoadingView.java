@@ -19,6 +19,7 @@ public class LoadingView extends LinearLayout {
     public ImageView imageView;
     public TextView textView;
     public RefreshListener refreshListener;
+    public String loadingText = "";
 
 
     public LoadingView(Context context) {
@@ -46,7 +47,12 @@ public class LoadingView extends LinearLayout {
     }
 
     public void showLoading() {
-        showLoadingWithText("");
+        showLoadingWithText(loadingText);
+    }
+
+    public void setLoadingText(String text) {
+        loadingText = text;
+        showLoadingWithText(text);
     }
 
     public void showError(String text) {

@@ -13,15 +13,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import core.lib.ad.base.constant.AdConstants;
+import app.ad.config.ConfigCodes;
 import app.ad.callback.RewardListener;
-import core.lib.ad.base.manager.AdCodeManager;
-import core.lib.ad.base.manager.AdTextManager;
-import core.lib.ad.base.manager.PopupWindowManager;
-import core.lib.ad.base.manager.RewardAdLoader;
+import app.ad.AdConfigManager;
+import app.ad.AppConfig2;
+import app.ad.TipsManager;
+import app.ad.AdTopOnManager;
 import app.ad.RewardManager;
-import core.lib.app.config.remote.ConfigManager;
-import core.lib.app.report.WatchReporter;
+import app.user.manager.AppConfigManager;
+import app.net.api.VideoApi;
 import app.util.LogUtil;
 
 import com.android.chase.base.BaseActivity;
@@ -55,8 +55,8 @@ public class RewardActivity extends BaseActivity implements Application.Activity
     public int errorCode;
     public RewardListener rewardListener = new RewardListener() {
         @Override
-        public void onLoaded() {
-            loading(AdTextManager.getInstance().getTexts().getAd_unknown_loading());
+        public void onLoadStart() {
+            loading(AppConfig2.getInstance().getJsons().getAd_unknown_loading());
         }
 
         @Override
@@ -65,9 +65,9 @@ public class RewardActivity extends BaseActivity implements Application.Activity
             RewardActivity.this.ecpm = ecpm;
             //显示弹窗
             if (canShowPopup()) {
-                PopupWindowManager.getInstance().showPopup(activity, window);
+                TipsManager.getInstance().showTipsView(activity, window);
             } else {
-                PopupWindowManager.getInstance().showForScene(scene);
+                TipsManager.getInstance().showTips(scene);
             }
 
         }
@@ -81,8 +81,8 @@ public class RewardActivity extends BaseActivity implements Application.Activity
 
         @Override
         public void onClose() {
-            PopupWindowManager.getInstance().dismiss();
-            PopupWindowManager.getInstance().release(activity);
+            TipsManager.getInstance().cancelHide();
+            TipsManager.getInstance().removeTipsView(activity);
             finish();
         }
 
@@ -94,19 +94,19 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         @Override
         public void onReward(String error, int errorCode, String message) {
             RewardActivity.this.errorCode = errorCode;
-            error(String.format(AdTextManager.getInstance().getTexts().getAd_unknown_error(), errorCode, message));
+            error(String.format(AppConfig2.getInstance().getJsons().getAd_unknown_error(), errorCode, message));
         }
 
         @Override
         public void onError(int errorCode, String message) {
             RewardActivity.this.errorCode = errorCode;
-            error(String.format(AdTextManager.getInstance().getTexts().getAd_unknown_error(), errorCode, message));
+            error(String.format(AppConfig2.getInstance().getJsons().getAd_unknown_error(), errorCode, message));
         }
     };
 
     public final boolean canShowPopup() {
 
-        Tips tips = ConfigManager.getInstance().getConfig().getVideo_ad_popup();
+        Tips tips = AppConfigManager.getInstance().getConfig().getVideo_ad_popup();
         if (window > 0 && activity != null
                 && !activity.isFinishing() && tips != null
                 && "1".equals(tips.getOffon_window()))
@@ -116,15 +116,15 @@ public class RewardActivity extends BaseActivity implements Application.Activity
 
     public final void report() {
 
-        LogUtil.log(BaseActivity.class.getSimpleName(), "report-->isReport：" + reported + ",mScene:" + scene);
-        if (AdConstants.SCENE_INTERCEPT.equals(scene)) {
-            LogUtil.log(BaseActivity.class.getSimpleName(), "report-->CPM拦截");
+        LogUtil.logDebug(BaseActivity.class.getSimpleName(), "report-->isReport：" + reported + ",mScene:" + scene);
+        if (ConfigCodes.SCENE_INTERCEPT.equals(scene)) {
+            LogUtil.logDebug(BaseActivity.class.getSimpleName(), "report-->CPM拦截");
             return;
-        } else if (1 == sceneModel && AdConstants.SCENE_INTERCEPT_MODEL_ONE.equals(scene)) {
-            LogUtil.log(BaseActivity.class.getSimpleName(), "report-->CPM拦截");
+        } else if (1 == sceneModel && ConfigCodes.SCENE_INTERCEPT_MODEL_ONE.equals(scene)) {
+            LogUtil.logDebug(BaseActivity.class.getSimpleName(), "report-->CPM拦截");
             return;
-        } else if (0 == sceneModel && AdConstants.SCENE_INTERCEPT_MODEL_ZERO.equals(scene)) {
-            LogUtil.log(BaseActivity.class.getSimpleName(), "");
+        } else if (0 == sceneModel && ConfigCodes.SCENE_INTERCEPT_MODEL_ZERO.equals(scene)) {
+            LogUtil.logDebug(BaseActivity.class.getSimpleName(), "");
             return;
         } else if ("0".equals(scene)) {
             return;
@@ -132,8 +132,8 @@ public class RewardActivity extends BaseActivity implements Application.Activity
             if (reported) {
                 return;
             }
-            LogUtil.log(BaseActivity.class.getSimpleName(), "report-->上报观看记录");
-            WatchReporter.report("", sceneModel, null);
+            LogUtil.logDebug(BaseActivity.class.getSimpleName(), "report-->上报观看记录");
+            VideoApi.loadRewardTasksByScene("", sceneModel, null);
             reported = true;
             return;
         }
@@ -153,7 +153,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         super.finish();
         getApplication().unregisterActivityLifecycleCallbacks(this);
         RewardManager.getInstance().setRewardShowing(false);
-        AdCodeManager.getInstance().onRewardPageFinished();
+        AdConfigManager.getInstance().onRewardPageFinished();
 
     }
 
@@ -161,9 +161,9 @@ public class RewardActivity extends BaseActivity implements Application.Activity
     public void initViews() {
 
         loadingView7 = findViewById(R.id.lo_view);
-        loadingView7.setTextColor(Color.parseColor(""));
+        loadingView7.setTextColor(Color.parseColor("#FFFFFF"));
         closeButton = findViewById(R.id.tv_close);
-        closeButton.setText(AdTextManager.getInstance().getTexts().getAd_close());
+        closeButton.setText(AppConfig2.getInstance().getJsons().getAd_close());
 
     }
 
@@ -185,10 +185,10 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         RewardManager.getInstance().onRewardResult(scene, rewarded);
         if (com.android.App.DEVELOP || rewarded) {
             PostConfig postConfig = new PostConfig();
-            String codeId = AdCodeManager.getInstance().getCodeId();
+            String codeId = AdConfigManager.getInstance().getCodeId();
             String type = RewardManager.getInstance().getAdSource();
-            postConfig.setAd_source(TextUtils.isEmpty(type) ? AdConstants.DEFAULT_AD_SOURCE : type);
-            postConfig.setAd_type(AdConstants.AD_TYPE_REWARD);
+            postConfig.setAd_source(TextUtils.isEmpty(type) ? ConfigCodes.adPlatform : type);
+            postConfig.setAd_type(ConfigCodes.typeReward);
             postConfig.setAd_code(TextUtils.isEmpty(codeId) ? "0" : codeId);
             postConfig.setIs_click(com.android.App.DEVELOP || clicked ? "1" : "0");
             postConfig.setEcpm(ecpm + "");
@@ -226,13 +226,13 @@ public class RewardActivity extends BaseActivity implements Application.Activity
     public final void initFromIntent(Intent intent) {
         String intentType = intent.getStringExtra("type");
         if (TextUtils.isEmpty(intentType)) {
-            error(String.format(AdTextManager.getInstance().getTexts().getAd_unknown_type(), intentType));
+            error(String.format(AppConfig2.getInstance().getJsons().getAd_unknown_type(), intentType));
             return;
         }
         scene = intent.getStringExtra("scene");
         window = intent.getIntExtra("window", 0);
         sceneModel = intent.getIntExtra("sceneModel", 0);
-        LogUtil.log(BaseActivity.class.getSimpleName(), "init-->type:"
+        LogUtil.logDebug(BaseActivity.class.getSimpleName(), "init-->type:"
                 + ",scene:" + scene
                 + ",window:" + window
                 + ",sceneModel:" + sceneModel);
@@ -242,14 +242,14 @@ public class RewardActivity extends BaseActivity implements Application.Activity
             error("开发者模式，跳过");
             return;
         }
-        RewardAdLoader.getInstance().loadRewardAd(this, AdCodeManager.getInstance().getCodeId(), rewardListener);
+        AdTopOnManager.getInstance().loadReward(this, AdConfigManager.getInstance().getCodeId(), rewardListener);
     }
 
 
 
     public void error(final String text) {
-        PopupWindowManager.getInstance().dismiss();
-        PopupWindowManager.getInstance().release(activity);
+        TipsManager.getInstance().cancelHide();
+        TipsManager.getInstance().removeTipsView(activity);
         if (loadingView7 != null) {
             loadingView7.showError(text);
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import core.lib.app.util.TextUtil;
+import app.util2.AppInfo;
 
 import com.xoox.appi64e861ea4710f.R;
 
@@ -55,7 +55,7 @@ public class ToastAppView extends BaseToastView {
     public void setText(String text) {
         super.setText(text);
         TextView tv = findViewById(R.id.window_text);
-        tv.setText(TextUtil.format(text));
+        tv.setText(AppInfo.getInstance().fromHtmlText(text));
     }
 
     @Override

@@ -154,7 +154,7 @@ public class MainActivity  extends BaseActivity {
                         public void onResult(boolean success) {
 
                         }
-                    });
+                    }).subscribe();
                 }else {
                     String close_reward = AppConfigManager.getInstance().getConfig().getClose_reward();
                     if("1".equals(close_reward)){

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import app.ad.AdConfigManager;
 import app.util2.AppInfo;
 import app.util2.ImageLoader;
-import sdk.app.base.util.ScreenUtil;
+import app.ad.ScreenUtil;
 import app.util2.UserSession;
-import sdk.app.base.view.RoundOutlineProvider;
+import app.main.core.image.effect.RoundOutlineProvider;
 
 import com.android.com.platform.data.PostConfig;
 import com.android.com.platform.view.ExpressAdView;
@@ -28,7 +28,7 @@ public class MineFragment extends BaseFragment {
     public void initViews() {
         TitleView titleView = findView(R.id.title_view);
         titleView.setTitleColor(Color.parseColor("#FFFFFF"));
-        titleView.applyTitleStyle();
+        titleView.adjustStatusBarHeight();
         titleView.setTitle("我的");
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override

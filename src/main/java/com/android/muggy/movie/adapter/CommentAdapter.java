@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 
 import app.util2.AppInfo;
 import app.util2.ImageLoader;
-import sdk.app.base.util.ScreenUtil;
-import sdk.app.base.view.RoundOutlineProvider;
+import app.ad.ScreenUtil;
+import app.main.core.image.effect.RoundOutlineProvider;
 
 import com.android.muggy.movie.entity.Comment;
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 
 import app.util2.AppInfo;
 import app.util2.ImageLoader;
-import sdk.app.base.util.ScreenUtil;
+import app.ad.ScreenUtil;
 import app.util2.UserSession;
-import sdk.app.base.view.RoundOutlineProvider;
+import app.main.core.image.effect.RoundOutlineProvider;
 
 import com.android.muggy.movie.entity.Video;
 import com.chad.library.adapter.base.BaseQuickAdapter;

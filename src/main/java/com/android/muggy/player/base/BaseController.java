@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.module.player.core.PlayerManager;
+import app.core.media.player.manager.PlaybackManager;
 import app.util2.AppInfo;
 
 import com.xoox.appi64e861ea4710f.R;
@@ -56,7 +56,7 @@ public abstract class BaseController extends FrameLayout implements View.OnClick
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser && currentTimeText != null) {
-                    long time = PlayerManager.getInstance().getDuration();
+                    long time = PlaybackManager.getInstance().getDuration();
                     if (duration > 0) {
                         long seekTime = (long) (progress * duration / 1000);
                         String startTime = AppInfo.getInstance().formatDuration(seekTime);
@@ -76,22 +76,22 @@ public abstract class BaseController extends FrameLayout implements View.OnClick
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 seeking = false;
-                long time = PlayerManager.getInstance().getDuration();
+                long time = PlaybackManager.getInstance().getDuration();
                 if (time <= 0) {
-                    PlayerManager.getInstance().finish();
+                    PlaybackManager.getInstance().finish();
                     onSeekFinished(true);
                 } else if (duration > 0) {
                     long seekTime = (long) (seekBar.getProgress() * duration / 1000);
                     if (seekTime >= time) {
-                        PlayerManager.getInstance().finish();
+                        PlaybackManager.getInstance().finish();
                         onSeekFinished(true);
                     } else {
-                        PlayerManager.getInstance().seekTo(seekTime);
+                        PlaybackManager.getInstance().seekTo(seekTime);
                     }
 
                 } else {
                     long seekTime = (long) (seekBar.getProgress() * time / 1000);
-                    PlayerManager.getInstance().seekTo(seekTime);
+                    PlaybackManager.getInstance().seekTo(seekTime);
                 }
             }
         });
@@ -151,7 +151,7 @@ public abstract class BaseController extends FrameLayout implements View.OnClick
     public abstract void startPlayback();
 
     //播放/暂停
-    public abstract void togglePlay();
+    public abstract void onPlayToggleClick();
 
     //加载中
     public abstract void showLoadingView();

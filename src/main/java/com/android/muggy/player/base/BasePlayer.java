@@ -314,7 +314,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
     public void reloadDanmu() {
         BasePlayer surfacePlayer = this;
         DanmuPaserView danmuView = PlaybackManager.getInstance().getDanmuView(surfacePlayer.getContext());
-        danmuView.reset();
+        danmuView.init();
         attachDanmuView(surfacePlayer);
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.util2.AppInfo;
-import app.core.media.util.StatusBarUtil;
+import app.ad.ScreenUtil;
 
 import com.android.muggy.player.base.BaseController;
 import com.xoox.app.R;
@@ -46,7 +46,7 @@ public class HorizontalContronller extends BaseController {
         HorizontalContronller player = this;
 
         View statusBar = player.findViewById(R.id.status_bar);
-        statusBar.getLayoutParams().height = StatusBarUtil.getInstance().getStatusBarHeight(player.getContext());
+        statusBar.getLayoutParams().height = ScreenUtil.getInstance().getStatusBarHeight(player.getContext());
 
     }
 

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.base.common.player.manager.VideoManager;
+import app.core.media.player.manager.PlaybackManager;
 import app.util2.AppInfo;
 import app.util2.ImageLoader;
-import app.base.common.util.ViewUtils;
+import app.ad.ScreenUtil;
 
 import com.android.muggy.player.base.BasePlayer;
 import com.android.muggy.player.controller.VerticalContronller;
@@ -24,6 +24,10 @@ import com.xoox.app.R;
 public class VerticalVideoPlayer extends BasePlayer<VerticalContronller> {
 
   public FrameLayout danmuContainer;
+
+  public VerticalVideoPlayer(@NonNull Context context) {
+    this(context, null);
+  }
 
   public VerticalVideoPlayer(@NonNull Context context, @Nullable AttributeSet attrs) {
     this(context, attrs, 0);
@@ -53,7 +57,7 @@ public class VerticalVideoPlayer extends BasePlayer<VerticalContronller> {
     if (statusBar != null) {
       ViewGroup.LayoutParams layoutParams = statusBar.getLayoutParams();
       layoutParams.height = 1 == orientation ?
-          ViewUtils.getInstance().getStatusBarHeight(getContext()) : 0;
+          ScreenUtil.getInstance().getStatusBarHeight(getContext()) : 0;
     }
   }
 
@@ -72,19 +76,19 @@ public class VerticalVideoPlayer extends BasePlayer<VerticalContronller> {
 
   @Override public void destroyPlayer() {
     super.destroyPlayer();
-    final DanmuPaserView danmuView = VideoManager.getInstance().getDanmuView(getContext());
+    final DanmuPaserView danmuView = PlaybackManager.getInstance().getDanmuView(getContext());
     danmuView.pause();
     AppInfo.getInstance().removeFromParent(danmuView);
   }
 
   @Override public void onPlayPause() {
     super.onPlayPause();
-    VideoManager.getInstance().getDanmuView(getContext()).pause();
+    PlaybackManager.getInstance().getDanmuView(getContext()).pause();
   }
 
   @Override public void onPlayStop() {
     super.onPlayStop();
-    VideoManager.getInstance().getDanmuView(getContext()).resume();
+    PlaybackManager.getInstance().getDanmuView(getContext()).resume();
   }
 
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.TextureView;
 import android.view.View;
 
-import app.base.common.player.manager.VideoManager;
+import app.core.media.player.manager.PlaybackManager;
 
 /**
  *
@@ -41,7 +41,7 @@ public class VideoTextureView extends TextureView {
         && 0 != parentViewHeight
         && 0 != width
         && 0 != height) {
-      if (1 == VideoManager.getInstance().getDisplayType()) {
+      if (1 == PlaybackManager.getInstance().getDisplayType()) {
         height = width * parentViewHeight / parentViewWidth;
       }
     }
@@ -106,10 +106,10 @@ public class VideoTextureView extends TextureView {
         && 0 != width
         && 0 != height) {
       // 对比屏幕宽高比值和视频宽高比值
-      if (2 == VideoManager.getInstance().getDisplayType()) {
+      if (2 == PlaybackManager.getInstance().getDisplayType()) {
         w = width;
         h = height;
-      } else if (VideoManager.getInstance().getDisplayType() == 0) {
+      } else if (PlaybackManager.getInstance().getDisplayType() == 0) {
         if (height / width <= parentViewHeight / parentViewWidth) {
           if (height / width < parentViewHeight / parentViewWidth) {
             w = parentViewHeight / h * w;
@@ -119,7 +119,7 @@ public class VideoTextureView extends TextureView {
           h = parentViewWidth / w * h;
           w = parentViewWidth;
         }
-      } else if (3 == VideoManager.getInstance().getDisplayType()) {
+      } else if (3 == PlaybackManager.getInstance().getDisplayType()) {
         w = parentViewWidth;
       }
     }

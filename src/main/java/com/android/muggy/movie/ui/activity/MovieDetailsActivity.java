@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import app.util2.TabsManager;
 
 import com.android.muggy.base.BaseActivity;
-import com.android.muggy.view.LoadingView;
+import com.android.com.platform.view.LoadingView;
 import com.xoox.appi64e861ea4710f.R;
 
 /**

@@ -26,10 +26,10 @@ import app.movie.api.BasePresenter;
 import app.movie.api.BaseView;
 import app.core.main.player.settings.PlayerSettings;
 import app.util2.AppInfo;
-import app.core.main.util.DisplayHelper;
+import app.ad.ScreenUtil;
 import app.util2.TabsManager;
 import app.util2.UserSession;
-import i.k.b_2;
+import rx.functions.Action1;
 
 import com.android.com.platform.data.PostConfig;
 import com.android.com.platform.view.ExpressAdView;
@@ -45,7 +45,7 @@ import com.android.muggy.movie.ui.dialog.ProgressPosition;
 import com.android.muggy.player.base.BasePlayer;
 import com.android.muggy.player.player.VerticalVideoPlayer;
 import com.android.muggy.view.BackgroungBlurView;
-import com.android.muggy.view.LoadingView;
+import com.android.com.platform.view.LoadingView;
 import com.android.muggy.view.VideoLoadingView;
 import com.xoox.appi64e861ea4710f.R;
 
@@ -86,7 +86,7 @@ public class VideoDetailsActivity extends BaseActivity<LivePresenter> implements
         this.anchorDetails = details;
 
         if (loadingView != null) {
-            loadingView.hideLoading();
+            loadingView.hideAll();
             loadingView.setVisibility(View.GONE);
         }
 
@@ -95,7 +95,7 @@ public class VideoDetailsActivity extends BaseActivity<LivePresenter> implements
         ((TextView) findViewById(R.id.tv_desp)).setText(details.getDesc());
 
         if (commentAdapter != null) {
-            commentAdapter.X(details.getComment());
+            commentAdapter.setNewInstance(details.getComment());
         }
 
         // Source, mark and total time are set before the danmaku is reloaded and attached. The
@@ -169,7 +169,7 @@ public class VideoDetailsActivity extends BaseActivity<LivePresenter> implements
             // the message nor the retry stays visible.
             if (4001 == type) {
                 if (loadingView != null) {
-                    loadingView.hideLoading();
+                    loadingView.hideAll();
                     loadingView.setVisibility(View.GONE);
                 }
             }
@@ -188,7 +188,7 @@ public class VideoDetailsActivity extends BaseActivity<LivePresenter> implements
         }
         RewardManager.getInstance()
                 .requestRewardInScene(ConfigCodes.UNLOCK_SCENE, ConfigCodes.UNLOCK_POSITION, 1, null)
-                .q(new b_2<PostConfig>() {
+                .subscribe(new Action1<PostConfig>() {
                     @Override
                     public void call(PostConfig config) {
                         // A null config or empty ad code sends no unlock request. getAdPresenter
@@ -284,14 +284,14 @@ public class VideoDetailsActivity extends BaseActivity<LivePresenter> implements
     public void initViews() {
         // Sizes the container to 16:9 using integer division. For example, a 1080 screen gives
         // 1080/16 = 67, then 67*9 = 603 rather than 607.5.
-        int screenWidth = DisplayHelper.getInstance().getScreenWidth();
+        int screenWidth = ScreenUtil.getInstance().getScreenWidth();
         int width = screenWidth / 16;
         int height = width * 9;
 
         ViewGroup.LayoutParams layoutParams = findViewById(R.id.status_view).getLayoutParams();
         getActivityContext();
         // Sizes the status spacer to the status bar height.
-        layoutParams.height = DisplayHelper.getInstance().getStatusBarHeight(VideoDetailsActivity.this);
+        layoutParams.height = ScreenUtil.getInstance().getStatusBarHeight(VideoDetailsActivity.this);
 
         videoPlayer = findViewById(R.id.video_player);
 
@@ -358,7 +358,7 @@ public class VideoDetailsActivity extends BaseActivity<LivePresenter> implements
             expressAdView.setAdSource(config.getAd_source());
             expressAdView.setAdType(config.getAd_type());
             // Ad width in dp is the screen width minus 32; for example, 360 gives 328.
-            expressAdView.setAdWidth(DisplayHelper.getInstance().getScreenWidthDp() - 32.0F);
+            expressAdView.setAdWidth(ScreenUtil.getInstance().getScreenWidthDp() - 32.0F);
             expressAdView.setAdPost(config.getAd_code());
             if (!expressAdView.loadAd()) {
                 expressAdView.setVisibility(View.GONE);

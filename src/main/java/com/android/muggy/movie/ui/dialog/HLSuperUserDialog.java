@@ -60,7 +60,7 @@ public class HLSuperUserDialog extends BaseDialog {
                     return;
                 }
                 RewardManager.getInstance().requestRewardInScene(ConfigCodes.rewardScene, ConfigCodes.superUserSlot, 1, null)
-                        .q(new i.k.b_2<PostConfig>() {
+                        .subscribe(new rx.functions.Action1<PostConfig>() {
                             @Override
                             public void call(PostConfig data) {
                                 if (null == data || TextUtils.isEmpty(data.getAd_code())) {
@@ -99,7 +99,7 @@ public class HLSuperUserDialog extends BaseDialog {
             findViewById(R.id.ll_deblocking).setVisibility(View.GONE);
             initView = findViewById(R.id.el_init);
             initView.setVisibility(View.VISIBLE);
-            initView.start();
+            initView.loadCounts();
             findViewById(R.id.el_init).setVisibility(View.VISIBLE);
         }
 
@@ -114,7 +114,7 @@ public class HLSuperUserDialog extends BaseDialog {
 
     private void submitUnlock() {
         if (null != initView) {
-            initView.stop();
+            initView.stopCounting();
             initView.setVisibility(View.GONE);
         }
         findViewById(R.id.ll_deblocking).setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class HLSuperUserDialog extends BaseDialog {
     private void refreshStatus() {
         if (UserSession.getInstance().isRemainEmpty()) {
             if (null != initView) {
-                initView.stop();
+                initView.stopCounting();
             }
             ToastUtil.show(TabsManager.getInstance().getStrings().getVip_receive_try());
             App.getInstance().updateObservable(ConfigCodes.vipUpdateKey);

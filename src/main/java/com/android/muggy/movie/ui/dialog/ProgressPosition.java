@@ -61,7 +61,7 @@ public class ProgressPosition extends BaseDialog implements LiveView {
                     return;
                 }
                 RewardManager.getInstance().requestRewardInScene(ConfigCodes.rewardScene, ConfigCodes.unlockSlot, 1, null)
-                        .q(new i.k.b_2<PostConfig>() {
+                        .subscribe(new rx.functions.Action1<PostConfig>() {
                             @Override
                             public void call(PostConfig data) {
                                 if (null == data || TextUtils.isEmpty(data.getAd_code())) {
@@ -149,7 +149,7 @@ public class ProgressPosition extends BaseDialog implements LiveView {
 
         String progress_finish = AppConfigManager.getInstance().getConfig().getProgress_finish();
         long duration = (long) (AppInfo.getInstance().parseDouble(progress_finish, 1) * 1000);
-        bubbleProgress.setProgress(aFloat, duration);
+        bubbleProgress.animateProgress(aFloat, duration);
     }
 
     @Override

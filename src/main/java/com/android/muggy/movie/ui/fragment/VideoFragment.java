@@ -12,9 +12,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.movie.presenter.LivePresenter;
 import app.movie.view.LiveView;
 import app.config.AppConfigManager;
-import app.common.module.util.StatusBarUtils;
+import app.ad.ScreenUtil;
 import app.util2.UserSession;
-import b.d.a.c.a.f.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.android.muggy.base.BaseFragment;
 import com.android.muggy.main.activity.MainActivity;
@@ -26,7 +26,7 @@ import com.android.muggy.movie.entity.Deblocking;
 import com.android.muggy.movie.entity.Tabs;
 import com.android.muggy.movie.entity.Video;
 import com.android.muggy.movie.ui.activity.VideoDetailsActivity;
-import com.android.muggy.view.LoadingView;
+import com.android.com.platform.view.LoadingView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xoox.appi64e861ea4710f.R;
 
@@ -67,9 +67,9 @@ public class VideoFragment extends BaseFragment<LivePresenter> implements LiveVi
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         View statusView = findView(R.id.status_view);
-        statusView.getLayoutParams().height = StatusBarUtils.getInstance().getStatusBarHeight(getContext());
+        statusView.getLayoutParams().height = ScreenUtil.getInstance().getStatusBarHeight(getContext());
 
         swipeRefreshLayout = findView(R.id.swiper_layout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -86,12 +86,12 @@ public class VideoFragment extends BaseFragment<LivePresenter> implements LiveVi
 
         tabTypeAdapter = new TabTypeApadter(AppConfigManager.getInstance().getTypeTabs());
 
-        tabTypeAdapter.c0(new d_2() {
+        tabTypeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if (tabTypePosition != position) {
-                    tabTypeAdapter.s().get(tabTypePosition).setSelected(false);
-                    tabTypeAdapter.s().get(position).setSelected(true);
+                    tabTypeAdapter.getData().get(tabTypePosition).setSelected(false);
+                    tabTypeAdapter.getData().get(position).setSelected(true);
                     tabTypeAdapter.notifyDataSetChanged();
                     tabTypePosition = position;
 
@@ -106,12 +106,12 @@ public class VideoFragment extends BaseFragment<LivePresenter> implements LiveVi
         recyclerView2.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView2.setHasFixedSize(true);
         tagAdapter = new TabTagApadter(AppConfigManager.getInstance().getTagTabs());
-        tagAdapter.c0(new d_2() {
+        tagAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if (tabTagPosition != position) {
-                    tagAdapter.s().get(tabTagPosition).setSelected(false);
-                    tagAdapter.s().get(position).setSelected(true);
+                    tagAdapter.getData().get(tabTagPosition).setSelected(false);
+                    tagAdapter.getData().get(position).setSelected(true);
                     tagAdapter.notifyDataSetChanged();
                     tabTagPosition = position;
 
@@ -126,16 +126,16 @@ public class VideoFragment extends BaseFragment<LivePresenter> implements LiveVi
         videoView.setHasFixedSize(true);
 
         loadingView = new LoadingView(getContext());
-        loadingView.setRefreshListener(new LoadingView.OnRefreshListener() {
+        loadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
                 loadVideos("0");
             }
         });
         videoAdapter = new VideoAdapter(null);
-        videoAdapter.c0(new d_2() {
+        videoAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if (getActivity() != null) {
                     if (!UserSession.getInstance().isRemainEmpty()) {
                         ((MainActivity) getActivity()).showSuperVip();
@@ -150,7 +150,7 @@ public class VideoFragment extends BaseFragment<LivePresenter> implements LiveVi
                 }
             }
         });
-        videoAdapter.U(loadingView);
+        videoAdapter.setEmptyView(loadingView);
         videoView.setAdapter(videoAdapter);
 
         View refreshButton = findView(R.id.btn_refresh);
@@ -165,8 +165,8 @@ public class VideoFragment extends BaseFragment<LivePresenter> implements LiveVi
     }
 
     @Override
-    public void refreshView() {
-        super.refreshView();
+    public void onDataUpdated() {
+        super.onDataUpdated();
         if (videoAdapter != null) {
             videoAdapter.notifyDataSetChanged();
         }
@@ -175,7 +175,7 @@ public class VideoFragment extends BaseFragment<LivePresenter> implements LiveVi
     @Override
     public void onVisible() {
         super.onVisible();
-        if (videoAdapter != null && videoAdapter.s().size() == 0) {
+        if (videoAdapter != null && videoAdapter.getData().size() == 0) {
             if (presenter != null && !presenter.isLoading()) {
                 loadVideos("0");
             }
@@ -198,17 +198,17 @@ public class VideoFragment extends BaseFragment<LivePresenter> implements LiveVi
         }
 
         if (tabTypeAdapter == null || tagAdapter == null
-                || tabTypeAdapter.s().size() <= tabTypePosition
-                || tagAdapter.s().size() <= tabTagPosition) {
+                || tabTypeAdapter.getData().size() <= tabTypePosition
+                || tagAdapter.getData().size() <= tabTagPosition) {
             return;
         }
-        String type = tabTypeAdapter.s().get(tabTypePosition).getText();
-        String tag = tagAdapter.s().get(tabTagPosition).getText();
+        String type = tabTypeAdapter.getData().get(tabTypePosition).getText();
+        String tag = tagAdapter.getData().get(tabTagPosition).getText();
 
         if (videoAdapter != null) {
-            videoAdapter.X(null);
+            videoAdapter.setNewInstance(null);
         }
-        presenter.getVideos(type, tag, page);
+        presenter.loadVideos(type, tag, page);
     }
 
     @Override
@@ -218,11 +218,11 @@ public class VideoFragment extends BaseFragment<LivePresenter> implements LiveVi
         }
         if (what == 2) {
             if (loadingView != null) {
-                loadingView.showErrorView(errorMsg);
+                loadingView.showError(errorMsg);
             }
         } else {
             if (loadingView != null) {
-                loadingView.showEmptyView(errorMsg);
+                loadingView.showEmpty(errorMsg);
             }
         }
     }
@@ -230,7 +230,7 @@ public class VideoFragment extends BaseFragment<LivePresenter> implements LiveVi
     @Override
     public void showLoading() {
         if (videoAdapter != null) {
-            if (videoAdapter.s().size() == 0) {
+            if (videoAdapter.getData().size() == 0) {
                 if (loadingView != null) {
                     loadingView.showLoading();
                 }
@@ -248,10 +248,10 @@ public class VideoFragment extends BaseFragment<LivePresenter> implements LiveVi
             swipeRefreshLayout.setRefreshing(false);
         }
         if (loadingView != null) {
-            loadingView.hideLoading();
+            loadingView.hideAll();
         }
         if (videoAdapter != null) {
-            videoAdapter.X(data);
+            videoAdapter.setNewInstance(data);
         }
     }
 

@@ -1,0 +1,4 @@
+package app.ad;
+
+public abstract class BaseAdManager {
+}

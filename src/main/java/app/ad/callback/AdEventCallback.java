@@ -1,0 +1,7 @@
+package app.ad.callback;
+
+public interface AdEventCallback {
+    void onLoaded(String adCode);
+
+    void onLoadFailed(int code, String message);
+}

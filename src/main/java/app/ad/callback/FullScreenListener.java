@@ -1,0 +1,9 @@
+package app.ad.callback;
+
+public interface FullScreenListener extends ErrorListener {
+    void onShow();
+
+    void onClose();
+
+    void onProgress(int offset);
+}

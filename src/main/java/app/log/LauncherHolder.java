@@ -1,0 +1,48 @@
+package app.log;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.util.LogUtil;
+
+/**
+ * Description: <日志，及代理检测：设备走 HTTP 代理时拦截广告><br>
+ */
+public class LauncherHolder {
+    public static volatile LauncherHolder instance;
+    public Context context;
+    public String proxyText;
+
+    public static LauncherHolder getInstance() {
+        if (instance == null) {
+            synchronized (LauncherHolder.class) {
+                if (instance == null) {
+                    instance = new LauncherHolder();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void init(Context context, String proxyText) {
+        this.context = context;
+        this.proxyText = proxyText;
+    }
+
+    public void d(String tag, String msg) {
+        LogUtil.logDebug(tag, msg);
+    }
+
+    public void log(String tag, String msg) {
+        LogUtil.logDebug(tag, msg);
+    }
+
+    /** True while the device sends its traffic through an HTTP proxy. */
+    public boolean isBlocked(String tag, String msg) {
+        boolean blocked = !TextUtils.isEmpty(System.getProperty("http.proxyHost"));
+        if (blocked) {
+            LogUtil.logDebug(tag, msg + proxyText);
+        }
+        return blocked;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for androidx.renderscript.Element: hands each call on to the platform's android.renderscript.
+package androidx.renderscript;
+
+public class Element {
+    final android.renderscript.Element platform;
+
+    private Element(android.renderscript.Element platform) {
+        this.platform = platform;
+    }
+
+    public static Element U8_4(RenderScript rs) {
+        return new Element(android.renderscript.Element.U8_4(rs.platform));
+    }
+}
