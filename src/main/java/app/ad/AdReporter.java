@@ -5,13 +5,12 @@ import com.supercell.brawlstars.data.ResultInfo;
 
 import app.net.api2.ApiUrls;
 import app.net.api2.UrlApiTask;
-import app.util2.UserSession;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 广告事件上报（字段同 AdEvent），发往日志接口，结果不回传
+ * 广告事件上报（AdEvent 的广告字段，设备参数由请求带上），发往日志接口，结果不回传
  */
 public final class AdReporter {
 
@@ -49,7 +48,6 @@ public final class AdReporter {
         params.put("ad_code", code);
         params.put("error_code", errorCode);
         params.put("ad_status", status);
-        params.put("userid", UserSession.getInstance().getUid());
         UrlApiTask.create().fetch(ApiUrls.getInstance().getLogsUrl(), new TypeToken<ResultInfo<Object>>() {
         }.getType(), params, false, false, false).subscribe();
     }

@@ -1,7 +1,7 @@
 package app.danmaku;
 
-import e.a.a.b.a.d_2;
-import e.a.a.b.a.r.e_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,18 +14,18 @@ import org.json.JSONObject;
  * 时间(s), 颜色, 类型, 字号；"m" 字段为弹幕文本。类型 7 的弹幕被跳过。
  * </p>
  */
-public class DanmakuParser extends e.a.a.b.b.a_2 {
+public class DanmakuParser extends master.flame.danmaku.danmaku.parser.BaseDanmakuParser {
     @Override
-    public e_2 d() {
-        e.a.a.b.b.b_2 source = a;
-        if (source != null && source instanceof e.a.a.b.b.c.a_2) {
-            return parseDanmaku(((e.a.a.b.b.c.a_2) source).a());
+    public Danmakus parse() {
+        master.flame.danmaku.danmaku.parser.IDataSource<?> source = mDataSource;
+        if (source != null && source instanceof master.flame.danmaku.danmaku.parser.android.JSONSource) {
+            return parseDanmaku(((master.flame.danmaku.danmaku.parser.android.JSONSource) source).data());
         }
-        return new e_2();
+        return new Danmakus();
     }
 
-    public final e_2 parseDanmaku(final JSONArray jsonArray) {
-        e_2 danmakus = new e_2();
+    public final Danmakus parseDanmaku(final JSONArray jsonArray) {
+        Danmakus danmakus = new Danmakus();
         if (jsonArray == null || jsonArray.length() == 0) {
             return danmakus;
         }
@@ -46,8 +46,8 @@ public class DanmakuParser extends e.a.a.b.b.a_2 {
         return danmakus;
     }
 
-    public final e_2 parseDanmaku(final JSONObject jSONObject, e_2 danmakus) {
-        if (danmakus == null) danmakus = new e_2();
+    public final Danmakus parseDanmaku(final JSONObject jSONObject, Danmakus danmakus) {
+        if (danmakus == null) danmakus = new Danmakus();
         if (jSONObject == null || jSONObject.length() == 0) {
             return danmakus;
         }
@@ -63,18 +63,18 @@ public class DanmakuParser extends e.a.a.b.b.a_2 {
                 int alphaColor = 0xFF000000 | Integer.parseInt(split[1]);
                 float textSize = Float.parseFloat(split[3]);
                 // 按弹幕类型创建弹幕实例
-                d_2 item = g.D.e(type, g);
+                BaseDanmaku item = mContext.mDanmakuFactory.createDanmaku(type, mContext);
                 if (item == null)
                     continue;
 
-                item.B(parseFloat);
-                item.k = textSize * (e_4 - 0.6f);
-                item.f = alphaColor;
-                item.i = alphaColor <= -16777216 ? -1 : -16777216;
-                e.a.a.b.d.a_2.e(item, jSONObject.optString("m", "...."));
-                item.r = i;
-                item.D(b);
-                danmakus.g(item);
+                item.setTime(parseFloat);
+                item.textSize = textSize * (mDispDensity - 0.6f);
+                item.textColor = alphaColor;
+                item.textShadowColor = alphaColor <= -16777216 ? -1 : -16777216;
+                master.flame.danmaku.danmaku.util.DanmakuUtils.fillText(item, jSONObject.optString("m", "...."));
+                item.index = i;
+                item.setTimer(mTimer);
+                danmakus.addItem(item);
 
             } catch (JSONException | NumberFormatException e) {
                 continue;

@@ -9,7 +9,7 @@ import app.net.request.UrlRequest;
 import app.user.manager.AppConfigManager;
 
 import com.android.chase.film.bean.AnchorDetails;
-import com.android.chase.film.bean.Deblocking;
+import com.android.muggy.movie.entity.Deblocking;
 import com.android.chase.film.bean.Movie;
 import com.common.http.domain.ResultInfo;
 import com.common.http.domain.ResultList;

@@ -3,7 +3,7 @@ package app.film.view;
 import app.mvp.base.BaseView;
 
 import com.android.chase.film.bean.AnchorDetails;
-import com.android.chase.film.bean.Deblocking;
+import com.android.muggy.movie.entity.Deblocking;
 import com.android.chase.film.bean.Movie;
 
 import java.util.List;

@@ -6,13 +6,12 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.view.Surface;
 
-import app.player.api.IMediaPlayer;
 import app.player.base.AbstractMediaPlayer;
 
 import java.io.IOException;
 
 /**
- * Adapts android.media.MediaPlayer to IMediaPlayer. The player exists only when a non-null Context
+ * Adapts android.media.MediaPlayer to app.player.api.MediaPlayer. The player exists only when a non-null Context
  * was given; without it every call does nothing and the getters return false or 0.
  */
 public class DefaultPlayerCallback extends AbstractMediaPlayer {
@@ -27,7 +26,7 @@ public class DefaultPlayerCallback extends AbstractMediaPlayer {
     }
 
     @Override
-    public void setPreparedListener(IMediaPlayer.OnPreparedListener listener) {
+    public void setPreparedListener(app.player.api.MediaPlayer.OnPreparedListener listener) {
         preparedListener = listener;
         if (mediaPlayer != null) {
             // The wrapper reads the preparedListener field when the event fires, not the argument,
@@ -153,7 +152,7 @@ public class DefaultPlayerCallback extends AbstractMediaPlayer {
     }
 
     @Override
-    public void setVideoSizeChangedListener(IMediaPlayer.OnVideoSizeChangedListener listener) {
+    public void setVideoSizeChangedListener(app.player.api.MediaPlayer.OnVideoSizeChangedListener listener) {
         videoSizeChangedListener = listener;
         if (this.mediaPlayer != null) {
             this.mediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
@@ -192,7 +191,7 @@ public class DefaultPlayerCallback extends AbstractMediaPlayer {
     }
 
     @Override
-    public void setSeekCompleteListener(IMediaPlayer.OnSeekCompleteListener listener) {
+    public void setSeekCompleteListener(app.player.api.MediaPlayer.OnSeekCompleteListener listener) {
         seekCompleteListener = listener;
         if (this.mediaPlayer != null) {
             this.mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
@@ -207,7 +206,7 @@ public class DefaultPlayerCallback extends AbstractMediaPlayer {
     }
 
     @Override
-    public void setInfoListener(IMediaPlayer.OnInfoListener listener) {
+    public void setInfoListener(app.player.api.MediaPlayer.OnInfoListener listener) {
         infoListener = listener;
         if (this.mediaPlayer != null) {
             this.mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
@@ -225,7 +224,7 @@ public class DefaultPlayerCallback extends AbstractMediaPlayer {
     }
 
     @Override
-    public void setErrorListener(IMediaPlayer.OnErrorListener listener) {
+    public void setErrorListener(app.player.api.MediaPlayer.OnErrorListener listener) {
         errorListener = listener;
         if (this.mediaPlayer != null) {
             this.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -243,7 +242,7 @@ public class DefaultPlayerCallback extends AbstractMediaPlayer {
     }
 
     @Override
-    public void setBufferingUpdateListener(IMediaPlayer.OnBufferingUpdateListener listener) {
+    public void setBufferingUpdateListener(app.player.api.MediaPlayer.OnBufferingUpdateListener listener) {
         bufferingUpdateListener = listener;
         if (this.mediaPlayer != null) {
             this.mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
@@ -259,7 +258,7 @@ public class DefaultPlayerCallback extends AbstractMediaPlayer {
     }
 
     @Override
-    public void setCompletionListener(IMediaPlayer.OnCompletionListener listener) {
+    public void setCompletionListener(app.player.api.MediaPlayer.OnCompletionListener listener) {
         completionListener = listener;
         if (this.mediaPlayer != null) {
             this.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

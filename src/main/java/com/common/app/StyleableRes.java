@@ -7,4 +7,5 @@ import com.xoox.app.R;
  */
 public final class StyleableRes {
     public static final int[] SettingItemLayout = R.styleable.SettingItemLayout;
+    public static final int[] AnchorMediaView = R.styleable.AnchorMediaView;
 }

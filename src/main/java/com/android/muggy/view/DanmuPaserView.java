@@ -17,9 +17,9 @@ import app.ad.ScreenUtil;
 import com.android.muggy.movie.entity.Barrage;
 import com.xoox.app.R;
 
-import e.a.a.a.c_2;
-import e.a.a.a.f_2;
-import e.a.a.b.a.d_2;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +31,7 @@ public class DanmuPaserView extends FrameLayout {
 
   public boolean started = false;
   public ConcurrentLinkedQueue<Barrage> pendingBarrages;
-  public f_2 danmakuView;
+  public IDanmakuView danmakuView;
   public DanmakuContext danmakuContext;
   public DanmakuParser parser;
 
@@ -63,18 +63,18 @@ public class DanmuPaserView extends FrameLayout {
 
   public final void sendDanmaku(CharSequence danmu, boolean islive) {
     if (TextUtils.isEmpty(danmu)) return;
-    d_2 danmaku = getDanmaku();
+    BaseDanmaku danmaku = getDanmaku();
     if (danmaku == null) return;
     try {
-      danmaku.c = danmu;
-      danmaku.m = 6;
-      danmaku.n = 0;
-      danmaku.y = islive;
-      danmaku.B(danmakuView.getCurrentTime() + 1200);
-      danmaku.k = ScreenUtil.getInstance().dpToPx(16.0F);
-      danmaku.f = Color.WHITE;
-      danmaku.i = Color.parseColor("#80000000");
-      danmakuView.a(danmaku);
+      danmaku.text = danmu;
+      danmaku.padding = 6;
+      danmaku.priority = 0;
+      danmaku.isLive = islive;
+      danmaku.setTime(danmakuView.getCurrentTime() + 1200);
+      danmaku.textSize = ScreenUtil.getInstance().dpToPx(16.0F);
+      danmaku.textColor = Color.WHITE;
+      danmaku.textShadowColor = Color.parseColor("#80000000");
+      danmakuView.addDanmaku(danmaku);
     } catch (Throwable t) {
       t.printStackTrace();
     }
@@ -83,15 +83,15 @@ public class DanmuPaserView extends FrameLayout {
   /**
    * 获取弹幕
    */
-  private d_2 getDanmaku() {
+  private BaseDanmaku getDanmaku() {
     if (danmakuView == null) return null;
     if (parser == null) {
       parser = new DanmakuParser();
     }
     if (danmakuContext == null) {
-      danmakuContext = DanmakuContext.a();
+      danmakuContext = DanmakuContext.create();
     }
-    return danmakuContext.D.b(1);
+    return danmakuContext.mDanmakuFactory.createDanmaku(1);
   }
 
 
@@ -131,7 +131,7 @@ public class DanmuPaserView extends FrameLayout {
     pendingBarrages.clear();
 
     if (danmakuContext == null) {
-      danmakuContext = DanmakuContext.a();
+      danmakuContext = DanmakuContext.create();
     }
     HashMap<Integer, Integer> maxLines = new HashMap<>();
     maxLines.put(1, 3);
@@ -139,35 +139,35 @@ public class DanmuPaserView extends FrameLayout {
     overlap.put(1, true);
     overlap.put(5, true);
 
-    danmakuContext.j(2, 3.0f);
-    danmakuContext.k(false);
-    danmakuContext.o(2.0f);
-    danmakuContext.n(1.0f);
-    danmakuContext.m(maxLines);
-    danmakuContext.h(overlap);
+    danmakuContext.setDanmakuStyle(2, 3.0f);
+    danmakuContext.setDuplicateMergingEnabled(false);
+    danmakuContext.setScrollSpeedFactor(2.0f);
+    danmakuContext.setScaleTextSize(1.0f);
+    danmakuContext.setMaximumLines(maxLines);
+    danmakuContext.preventOverlapping(overlap);
 
     if (parser == null) {
       parser = new DanmakuParser();
     }
 
-    danmakuView.d(parser, danmakuContext);
-    danmakuView.h(true);
-    danmakuView.setCallback(new c_2.d_2() {
-      @Override public void a() {
+    danmakuView.prepare(parser, danmakuContext);
+    danmakuView.enableDanmakuDrawingCache(true);
+    danmakuView.setCallback(new DrawHandler.Callback() {
+      @Override public void drawingFinished() {
 
       }
 
-      @Override public void b() {
+      @Override public void prepared() {
         if (danmakuView != null) {
           danmakuView.start();
         }
       }
 
-      @Override public void c(d_2 danmaku) {
+      @Override public void danmakuShown(BaseDanmaku danmaku) {
 
       }
 
-      @Override public void d(e.a.a.b.a.f_2 danmakuTimer) {
+      @Override public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer danmakuTimer) {
 
       }
     });

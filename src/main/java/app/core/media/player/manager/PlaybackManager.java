@@ -89,8 +89,9 @@ public class PlaybackManager implements MediaPlayer.OnPreparedListener, MediaPla
         }
     }
 
+    /** The one bullet view, made anew for another screen. */
     public DanmuPaserView getDanmuView(Context context) {
-        if (danmuView == null) {
+        if (danmuView == null || danmuView.getContext() != context) {
             danmuView = new DanmuPaserView(context);
         }
         return danmuView;

@@ -19,7 +19,7 @@ import app.ad.RewardManager;
 
 import com.android.chase.base.BaseDialog;
 import com.android.chase.film.bean.AnchorDetails;
-import com.android.chase.film.bean.Deblocking;
+import com.android.muggy.movie.entity.Deblocking;
 import com.android.chase.film.bean.Movie;
 import com.android.chase.film.widget.BubbleProgressView;
 import com.android.com.platform.data.PostConfig;

@@ -30,7 +30,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.android.chase.base.BaseFragment;
 import com.android.chase.film.adapter.MovieListAdapter;
 import com.android.chase.film.bean.AnchorDetails;
-import com.android.chase.film.bean.Deblocking;
+import com.android.muggy.movie.entity.Deblocking;
 import com.android.chase.film.bean.Movie;
 import com.android.chase.film.dialog.DeblockingResource;
 import com.android.chase.film.widget.MovieDetailsActivity;
@@ -51,6 +51,8 @@ public class MovieFragment extends BaseFragment<MovieDetailsPresenter> implement
     private SwipeRefreshLayout swipeRefresh;
 
     private LoadingView loadingView2;
+
+    private int page = 1;
 
     public MovieFragment() {
         super();

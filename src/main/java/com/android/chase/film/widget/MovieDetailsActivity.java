@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.log.LauncherHolder;
 import app.player.api.PlayerBridge;
-import app.core.media.manager.PlayerController;
+import app.core.player.manager.PlayerController;
 import app.player.base.AbstractMediaPlayer;
 import app.film.presenter.MovieDetailsPresenter;
 import app.film.view.MovieDetailsView;
@@ -35,15 +35,15 @@ import app.ad.ScreenUtil;
 import rx.functions.Action1;
 
 import com.android.chase.base.BaseActivity;
-import com.android.chase.film.adapter.CommentAdapter;
+import com.android.muggy.movie.adapter.CommentAdapter;
 import com.android.chase.film.bean.AnchorDetails;
-import com.android.chase.film.bean.Barrage;
-import com.android.chase.film.bean.Deblocking;
+import com.android.muggy.movie.entity.Barrage;
+import com.android.muggy.movie.entity.Deblocking;
 import com.android.chase.film.bean.Movie;
 import com.android.chase.film.controller.MovieVerticalController;
 import com.android.chase.film.dialog.DeblockingResource;
 import com.android.chase.film.dialog.ProgressPosition;
-import com.android.chase.web.WebActivity;
+import com.android.muggy.h5.WebViewActivity;
 import com.android.com.platform.data.PostConfig;
 import com.android.com.platform.view.ExpressAdView;
 import com.android.com.platform.view.LoadingView;
@@ -409,7 +409,7 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
             String unlock_jump = AppConfigManager.getInstance().getConfig().getUnlock_jump();
             if (!TextUtils.isEmpty(unlock_jump)) {
                 getContext();
-                Intent intent = new Intent(this, WebActivity.class);
+                Intent intent = new Intent(this, WebViewActivity.class);
                 // NEW_TASK lets the web page open as its own task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("url", unlock_jump);

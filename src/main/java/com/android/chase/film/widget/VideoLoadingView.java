@@ -15,7 +15,7 @@ import app.ad.AppConfig2;
 import app.user.manager.AppConfigManager;
 import app.util.NumberUtils;
 
-import com.android.chase.web.WebActivity;
+import com.android.muggy.h5.WebViewActivity;
 import com.xoox.app.R;
 
 public class VideoLoadingView extends LinearLayout {
@@ -43,7 +43,7 @@ public class VideoLoadingView extends LinearLayout {
                     return;
                 }
 
-                Intent intent = new Intent(getContext(), WebActivity.class);
+                Intent intent = new Intent(getContext(), WebViewActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("url", url);
                 getContext().startActivity(intent);

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.util.LogUtil;
 import app.ad.AppConfig2;
-import app.lib.player.manager.PlayerController;
+import app.core.player.manager.PlayerController;
 
 import com.android.player.base.BaseController;
 import com.xoox.appi64e861ea4710f.R;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import app.ad.config.ConfigCodes;
 import app.ad.AppConfig2;
 import app.ad.RewardManager;
-import app.core.main.helper.player.DefaultPlayerCallback;
+import app.shortvideo.player.DefaultPlayerCallback;
 import app.shortvideo.util.NicknameFormatter;
 import app.net.api.VideoApi;
 import app.net.callback.RequestCallback;
@@ -103,7 +103,7 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController> impl
         }
     }
 
-    private void dismissLoading() {
+    public void dismissLoading() {
         try {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -147,7 +147,7 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController> impl
             try {
                 DeblockingVideoDialog dialog = new DeblockingVideoDialog(getContext());
                 dialog.setDialogContent(errorMessage);
-                dialog.setListener(new BaseDialog.OnResultListener() {
+                dialog.setListener(new BaseDialog.Listener() {
                     @Override
                     public void onResult(int result) {
                         if (1 == result) {

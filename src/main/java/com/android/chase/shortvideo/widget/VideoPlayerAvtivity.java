@@ -18,7 +18,7 @@ import app.ad.config.ConfigCodes;
 import app.ad.AppConfig2;
 import app.ad.RewardManager;
 import app.ad.ScreenUtil;
-import core.shared.player.controller.PlayerController;
+import app.core.player.manager.PlayerController;
 import core.shared.player.listener.OnPageSelectedListener;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 

@@ -17,7 +17,7 @@ import app.ad.AppConfig2;
 import app.ad.ScreenUtil;
 
 import com.android.chase.base.BaseFragment;
-import com.app.base.mvp.BasePresenter;
+import app.mvp.base.BasePresenter;
 import com.android.chase.user.views.SettingItemLayout;
 import com.android.com.platform.data.PostConfig;
 import com.android.com.platform.view.ExpressAdView;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ad.ScreenUtil;
-import app.core.common.StyleableRes;
+import com.common.app.StyleableRes;
 import app.presenter.user.UserPresenter;
 import app.user.view.UserInfoView;
 import app.util.NumberUtils;

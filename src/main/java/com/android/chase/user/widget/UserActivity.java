@@ -196,7 +196,7 @@ public class UserActivity extends BaseActivity {
             videoPlayer.setLoop(true);
             videoPlayer.setSoundMute(true);
             videoPlayer.setDataSource(videoPath);
-            videoPlayer.startPlay();
+            videoPlayer.start();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -211,7 +211,7 @@ public class UserActivity extends BaseActivity {
             getContext();
             String uri = "android.resource://" + getPackageName() + "/" + R.raw.video_ad;
             videoPlayer.setDataSource(uri);
-            videoPlayer.startPlay();
+            videoPlayer.start();
         } catch (Throwable e) {
             e.printStackTrace();
         }

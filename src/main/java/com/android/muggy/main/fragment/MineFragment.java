@@ -19,7 +19,7 @@ import com.android.muggy.base.BaseFragment;
 import com.android.muggy.view.TitleView;
 import com.xoox.appi64e861ea4710f.R;
 
-public class MineFragment extends BaseFragment {
+public class MineFragment extends BaseFragment<app.movie.api.BasePresenter> {
     //大于0时使用第二种布局
     public int style = 0;
     public ExpressAdView adBanner;

@@ -90,7 +90,7 @@ public class VideoDetailsActivity extends BaseActivity<LivePresenter> implements
             loadingView.setVisibility(View.GONE);
         }
 
-        findViewById(com.kwad.sdk.R.id.content).setVisibility(View.VISIBLE);
+        findViewById(R.id.content).setVisibility(View.VISIBLE);
 
         ((TextView) findViewById(R.id.tv_desp)).setText(details.getDesc());
 

@@ -142,7 +142,7 @@ public class HLSuperUserDialog extends BaseDialog {
             player.setSoundMute(true);
             String dataSource = "android.resource://" + getContext().getPackageName() + "/2131427328";
             player.setDataSource(dataSource);
-            player.play();
+            player.start();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -156,7 +156,7 @@ public class HLSuperUserDialog extends BaseDialog {
             player.setLoop(true);
             player.setSoundMute(true);
             player.setDataSource(url);
-            player.play();
+            player.start();
         } catch (Throwable e) {
             e.printStackTrace();
         }

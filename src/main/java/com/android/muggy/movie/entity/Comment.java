@@ -1,0 +1,28 @@
+package com.android.muggy.movie.entity;
+
+/**
+ * 评论
+ */
+public class Comment {
+
+    public String name;
+    public String time;
+    public String content;
+    public String avatar;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+}
