@@ -130,6 +130,7 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController> impl
                 dismissLoading();
                 if (videoInfo != null) {
                     videoInfo.setUp("1");
+                    videoInfo.setUp_num(String.valueOf(NumberUtils.parseInt(videoInfo.getUp_num()) + 1));
                     updateCollectView("1", videoInfo.getUp_num());
                 }
             }
