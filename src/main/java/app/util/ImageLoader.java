@@ -11,6 +11,7 @@ import app.main.core.image.effect.RoundOutlineProvider;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import com.xoox.appi64e861ea4710f.R;
 
 /**
@@ -72,6 +73,7 @@ public class ImageLoader {
                         .skipMemoryCache(true)
                         .placeholder(placeholder)
                         .error(error)
+                        .transform(new BlurTransformation(1, 2))
                         .into(iv);
             } else {
                 Glide.with(context != null ? context : iv.getContext()).load(resource)
