@@ -25,6 +25,7 @@ import server.Server;
 public class AppDriver {
     public static Server server;
     public final List<Activity> screens = new ArrayList<>();
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     /** Starts the server stand-in once, on a free loopback port, and points both stacks at it. */
     public static Server startServer(String skin) throws Exception {
@@ -40,6 +41,9 @@ public class AppDriver {
     public <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
         T activity = controller.setup().get();
+        for (ActivityController<?> shown : controllers)
+            if (shown.get().isFinishing() && !shown.get().isDestroyed()) shown.pause().stop().destroy();
+        controllers.add(controller);
         screens.add(activity);
         return activity;
     }
@@ -58,7 +62,8 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Follows the activities that the last screen starts until one of the given type shows, or the time runs out. */
+    /** Follows the activities that the last screen starts until one of the given type shows, or the time runs out;
+     *  a screen that has finished is ended once the next one shows, as Android does. */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T follow(Class<T> target, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
