@@ -181,7 +181,8 @@ public final class Server {
                 return list(data.getAsJsonArray("tasks"));
             case "api/user/video_list":
                 only(chase);
-                JsonObject videoData = list(videoPage(p, user));
+                JsonArray videos = videoPage(p, user);
+                JsonObject videoData = videos.size() > 0 ? list(videos) : new JsonObject(); // past the end: no list
                 videoData.add("ad_item_config", data.get("ad_item_config"));
                 return videoData;
             case "api/user/anchor_one":

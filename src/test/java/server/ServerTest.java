@@ -1,6 +1,7 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -127,7 +128,7 @@ public class ServerTest {
         assertEquals(4, first.size());
         assertEquals("1", first.get(0).getAsJsonObject().get("type").getAsString());
         assertEquals(1, list(chase("user/video_list", "type=1&page=2")).size());
-        assertEquals(0, list(chase("user/video_list", "type=1&page=3")).size());
+        assertFalse(data(chase("user/video_list", "type=1&page=3")).has("list"));
         assertEquals(3, list(chase("user/video_list", "type=2&page=1")).size());
         JsonObject anchor = data(chase("user/anchor_one", "to_userid=202"));
         assertEquals("Mia", anchor.get("nickname").getAsString());

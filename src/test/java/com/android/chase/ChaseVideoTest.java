@@ -1,0 +1,303 @@
+package com.android.chase;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import app.user.manager.VipDialogScheduler;
+
+import com.google.gson.JsonParser;
+
+import com.android.App;
+import com.android.AppDriver;
+import com.android.FirstActivity;
+import com.android.chase.film.widget.MovieDetailsActivity;
+import com.android.chase.shortvideo.widget.VideoPlayerAvtivity;
+import com.android.chase.start.MainActivity;
+import com.android.chase.user.dialog.HYSuperUserDialog;
+import com.android.chase.user.widget.AnchorCenterActivity;
+import com.android.chase.user.widget.AnchorMediaActivity;
+import com.android.com.platform.view.RewardActivity;
+import com.xoox.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChaseVideoTest {
+    private final AppDriver driver = new AppDriver();
+    private String host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = AppDriver.startServer("chase").getChaseBase().replace("/chase/api/", "");
+        VipDialogScheduler.getInstance().setDialogShown(false);
+        for (int i = 1; i <= 10; i++) {
+            media("/video/v" + i + ".mp4", 60000);
+        }
+        media("/video/f101.mp4", 15000);
+    }
+
+    @After
+    public void tearDown() {
+        App.DEVELOP = false;
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    private void media(String path, int duration) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host + path), new ShadowMediaPlayer.MediaInfo(duration, 0));
+    }
+
+    private MainActivity main() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        driver.start(FirstActivity.class, null);
+        MainActivity main = driver.follow(MainActivity.class, 30000);
+        assertNotNull(main);
+        AppDriver.run(1000);
+        return main;
+    }
+
+    private static Dialog vipScreen() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof HYSuperUserDialog && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Taps the item as a user who is not VIP: the VIP screen shows, in place of any shown before. */
+    private static void tapShowsVipScreen(View item) {
+        Dialog before = vipScreen();
+        if (before != null) {
+            before.findViewById(R.id.btn_close).performClick();
+            assertNull(vipScreen());
+        }
+        item.performClick();
+        AppDriver.run(500);
+        assertNotNull(vipScreen());
+    }
+
+    /** The reward page of an ad that App.DEVELOP lets pass: shown, closed, gone. */
+    private void watchAd() {
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            AppDriver.run(100);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(RewardActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<RewardActivity> reward = Robolectric.buildActivity(RewardActivity.class, next).setup();
+        reward.get().findViewById(R.id.tv_close).performClick();
+        reward.pause().stop().destroy();
+        AppDriver.run(1500);
+    }
+
+    private void becomeVip() {
+        App.DEVELOP = true;
+        Dialog vip = vipScreen();
+        for (int i = 0; i < 3; i++) {
+            vip.findViewById(R.id.btn_deblocking).performClick();
+            watchAd();
+        }
+        if (vipScreen() != null) {
+            vip.findViewById(R.id.btn_close).performClick();
+        }
+    }
+
+    private static List<String> texts(RecyclerView list, int id) {
+        List<String> result = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null) {
+                result.add(text(text));
+            }
+        }
+        return result;
+    }
+
+    private static String text(TextView view) {
+        return view.getText().toString();
+    }
+
+    /** The film's views as the server counts them. */
+    private int lookNum() throws Exception {
+        try (InputStream in = new URL(host + "/chase/api/trial/getDetail?liveid=101").openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
+                    .getAsJsonObject("data").get("look_num").getAsInt();
+        }
+    }
+
+    @Test
+    public void shortVideoTabPagesRefreshLoadMoreAndVipGate() throws Exception {
+        MainActivity main = main();
+        ViewPager pages = main.findViewById(R.id.fg_view_pager);
+        assertEquals(3, pages.getAdapter().getCount());
+        RecyclerView grid = pages.getChildAt(0).findViewById(R.id.recycler_view);
+        assertEquals(List.of("Morning dance", "Salsa steps", "Street dance", "Tango night"), texts(grid, R.id.item_desp));
+        int firstPage = grid.getAdapter().getItemCount();
+        grid.scrollToPosition(firstPage - 1);
+        AppDriver.run(2000);
+        assertTrue(texts(grid, R.id.item_desp).contains("Ballet class"));
+
+        grid.scrollToPosition(0);
+        AppDriver.run(500);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) grid.getParent();
+        // Robolectric ends no view animation through View.onAnimationEnd, where the pull hands on to its listener.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        AppDriver.run(2000);
+        assertFalse(refresh.isRefreshing());
+        assertEquals(firstPage, grid.getAdapter().getItemCount());
+        tapShowsVipScreen(grid.getChildAt(0));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void vipPlaysCollectsSwipesAndOpensAnchor() throws Exception {
+        MainActivity main = main();
+        RecyclerView grid = ((ViewPager) main.findViewById(R.id.fg_view_pager)).getChildAt(0).findViewById(R.id.recycler_view);
+        tapShowsVipScreen(grid.getChildAt(0));
+        becomeVip();
+        grid.getChildAt(0).performClick();
+        RecyclerView pages = driver.follow(VideoPlayerAvtivity.class, 10000).findViewById(R.id.recycler_view);
+        AppDriver.run(2000);
+        View page = pages.getChildAt(0);
+        assertEquals("Morning dance", text(page.findViewById(R.id.view_tv_desp)));
+        assertEquals(View.GONE, page.findViewById(R.id.video_cover).getVisibility());
+        TextView likes = page.findViewById(R.id.view_tv_collect_num);
+        int count = Integer.parseInt(text(likes));
+        page.findViewById(R.id.btn_collect).performClick();
+        AppDriver.run(1000);
+        assertEquals(String.valueOf(count + 1), text(likes));
+        ImageView heart = page.findViewById(R.id.view_iv_collect);
+        assertEquals(R.mipmap.ic_wvqvh_video_collect_ntrw_true, shadowOf(heart.getDrawable()).getCreatedFromResId());
+
+        pages.smoothScrollToPosition(1);
+        AppDriver.run(2000);
+        View second = pages.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Salsa steps", text(second.findViewById(R.id.view_tv_desp)));
+        assertEquals(View.GONE, second.findViewById(R.id.video_cover).getVisibility());
+
+        second.findViewById(R.id.view_ic_avatar).performClick();
+        AnchorCenterActivity anchor = driver.follow(AnchorCenterActivity.class, 10000);
+        AppDriver.run(2000);
+        assertEquals("Lena", text(anchor.findViewById(R.id.tv_user_name)));
+        assertEquals("4", text(anchor.findViewById(R.id.view_count)));
+    }
+
+    @Test
+    public void removedVideoToasts() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerAvtivity.class)
+                .putExtra("json", "[{\"id\":\"999\",\"title\":\"Gone\"}]").putExtra("page", 1).putExtra("type", "1");
+        driver.start(VideoPlayerAvtivity.class, intent);
+        AppDriver.run(2000);
+        assertEquals("no such video", text(ShadowToast.getLatestToast().getView().findViewById(R.id.tv_text)));
+    }
+
+    @Test
+    public void anchorPagesShowProfileMediaAndGateTaps() throws Exception {
+        main();
+        AnchorCenterActivity anchor = driver.start(AnchorCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AnchorCenterActivity.class).putExtra("id", "202"));
+        AppDriver.run(2000);
+        assertEquals("Mia", text(anchor.findViewById(R.id.tv_user_name)));
+        assertEquals("On the road", text(anchor.findViewById(R.id.tv_user_signtrue)));
+        anchor.findViewById(R.id.btn_more).performClick();
+        AnchorMediaActivity medias = driver.follow(AnchorMediaActivity.class, 10000);
+        AppDriver.run(2000);
+        RecyclerView grid = medias.findViewById(R.id.recycler_view);
+        assertEquals(List.of("Street dance", "Ballet class", "Fjord trip", "City walk"), texts(grid, R.id.item_signtrue));
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        AppDriver.run(2000);
+        assertEquals(4, texts(grid, R.id.item_signtrue).size());
+        grid.scrollToPosition(0);
+        AppDriver.run(300);
+        tapShowsVipScreen(grid.getChildAt(0));
+        becomeVip();
+        grid.getChildAt(0).performClick();
+        assertNotNull(driver.follow(VideoPlayerAvtivity.class, 10000));
+    }
+
+    @Test
+    public void movieTabDetailsTrialBulletsAndUnlock() throws Exception {
+        MainActivity main = main();
+        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(2);
+        AppDriver.run(1000);
+        RecyclerView films = main.fragments.get(2).getView().findViewById(R.id.recycler_view);
+        assertEquals(List.of("The long road", "Laugh out"), texts(films, R.id.item_title).subList(0, 2));
+        tapShowsVipScreen(films.getChildAt(1));
+        becomeVip();
+        int views = lookNum();
+        films.getChildAt(1).performClick();
+        MovieDetailsActivity details = driver.follow(MovieDetailsActivity.class, 10000);
+        AppDriver.run(500);
+        assertEquals("Two friends cross a country.", text(details.findViewById(R.id.tv_desp)));
+        assertEquals(2, ((RecyclerView) details.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals(View.GONE, details.findViewById(R.id.video_cover).getVisibility());
+        List<String> drawn = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                drawn.add(text.subSequence(start, end).toString());
+            }
+        };
+        for (int i = 0; i < 80 && !drawn.containsAll(List.of("Here we go", "What a view")); i++) {
+            AppDriver.run(50);
+            details.findViewById(R.id.video_player).draw(canvas);
+        }
+        assertTrue(drawn.containsAll(List.of("Here we go", "What a view")));
+        assertEquals(View.INVISIBLE, details.findViewById(R.id.iv_start).getVisibility());
+
+        View unlock = details.findViewById(R.id.deblocking);
+        for (int i = 0; i < 40 && unlock.getVisibility() != View.VISIBLE; i++) {
+            AppDriver.run(250);
+        }
+        AppDriver.run(1000);
+        assertEquals(View.VISIBLE, unlock.getVisibility());
+        assertEquals(views + 1, lookNum());
+        unlock.performClick();
+        AppDriver.run(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        watchAd();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        for (String shown : List.of("25.0%", "50.0%", "75.0%")) {
+            assertEquals(shown, text(progress.findViewById(R.id.tv_progress)));
+            progress.findViewById(R.id.btn_submit).performClick();
+            watchAd();
+        }
+        assertFalse(progress.isShowing());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.video_loading).getVisibility());
+    }
+}
