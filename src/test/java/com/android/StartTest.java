@@ -48,6 +48,7 @@ public class StartTest {
         host = shadowOf(RuntimeEnvironment.getApplication());
         host.grantPermissions(Manifest.permission.READ_PHONE_STATE);
         assertTrue("App.onCreate clears the chase session", TextUtils.isEmpty(app.user.manager.UserSession.getInstance().getUserId()));
+        assertEquals("App.onCreate keeps the app label for requests", "Video", app.net.request.RequestParams.getCommonParams().get("app_name"));
     }
 
     @Test

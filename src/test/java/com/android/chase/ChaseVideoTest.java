@@ -17,13 +17,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import app.ad.config.ConfigCodes;
+import app.user.manager.AppConfigManager;
 import app.user.manager.VipDialogScheduler;
 
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.google.gson.JsonParser;
 
 import com.android.App;
 import com.android.AppDriver;
 import com.android.FirstActivity;
+import com.android.chase.comment.bean.AppConfigBean;
 import com.android.chase.film.widget.MovieDetailsActivity;
 import com.android.chase.shortvideo.widget.VideoPlayerAvtivity;
 import com.android.chase.start.MainActivity;
@@ -32,6 +36,8 @@ import com.android.chase.user.widget.AnchorCenterActivity;
 import com.android.chase.user.widget.AnchorMediaActivity;
 import com.android.com.platform.view.RewardActivity;
 import com.xoox.app.R;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +48,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -53,6 +61,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,8 +118,8 @@ public class ChaseVideoTest {
         assertNotNull(vipScreen());
     }
 
-    /** The reward page of an ad that App.DEVELOP lets pass: shown, closed, gone. */
-    private void watchAd() {
+    /** The reward page of an ad (passed with App.DEVELOP, else no fill): shown, closed, gone; returns its intent. */
+    private Intent watchAd() {
         Intent next = null;
         for (int i = 0; i < 50 && next == null; i++) {
             AppDriver.run(100);
@@ -121,6 +130,7 @@ public class ChaseVideoTest {
         reward.get().findViewById(R.id.tv_close).performClick();
         reward.pause().stop().destroy();
         AppDriver.run(1500);
+        return next;
     }
 
     private void becomeVip() {
@@ -150,6 +160,14 @@ public class ChaseVideoTest {
         return view.getText().toString();
     }
 
+    /** Whether the cover's Glide request blurs the image. */
+    private static boolean blurred(ImageView cover) throws Exception {
+        Object request = cover.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        Field options = request.getClass().getDeclaredField("requestOptions");
+        options.setAccessible(true);
+        return ((BaseRequestOptions<?>) options.get(request)).getTransformations().get(Bitmap.class) instanceof BlurTransformation;
+    }
+
     /** The film's views as the server counts them. */
     private int lookNum() throws Exception {
         try (InputStream in = new URL(host + "/chase/api/trial/getDetail?liveid=101").openStream()) {
@@ -166,6 +184,7 @@ public class ChaseVideoTest {
         RecyclerView grid = pages.getChildAt(0).findViewById(R.id.recycler_view);
         assertEquals(List.of("Morning dance", "Salsa steps", "Street dance", "Tango night"), texts(grid, R.id.item_desp));
         int firstPage = grid.getAdapter().getItemCount();
+        assertEquals(2, grid.getAdapter().getItemViewType(4));
         grid.scrollToPosition(firstPage - 1);
         AppDriver.run(2000);
         assertTrue(texts(grid, R.id.item_desp).contains("Ballet class"));
@@ -188,8 +207,11 @@ public class ChaseVideoTest {
     public void vipPlaysCollectsSwipesAndOpensAnchor() throws Exception {
         MainActivity main = main();
         RecyclerView grid = ((ViewPager) main.findViewById(R.id.fg_view_pager)).getChildAt(0).findViewById(R.id.recycler_view);
+        ImageView cover = grid.getChildAt(0).findViewById(R.id.item_cover);
+        assertTrue(blurred(cover));
         tapShowsVipScreen(grid.getChildAt(0));
         becomeVip();
+        assertFalse(blurred(cover));
         grid.getChildAt(0).performClick();
         RecyclerView pages = driver.follow(VideoPlayerAvtivity.class, 10000).findViewById(R.id.recycler_view);
         AppDriver.run(2000);
@@ -299,5 +321,55 @@ public class ChaseVideoTest {
         }
         assertFalse(progress.isShowing());
         assertEquals(View.VISIBLE, details.findViewById(R.id.video_loading).getVisibility());
+    }
+
+    @Test
+    public void anchorAvatarFloatsEveryIntervalHidesInYouxunAndGatesTap() throws Exception {
+        MainActivity main = main();
+        ShadowChoreographer.setPaused(true);
+        ViewPager tabs = main.findViewById(R.id.main_pager);
+        ImageView avatar = main.findViewById(R.id.user_anatar);
+        avatarCycle(tabs, avatar);
+        assertEquals(R.mipmap.ic_zle_anchor_cjg_default, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+        tapShowsVipScreen(avatar);
+        becomeVip();
+        avatarCycle(tabs, avatar);
+        avatar.performClick();
+        assertEquals(ConfigCodes.slotAnchor, watchAd().getStringExtra("scene"));
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertNull(avatar.getDrawable());
+
+        AppConfigBean config = AppConfigManager.getInstance().getConfig();
+        config.setIs_youxun("1");
+        config.getYouxun_dingzhi_config().setStartime("2000-01-01 00:00:00");
+        config.getYouxun_dingzhi_config().setEndtime("2999-01-01 00:00:00");
+        avatarCycle(tabs, avatar);
+        assertNull(avatar.getDrawable());
+    }
+
+    /** Leaves the tab and comes back: the avatar shows again after time_space seconds. */
+    private static void avatarCycle(ViewPager tabs, ImageView avatar) {
+        tabs.setCurrentItem(2);
+        tabs.setCurrentItem(0);
+        ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS);
+        assertNull(avatar.getDrawable());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void playerBackCommentAndWechatRunRewardAds() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerAvtivity.class)
+                .putExtra("json", "[{\"id\":\"1\",\"title\":\"Morning dance\"}]").putExtra("page", 1).putExtra("type", "1");
+        VideoPlayerAvtivity player = driver.start(VideoPlayerAvtivity.class, intent);
+        AppDriver.run(2000);
+        View page = ((RecyclerView) player.findViewById(R.id.recycler_view)).getChildAt(0);
+        page.findViewById(R.id.btn_commend).performClick();
+        assertEquals(ConfigCodes.slotComment, watchAd().getStringExtra("scene"));
+        page.findViewById(R.id.btn_wechat).performClick();
+        assertEquals(ConfigCodes.slotWechat, watchAd().getStringExtra("scene"));
+        player.findViewById(R.id.video_btn_back).performClick();
+        assertFalse(player.isFinishing());
+        assertEquals(ConfigCodes.popScene, watchAd().getStringExtra("scene"));
+        assertTrue(player.isFinishing());
     }
 }

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +18,8 @@ import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,12 +28,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.App;
 import com.android.AppDriver;
+import com.android.FirstActivity;
 import com.android.com.platform.view.RewardActivity;
 import com.android.muggy.game.activity.FullGameActivity;
+import com.android.muggy.h5.WebViewActivity;
 import com.android.muggy.main.activity.MainActivity;
 import com.android.muggy.movie.ui.activity.VideoDetailsActivity;
 import com.android.muggy.movie.ui.dialog.DeblockingResource;
 import com.android.muggy.movie.ui.dialog.HLSuperUserDialog;
+import com.android.muggy.movie.ui.dialog.Progress;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -48,6 +55,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -96,8 +106,11 @@ public class MuggyTest {
         return splash;
     }
 
+    /** The main screen, reached from the launcher as the program starts (FirstActivity also loads the ad slots). */
     private MainActivity main() throws Exception {
-        splash();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        UserSession.getInstance().clearSession();
+        driver.start(FirstActivity.class, null);
         MainActivity main = driver.follow(MainActivity.class, 20000);
         assertNotNull(main);
         AppDriver.run(1500);
@@ -189,6 +202,7 @@ public class MuggyTest {
         MainActivity main = main();
         Dialog vip = ShadowDialog.getLatestDialog();
         assertTrue(vip instanceof HLSuperUserDialog);
+        assertTrue(root(vip).findViewById(R.id.btn_close).isShown());
         while (started() != null) ;
         click(root(vip), R.id.btn_close);
         assertFalse(vip.isShowing());
@@ -210,6 +224,8 @@ public class MuggyTest {
         String uid = UserSession.getInstance().getUid();
         assertEquals("ID：" + uid, text(pages.getChildAt(1), R.id.tv_id));
         assertEquals("guest" + uid, text(pages.getChildAt(1), R.id.tv_name));
+        for (int slot : new int[]{R.id.ad_stream, R.id.ad_banner})
+            assertEquals(0, pages.getChildAt(1).findViewById(slot).findViewById(R.id.express_container).getLayoutParams().height);
 
         String good = System.getProperty("muggy.api.base");
         System.setProperty("muggy.api.base", good.replace("/api/", "/none/"));
@@ -281,6 +297,19 @@ public class MuggyTest {
             }
         });
         assertTrue(bullets.toString(), bullets.toString().contains("Here we go") && bullets.toString().contains("What a view"));
+        View danmu = details.findViewById(R.id.danmu_container);
+        assertTrue(details.findViewById(R.id.btn_danmu).performClick());
+        assertFalse(danmu.isShown());
+        assertTrue(details.findViewById(R.id.btn_danmu).performClick());
+        assertTrue(danmu.isShown());
+        assertTrue(details.findViewById(R.id.btn_full).performClick());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, details.getRequestedOrientation());
+        View full = screen.findViewById(R.id.full_screen_window);
+        assertNotNull(full.findViewById(R.id.sv_danmaku));
+        assertTrue(full.findViewById(R.id.btn_back).performClick());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, details.getRequestedOrientation());
+        assertNull(screen.findViewById(R.id.full_screen_window));
+        assertNotNull(danmu.findViewById(R.id.sv_danmaku));
 
         ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
         assertTrue(details.findViewById(R.id.deblocking).isShown());
@@ -297,5 +326,56 @@ public class MuggyTest {
         assertFalse(progress.isShowing());
         assertEquals("Unlocked, enjoy", ShadowToast.getTextOfLatestToast());
         assertTrue(details.findViewById(R.id.video_loading).isShown());
+    }
+
+    @Test
+    public void detailsRecordsTheViewAndASeekPastTheTrialUnlocksToTheJumpPage() throws Exception {
+        serve(data -> {
+            data.addProperty("vip_num", 0);
+            data.addProperty("unlock_step", 0.5);
+            data.getAsJsonObject("muggy_config").addProperty("is_youxun", "1");
+            data.getAsJsonObject("muggy_config").addProperty("unlock_jump", "https://example.com/jump");
+        });
+        String api = System.getProperty("muggy.api.base");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(api.replace("/muggy/api/", "/video/f101.mp4")), new ShadowMediaPlayer.MediaInfo(10000, 100));
+        MainActivity main = main();
+        ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        VideoDetailsActivity details = driver.follow(VideoDetailsActivity.class, 10000);
+        AppDriver.run(1500);
+        click(details.getWindow().getDecorView(), R.id.iv_start);
+        try (InputStream in = new URL(api + "trial/getDetail?liveid=101").openStream()) {
+            assertEquals(1201, new Gson().fromJson(new InputStreamReader(in), JsonObject.class).getAsJsonObject("data").get("look_num").getAsInt());
+        }
+
+        SeekBar bar = details.findViewById(R.id.seek_bar);
+        SeekBar.OnSeekBarChangeListener seek = shadowOf(bar).getOnSeekBarChangeListener();
+        seek.onStartTrackingTouch(bar);
+        bar.setProgress(500);
+        seek.onStopTrackingTouch(bar);
+        assertTrue(details.findViewById(R.id.deblocking).isShown());
+        Dialog deblock = ShadowDialog.getLatestDialog();
+        assertTrue(deblock instanceof DeblockingResource);
+        App.DEVELOP = true;
+        click(root(deblock), R.id.btn_submit);
+        watchReward();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertEquals("50.0%", text(root(progress), R.id.tv_progress));
+        click(root(progress), R.id.btn_submit);
+        watchReward();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof Progress);
+        assertEquals(90, ((ProgressBar) loading.findViewById(R.id.pb_progress)).getProgress());
+        Intent web = started();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://example.com/jump", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void vipDialogHidesCloseUnlessCloseNumIsOne() throws Exception {
+        serve(data -> data.getAsJsonObject("muggy_config").addProperty("close_num", "0"));
+        main();
+        Dialog vip = ShadowDialog.getLatestDialog();
+        assertTrue(vip instanceof HLSuperUserDialog);
+        assertFalse(root(vip).findViewById(R.id.btn_close).isShown());
     }
 }
