@@ -12,11 +12,6 @@ public abstract class BaseDanmakuParser {
     protected float mDispDensity;
     protected DanmakuContext mContext;
 
-    public BaseDanmakuParser load(IDataSource<?> source) {
-        mDataSource = source;
-        return this;
-    }
-
     /** The danmaku view hands in its settings, clock and density, then takes the parsed items. */
     public Danmakus getDanmakus(DanmakuContext context, DanmakuTimer timer, float density) {
         mContext = context;
