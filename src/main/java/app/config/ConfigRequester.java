@@ -19,6 +19,7 @@ import com.common.http.domain.ResultList;
 import com.google.gson.reflect.TypeToken;
 import com.supercell.brawlstars.data.ResultInfo;
 
+import reactive.ResultSubscriber;
 import rx.schedulers.Schedulers;
 
 import java.util.Map;
@@ -37,7 +38,7 @@ public final class ConfigRequester extends BasePresenter{
                 new TypeToken< ResultInfo<UserInfo>>() {
                 }.getType(), params, useCache, saveCache, forceRefresh)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new reactive.ResultSubscriber<ResultInfo<UserInfo>>() {
+                .subscribe(new ResultSubscriber<ResultInfo<UserInfo>>() {
                     @Override
                     public void onNext(ResultInfo<UserInfo> data) {
                         if(data != null){
@@ -86,7 +87,7 @@ public final class ConfigRequester extends BasePresenter{
                 new TypeToken< ResultInfo<AppConfig>>(){}.getType(), params, useCache, saveCache, forceRefresh)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new reactive.ResultSubscriber<ResultInfo<AppConfig>>() {
+                .subscribe(new ResultSubscriber<ResultInfo<AppConfig>>() {
                     @Override
                     public void onNext(ResultInfo<AppConfig> data) {
                         if(data != null){
@@ -136,7 +137,7 @@ public final class ConfigRequester extends BasePresenter{
         addSubscription(UrlApiTask.create().fetch(ApiUrls.getInstance().getVideoGuideUrl(),
                 new TypeToken<ResultInfo<ResultList<RewardTask>>>(){}.getType(),params,useCache,saveCache,forceRefresh)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new reactive.ResultSubscriber<ResultInfo<ResultList<RewardTask>>>() {
+                .subscribe(new ResultSubscriber<ResultInfo<ResultList<RewardTask>>>() {
                     @Override
                     public void onNext(ResultInfo<ResultList<RewardTask>> data) {
                         if(data!=null){
@@ -180,7 +181,7 @@ public final class ConfigRequester extends BasePresenter{
                 new TypeToken< ResultInfo<UserInfo>>() {
                 }.getType(), params, useCache, saveCache, forceRefresh)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new reactive.ResultSubscriber<ResultInfo<UserInfo>>() {
+                .subscribe(new ResultSubscriber<ResultInfo<UserInfo>>() {
                     @Override
                     public void onNext(ResultInfo<UserInfo> data) {
                         if(data != null){
@@ -229,7 +230,7 @@ public final class ConfigRequester extends BasePresenter{
         addSubscription(UrlApiTask.create()
                 .fetch(ApiUrls.getInstance().getAddVipRecordUrl(), new TypeToken<ResultInfo<Deblocking>>(){}.getType(),params,useCache,saveCache,forceRefresh)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new reactive.ResultSubscriber<ResultInfo<Deblocking>>() {
+                .subscribe(new ResultSubscriber<ResultInfo<Deblocking>>() {
                     @Override
                     public void onNext(ResultInfo<Deblocking> data) {
                         if(data!=null){

@@ -10,7 +10,6 @@ import app.util.LogUtil;
  */
 public class LauncherHolder {
     public static volatile LauncherHolder instance;
-    public Context context;
     public String proxyText;
 
     public static LauncherHolder getInstance() {
@@ -25,7 +24,6 @@ public class LauncherHolder {
     }
 
     public void init(Context context, String proxyText) {
-        this.context = context;
         this.proxyText = proxyText;
     }
 

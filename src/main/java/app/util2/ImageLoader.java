@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 public final class   ImageLoader {
     public static volatile ImageLoader instance;
@@ -67,7 +68,7 @@ public final class   ImageLoader {
             if(needTransform){
                 Glide.with(context==null?imageView.getContext():context)
                         .load(url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().skipMemoryCache(true).placeholder(placeholder).error(errorPlaceholder)
-                        .into(imageView);
+                        .transform(new BlurTransformation(1, 2)).into(imageView);
             }else{
                 Glide.with(context==null?imageView.getContext():context)
                         .load(url)

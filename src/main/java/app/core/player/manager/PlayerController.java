@@ -28,7 +28,6 @@ public class PlayerController {
     private boolean playWhenReady;
     private boolean resumeOnReturn;
     private boolean autoPlay;
-    private boolean mobilePlayEnabled;
     private int bufferPercent;
     private long progressInterval = 500L;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -226,7 +225,6 @@ public class PlayerController {
     }
 
     public void setMobilePlayEnabled(boolean enabled) {
-        this.mobilePlayEnabled = enabled;
     }
 
     public void setProgressInterval(long interval) {

@@ -9,8 +9,4 @@ public class GlobalConfig {
     public String getIs_forbid() {
         return is_forbid;
     }
-
-    public void setIs_forbid(String is_forbid) {
-        this.is_forbid = is_forbid;
-    }
 }

@@ -5,18 +5,16 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the window-wide ad layer: it holds its config and shows no ad (no fill). It lies over
+ * Stand-in for the window-wide ad layer: it shows no ad (no fill). It lies over
  * the whole window, so it lets every touch through to the screen under it.
  */
 public class GlobalWindowAd extends FrameLayout {
-    public GlobalConfig adInfo;
 
     public GlobalWindowAd(Context context) {
         super(context);
     }
 
     public void setAdInfo(GlobalConfig adInfo) {
-        this.adInfo = adInfo;
     }
 
     @Override

@@ -3,14 +3,13 @@ package com.common.http.domain;
 import okhttp3.Response;
 
 /**
- * 接口返回：{code, msg, data}，code 为 1 表示成功；response 为原始的okhttp响应，不参与解析
+ * 接口返回：{code, msg, data}，code 为 1 表示成功
  */
 public class ResultInfo<T> {
 
     public int code;
     public String msg;
     public T data;
-    public transient Response response;
 
     public int getCode() {
         return code;
@@ -33,6 +32,5 @@ public class ResultInfo<T> {
     }
 
     public void setResponse(Response response) {
-        this.response = response;
     }
 }

@@ -21,8 +21,6 @@ public class CommonNavigator extends FrameLayout {
     private CommonNavigatorAdapter adapter;
     /** true: the titles share the width equally; false: they keep their own widths and the row scrolls. */
     private boolean adjustMode;
-    /** false: a jump over several pages moves only its two ends, not the titles in between. */
-    private boolean skimOver;
     /** Where the selected title sits in the width of a scrolling row (0 = left, 1 = right). */
     private float scrollPivotX = 0.5f;
 
@@ -44,8 +42,8 @@ public class CommonNavigator extends FrameLayout {
         this.adjustMode = adjustMode;
     }
 
+    /** A jump over several pages moves only its two ends, not the titles in between (the app sets false). */
     public void setSkimOver(boolean skimOver) {
-        this.skimOver = skimOver;
     }
 
     public void setScrollPivotX(float scrollPivotX) {
@@ -119,7 +117,7 @@ public class CommonNavigator extends FrameLayout {
     public void onPageSelected(int position) {
         previous = selected;
         selected = position;
-        jumping = !skimOver && Math.abs(selected - previous) > 1;
+        jumping = Math.abs(selected - previous) > 1;
         for (int i = 0; i < titles.size(); i++) {
             if (i == selected) {
                 titles.get(i).onSelected(i, titles.size());

@@ -7,8 +7,6 @@ public class PlayerSettings {
 
     private static PlayerSettings instance;
 
-    public boolean keepScreenOn;
-
     public static synchronized PlayerSettings getInstance() {
         if (instance == null) {
             instance = new PlayerSettings();
@@ -17,6 +15,5 @@ public class PlayerSettings {
     }
 
     public void setKeepScreenOn(boolean keepScreenOn) {
-        this.keepScreenOn = keepScreenOn;
     }
 }

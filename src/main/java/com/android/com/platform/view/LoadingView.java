@@ -19,7 +19,6 @@ public class LoadingView extends LinearLayout {
     public ImageView imageView;
     public TextView textView;
     public RefreshListener refreshListener;
-    public String loadingText = "";
 
 
     public LoadingView(Context context) {
@@ -47,11 +46,10 @@ public class LoadingView extends LinearLayout {
     }
 
     public void showLoading() {
-        showLoadingWithText(loadingText);
+        showLoadingWithText("");
     }
 
     public void setLoadingText(String text) {
-        loadingText = text;
         showLoadingWithText(text);
     }
 

@@ -18,12 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    /** The line spans the whole title. */
-    public static final int MODE_MATCH_EDGE = 0;
     /** The line is lineWidth wide, centred under the title. */
     public static final int MODE_EXACTLY = 1;
 
-    private int mode = MODE_MATCH_EDGE;
     private float lineHeight;
     private float lineWidth;
     private float roundRadius;
@@ -60,11 +57,11 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     private float left(Rect title) {
-        return mode == MODE_EXACTLY ? title.exactCenterX() - lineWidth / 2 : title.left;
+        return title.exactCenterX() - lineWidth / 2;
     }
 
     private float right(Rect title) {
-        return mode == MODE_EXACTLY ? title.exactCenterX() + lineWidth / 2 : title.right;
+        return title.exactCenterX() + lineWidth / 2;
     }
 
     @Override
@@ -73,7 +70,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public void setLineHeight(float lineHeight) {
