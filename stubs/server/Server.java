@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -30,7 +31,8 @@ import java.util.function.Predicate;
 /**
  * Serves both API dialects on 127.0.0.1 from data.json and per-user state kept in memory:
  * chase under {@code /chase/api/}, muggy under {@code /muggy/api/}, each with its {@code uv.json} beside
- * {@code api/}; {@code /img/*} answers a placeholder PNG, {@code /video/*} and {@code /files/*} a small body.
+ * {@code api/}; {@code /img/*} answers a placeholder PNG, {@code /video/*} a small body and {@code /files/*} 1 MiB,
+ * either one whole or, for a {@code Range: bytes=a-b} request, in part (206 with Content-Range).
  * Settings: {@code server.skin} (chase|muggy) picks the chase config's switch_package_40200,
  * {@code server.data} the data file (default stubs/server/data.json, else the class path).
  * The app reads its bases from {@code chase.api.base} and {@code muggy.api.base}.
@@ -40,6 +42,8 @@ public final class Server {
 
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mOIrt2IFTEMLQkAToJiQX/AhmMAAAAASUVORK5CYII=");
+    /** What {@code /files/*} serves: 1 MiB, enough for a download to show its progress. */
+    static final byte[] FILE = new byte[1 << 20];
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     final HttpServer http;
@@ -123,7 +127,18 @@ public final class Server {
             return;
         }
         if (path.startsWith("/video/") || path.startsWith("/files/")) {
-            reply(exchange, 200, "application/octet-stream", "stand-in media".getBytes(StandardCharsets.UTF_8));
+            byte[] body = path.startsWith("/files/") ? FILE : "stand-in media".getBytes(StandardCharsets.UTF_8);
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            if (range != null && range.startsWith("bytes=")) {
+                // A file server's answer to "bytes=a-b" or "bytes=a-": the part asked for and where it lies.
+                String[] ends = range.substring(6).split("-", 2);
+                int from = parse(ends[0]);
+                int to = ends[1].isEmpty() ? body.length - 1 : Math.min(parse(ends[1]), body.length - 1);
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+                reply(exchange, 206, "application/octet-stream", Arrays.copyOfRange(body, from, to + 1));
+                return;
+            }
+            reply(exchange, 200, "application/octet-stream", body);
             return;
         }
         JsonObject answer = new JsonObject();

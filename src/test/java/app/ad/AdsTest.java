@@ -10,10 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.IBinder;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.android.App;
 import com.android.AppDriver;
@@ -23,6 +28,7 @@ import com.android.com.platform.view.ForegroundActivity;
 import com.android.com.platform.view.RewardActivity;
 import com.android.com.task.service.TaskReceiver;
 import com.android.com.task.widget.CpaActivity;
+import com.android.core.bean.Channel;
 import com.android.core.widget.PlatformActivity;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.xoox.appi64e861ea4710f.R;
@@ -35,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -46,9 +53,11 @@ import java.util.Map;
 
 import app.ad.config.ConfigCodes;
 import app.config.presenter.ConfigPresenter;
+import app.download.DownloadManager;
 import app.download.TaskDownloadManager;
 import app.net.api.VideoApi;
 import app.net.callback.RequestCallback;
+import app.platform.net.CoreManager;
 import app.user.manager.UserSession;
 import rx.Observable;
 import server.Server;
@@ -66,12 +75,45 @@ public class AdsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         App.DEVELOP = false;
+        // The download folder and FileProvider's roots outlive the test's application: the next test takes its own.
+        DownloadManager.getInstance().downloadPath = null;
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** FileDownloader's service, created once as in a process of its own: its message flow is a singleton that it takes over. */
+    private static IBinder downloadService;
+
+    /** Binds FileDownloader's service in this process, as Robolectric starts no other, with room to store the file. */
+    private static void bindDownloadService(Activity page) {
+        ShadowStatFs.registerStats(page.getExternalFilesDir(null), 1 << 20, 1 << 20, 1 << 20);
+        Intent bind = new Intent(page, FileDownloadService.SeparateProcessService.class);
+        if (downloadService == null) downloadService = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), downloadService);
+    }
+
+    /** Taps the button, lets the download run and checks that only the installer opens, on the whole file. */
+    private static void tapAndInstall(View button) {
+        button.performClick();
+        Intent install = null;
+        for (int i = 0; i < 50 && install == null; i++) {
+            AppDriver.run(200);
+            install = nextStarted();
+        }
+        AppDriver.run(500);
+        assertNotNull("the installer opens", install);
+        for (; install != null; install = nextStarted()) {
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals(1 << 20, new File(button.getContext().getExternalFilesDir("Skin/Download/"), install.getData().getLastPathSegment()).length());
+        }
     }
 
     /** Subscribes as the screens do, opens the reward page that asks for, closes it with its button and gives what the caller got. */
@@ -140,6 +182,41 @@ public class AdsTest {
     }
 
     @Test
+    public void promotionPageShowsTheDownloadsProgressAndOpensTheInstaller() {
+        Channel channel = new Channel();
+        channel.down = "Download";
+        channel.start = "Open";
+        channel.package_name = "com.example.channel";
+        channel.path = "http://127.0.0.1:" + AppDriver.server.getPort() + "/files/channel.apk";
+        CoreManager.getInstance().channel = channel;
+        try {
+            ActivityController<PlatformActivity> controller = Robolectric.buildActivity(PlatformActivity.class).setup();
+            PlatformActivity page = controller.get();
+            assertEquals("Download", page.submitButton.getText().toString());
+            bindDownloadService(page);
+            List<Integer> shown = new ArrayList<>();
+            page.submitButton.addTextChangedListener(new TextWatcher() {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                public void afterTextChanged(Editable text) {
+                    if (text.toString().endsWith("%")) shown.add(Integer.parseInt(text.toString().replace("%", "")));
+                }
+            });
+            tapAndInstall(page.submitButton);
+            assertTrue(shown.toString(), shown.size() > 1 && shown.get(shown.size() - 1) > 0);
+            for (int i = 1; i < shown.size(); i++) assertTrue(shown.toString(), shown.get(i) >= shown.get(i - 1) && shown.get(i) <= 100);
+            assertEquals("Download", page.submitButton.getText().toString());
+            controller.pause().stop().destroy();
+        } finally {
+            CoreManager.getInstance().channel = null;
+        }
+    }
+
+    @Test
     public void listedTaskOpensItsPageAndTheInstallIsReported() throws Exception {
         File data = File.createTempFile("tasks", ".json");
         String text = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), StandardCharsets.UTF_8);
@@ -173,14 +250,8 @@ public class AdsTest {
             assertEquals("Install the app and open it", ((TextView) page.findViewById(R.id.task_step)).getText().toString());
             assertEquals(View.VISIBLE, page.findViewById(R.id.task_close).getVisibility());
             assertEquals(page.getString(R.string.task_download), page.submitButton.getText().toString());
-            Intent bind = new Intent(page, FileDownloadService.SeparateProcessService.class);
-            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
-                    Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
-            page.submitButton.performClick();
-            AppDriver.run(1500);
-            Intent install = nextStarted();
-            assertEquals(Intent.ACTION_VIEW, install.getAction());
-            assertEquals("application/vnd.android.package-archive", install.getType());
+            bindDownloadService(page);
+            tapAndInstall(page.submitButton);
 
             new TaskReceiver().onReceive(page, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.promo")));
             Field field = Server.class.getDeclaredField("uv");

@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.VideoView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -15,6 +17,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -46,6 +50,13 @@ public class AppDriver {
         controllers.add(controller);
         screens.add(activity);
         return activity;
+    }
+
+    /** Opens what the video view was given to play through the content resolver, as a player does, and gives its length. */
+    public static int playedLength(VideoView view) throws IOException {
+        try (InputStream in = view.getContext().getContentResolver().openInputStream(Uri.parse(shadowOf(view).getVideoURIString()))) {
+            return in.readAllBytes().length;
+        }
     }
 
     /** Runs the main looper and lets the requests answer, for about the given time. */

@@ -118,11 +118,16 @@ public class NicknameFormatter {
         }
         if (videoList != null && videoList.size() > 0) {
             List<VideoInfo> tmp = new ArrayList<>();
+            // The tapped entry's place among the entries passed on (ad items before it don't count).
+            int index = 0;
             for (int i = 0; i < videoList.size(); i++) {
                 VideoInfo info = videoList.get(i);
                 // Only entries of item type 0 are passed on, and only the fields below reach the
                 // player.
                 if (info.getItemType() == 0) {
+                    if (i < position) {
+                        index++;
+                    }
                     VideoInfo item = new VideoInfo();
                     item.setId(info.getId());
                     item.setCover_url(info.getCover_url());
@@ -142,7 +147,7 @@ public class NicknameFormatter {
                 Intent intent = new Intent(context, VideoPlayerAvtivity.class);
                 // NEW_TASK lets a non-Activity context start the player.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("index", position);
+                intent.putExtra("index", index);
                 intent.putExtra("json", json);
                 intent.putExtra("page", page);
                 // Empty type or uid is left out, so the receiver finds the extra absent rather

@@ -272,6 +272,7 @@ public class ChaseScreensTest {
         assertSame(before, ShadowDialog.getLatestDialog());
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         HYSuperUserDialog vip = shown(HYSuperUserDialog.class);
+        assertEquals(activity.getResources().openRawResource(R.raw.video_ad).available(), AppDriver.playedLength(find(vip, R.id.video_player)));
         tap(vip, R.id.btn_deblocking);
         reward(main);
         assertTrue(vip.isShowing());

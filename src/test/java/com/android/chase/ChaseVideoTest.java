@@ -28,6 +28,7 @@ import com.android.App;
 import com.android.AppDriver;
 import com.android.FirstActivity;
 import com.android.chase.comment.bean.AppConfigBean;
+import com.android.chase.comment.bean.BaseInfo;
 import com.android.chase.film.widget.MovieDetailsActivity;
 import com.android.chase.shortvideo.widget.VideoPlayerAvtivity;
 import com.android.chase.start.MainActivity;
@@ -35,6 +36,7 @@ import com.android.chase.user.dialog.HYSuperUserDialog;
 import com.android.chase.user.widget.AnchorCenterActivity;
 import com.android.chase.user.widget.AnchorMediaActivity;
 import com.android.com.platform.view.RewardActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xoox.app.R;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
@@ -237,6 +239,15 @@ public class ChaseVideoTest {
         AppDriver.run(2000);
         assertEquals("Lena", text(anchor.findViewById(R.id.tv_user_name)));
         assertEquals("4", text(anchor.findViewById(R.id.view_count)));
+
+        // The grid holds an ad at 4: the player opens on the entry tapped after it.
+        assertEquals(BaseInfo.ITEM_TYPE_TOPON, ((BaseInfo) ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().get(4)).getItemType());
+        grid.scrollToPosition(5);
+        AppDriver.run(500);
+        grid.findViewHolderForAdapterPosition(5).itemView.performClick();
+        pages = driver.follow(VideoPlayerAvtivity.class, 10000).findViewById(R.id.recycler_view);
+        AppDriver.run(2000);
+        assertEquals("Ballet class", text(pages.getChildAt(0).findViewById(R.id.view_tv_desp)));
     }
 
     @Test

@@ -203,6 +203,7 @@ public class MuggyTest {
         Dialog vip = ShadowDialog.getLatestDialog();
         assertTrue(vip instanceof HLSuperUserDialog);
         assertTrue(root(vip).findViewById(R.id.btn_close).isShown());
+        assertEquals(main.getResources().openRawResource(R.raw.video_ad).available(), AppDriver.playedLength(root(vip).findViewById(R.id.video_player)));
         while (started() != null) ;
         click(root(vip), R.id.btn_close);
         assertFalse(vip.isShowing());
