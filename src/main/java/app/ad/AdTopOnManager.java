@@ -290,9 +290,6 @@ public class AdTopOnManager {
             ATRewardVideoAutoAd.show(activity, placementId, this.rewardEventListener);
             return;
         }
-        if (loadStatus.isLoading()) {
-            return;
-        }
         preloadRewardForScene(activity, placementId, scene, new AdEventCallback() {
             @Override
             public void onLoaded(String adCode) {
@@ -374,9 +371,6 @@ public class AdTopOnManager {
         ATAdStatusInfo loadStatus = ATInterstitialAutoAd.checkAdStatus(placementId);
         if (loadStatus.isReady()) {
             ATInterstitialAutoAd.show(activity, placementId, this.interstitialEventListener);
-            return;
-        }
-        if (loadStatus.isLoading()) {
             return;
         }
         preloadInterstitialForScene(activity, placementId, scene, new AdEventCallback() {

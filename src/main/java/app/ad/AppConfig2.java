@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.appcompat.view.ContextThemeWrapper;
+import android.content.ContextWrapper;
 
 import com.android.com.bean.Jsons;
 import com.google.gson.Gson;
@@ -67,8 +67,8 @@ public class AppConfig2 {
         if (context instanceof Activity) {
             return (Activity) context;
         }
-        if (context instanceof ContextThemeWrapper) {
-            return toActivity(((ContextThemeWrapper) context).getBaseContext());
+        if (context instanceof ContextWrapper) {
+            return toActivity(((ContextWrapper) context).getBaseContext());
         }
         return null;
     }

@@ -61,6 +61,7 @@ public final class TipsManager {
     public void showTips(String position) {
         if (TextUtils.isEmpty(position)) position = "0";
         currentPosition = position;
+        cancelHide();
 
         Tips vad = AppConfigManager.getInstance().getConfig().getVideo_ad_popup();
         Tips codeConfig = app.config.AppConfigManager.getInstance().getConfig().getVideo_ad_popup();

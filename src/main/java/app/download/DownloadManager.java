@@ -207,7 +207,7 @@ public final class DownloadManager {
                           int completedPieceCount, int totalPieceCount) {   // 连接成功
                 if (listener != null) {
                     int percentNumber = (int) (((float) completedPieceCount / totalPieceCount) * 100);
-                    if (percentNumber < percentNumber) {
+                    if (percentNumber < 0) {
                         percentNumber = 0;
                     }
                     listener.onConnection(percentNumber, task.getUrl());
@@ -237,7 +237,7 @@ public final class DownloadManager {
             public void pending(BaseDownloadTask task, int progress, int total) {    // 开始下载
                 if (listener != null) {
                     int percentNumber = (int) (((float) progress / total) * 100);
-                    if (percentNumber < percentNumber) {
+                    if (percentNumber < 0) {
                         percentNumber = 0;
                     }
                     listener.onStart(percentNumber, task.getUrl());

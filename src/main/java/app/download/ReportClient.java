@@ -123,7 +123,7 @@ public class ReportClient {
             builder1.url(newUrl);
             Request request = builder1.build();
             try {
-                getHttpClient().newCall(request).execute();
+                getHttpClient().newCall(request).execute().close();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (RuntimeException e) {

@@ -47,9 +47,9 @@ public class TaskDownloadManager {
     static {
         Context context = App.getInstance().getApplicationContext();
         externalFilesDir = context.getExternalFilesDir("ksadsdk/Download/").getAbsolutePath();
-        internalFilesDir = context.getFilesDir().getAbsolutePath() + "/files/ksadsdk/Download/";
+        internalFilesDir = context.getFilesDir().getParent() + "/files/ksadsdk/Download/";
         externalCacheDir = context.getExternalCacheDir().getAbsolutePath() + "/com_qq_e_download/apk/";
-        internalCacheDir = context.getFilesDir().getAbsolutePath() + "/cache/com_qq_e_download/apk/";
+        internalCacheDir = context.getFilesDir().getParent() + "/cache/com_qq_e_download/apk/";
         pangleDir = context.getExternalFilesDir("Download/pangle_com.byted.pangle/").getAbsolutePath();
         byteDownloadDir = Environment.getExternalStorageDirectory().getAbsoluteFile() + "/ByteDownload/";
     }
@@ -128,7 +128,7 @@ public class TaskDownloadManager {
      * @param result 当前最新的文件集合
      */
     public final File pickNewFile(List<File> beforeFiles, List<File> result) {
-        if (result == null || result.size() <= 0 || beforeFiles == null || beforeFiles.size() <= 0) {
+        if (result == null || result.size() <= 0 || beforeFiles == null) {
             return null;
         }
         Iterator<File> iterator = result.iterator();

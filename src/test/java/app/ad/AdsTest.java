@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -42,11 +43,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -152,6 +155,16 @@ public class AdsTest {
     }
 
     @Test
+    public void tipsAskedForAgainKeepOneRepeat() {
+        for (int i = 0; i < 3; i++) TipsManager.getInstance().showTips(ConfigCodes.slotN);
+        int shown = ShadowToast.shownToastCount();
+        assertEquals("Watch to the end to get VIP", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TipsManager.getInstance().cancelHide();
+        assertEquals("one repeat after show_second + 3 s", shown + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void noFillSplashInterstitialAndSlotLetTheUserGoOn() {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         for (int i = 0; i < 3; i++) {
@@ -213,6 +226,19 @@ public class AdsTest {
             controller.pause().stop().destroy();
         } finally {
             CoreManager.getInstance().channel = null;
+        }
+    }
+
+    @Test
+    public void apkThatAnAdDownloadsIntoAnEmptyFolderIsFound() throws Exception {
+        TaskDownloadManager.getInstance().loadFiles(28);
+        File apk = new File(TaskDownloadManager.externalFilesDir, "ad.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[]{1});
+        try {
+            assertEquals(apk, TaskDownloadManager.getInstance().findApk("5"));
+        } finally {
+            apk.delete();
         }
     }
 

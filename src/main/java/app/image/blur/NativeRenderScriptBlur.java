@@ -77,6 +77,12 @@ public class NativeRenderScriptBlur implements BlurEngine {
         // ScriptIntrinsicBlur accepts a radius greater than 0 and at most 25.
         blurScript.setRadius(radius);
 
+        if (inputAllocation != null) {
+            inputAllocation.destroy();
+        }
+        if (outputAllocation != null) {
+            outputAllocation.destroy();
+        }
         inputAllocation = Allocation.createFromBitmap(renderScript, bitmap,
                 Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         // The output takes the input's type, so both have the same size and element format.

@@ -138,7 +138,7 @@ public final class AppHelper {
             request = requestBuilder.build();
 
             try {
-                ReportClient.getHttpClient().newCall(request).execute();
+                ReportClient.getHttpClient().newCall(request).execute().close();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (RuntimeException e) {

@@ -102,7 +102,7 @@ public abstract class BaseApiTask<T> {
             }
             if (useCache) {
                 if (shouldRetry(info, errorMsg)) {
-                    return request(type, params, heads, useCache, saveCache, forceRefresh);
+                    return request(type, params, heads, false, saveCache, forceRefresh);
                 }
             }
         } catch (Exception e) {

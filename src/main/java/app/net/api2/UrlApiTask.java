@@ -23,9 +23,8 @@ public final class UrlApiTask<T> extends BaseApiTask<T> {
         return super.observe(type, params, heads, useCache, isCacheByFile, forceRefresh);
     }
 
-    public rx.Observable<T> fetch(String url, Type type, Map params, boolean useCache, boolean isCacheByFile, boolean forceRefresh) {
-        // Unchecked cast only: the stream still emits ResultInfo objects
-        return (rx.Observable<T>) executeWithUrl(url, type, params, null, useCache, isCacheByFile, forceRefresh);
+    public rx.Observable<ResultInfo<T>> fetch(String url, Type type, Map params, boolean useCache, boolean isCacheByFile, boolean forceRefresh) {
+        return executeWithUrl(url, type, params, null, useCache, isCacheByFile, forceRefresh);
     }
 
 }

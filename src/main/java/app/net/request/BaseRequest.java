@@ -164,7 +164,7 @@ public abstract class BaseRequest<T> {
 
             return resultInfo;
 
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             resultInfo = new ResultInfo<>();
             return handleError(resultInfo, e, url);

@@ -24,8 +24,8 @@ public class UrlRequest<T> extends BaseRequest<T> {
         return url;
     }
 
-    public Observable<T> request(String url, Type type, Map<String, String> encPrame) {
-        return (Observable<T>) requestUrl(url, type, encPrame, null);
+    public Observable<ResultInfo<T>> request(String url, Type type, Map<String, String> encPrame) {
+        return requestUrl(url, type, encPrame, null);
     }
 
     /**

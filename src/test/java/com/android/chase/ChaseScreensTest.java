@@ -45,6 +45,7 @@ import com.android.com.platform.view.RewardActivity;
 import com.android.com.task.service.TaskReceiver;
 import com.android.muggy.view.TabView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sun.net.httpserver.HttpServer;
 import com.xoox.app.R;
 
 import org.junit.After;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -67,6 +69,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.net.callback.RequestCallback;
+import app.user.manager.UserSession;
 import server.Server;
 
 /** Issue 7: the chase skin's start branches, main screen, friend, photo and user tabs and the VIP screen. */
@@ -243,6 +247,33 @@ public class ChaseScreensTest {
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(MainActivity.class.getName(), next(10000).getComponent().getClassName());
         assertFalse(retry.isShowing());
+    }
+
+    @Test
+    public void loginAnsweredWithAnEmptyBodyFailsWithTheCodeForIt() throws Exception {
+        AppDriver.startServer("chase");
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        System.setProperty("chase.api.base", "http://127.0.0.1:" + empty.getAddress().getPort() + "/chase/api/");
+        int[] failed = new int[1];
+        try {
+            UserSession.getInstance().fetchUserInfo(new RequestCallback() {
+                public void onSuccess(Object data) {
+                }
+
+                public void onFailure(int code, String msg) {
+                    failed[0] = code;
+                }
+            });
+            AppDriver.run(1500);
+            assertEquals(708, failed[0]);
+        } finally {
+            empty.stop(0);
+        }
     }
 
     @Test

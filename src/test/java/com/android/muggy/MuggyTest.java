@@ -40,6 +40,7 @@ import com.android.muggy.movie.ui.dialog.Progress;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.xoox.appi64e861ea4710f.R;
 
 import org.junit.After;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -64,8 +66,10 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
+import app.movie.api.BasePresenter;
 import app.util2.UserSession;
 import server.Server;
 
@@ -178,6 +182,31 @@ public class MuggyTest {
         login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertNotNull(driver.follow(MainActivity.class, 10000));
         assertFalse(UserSession.getInstance().getUid().isEmpty());
+    }
+
+    @Test
+    public void splashConfigAnsweredMinus100WhileCachingIsAskedOnceMoreAndShowsItsFailure() throws Exception {
+        host();
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().endsWith("get_config")) asked.incrementAndGet();
+            byte[] body = "{\"code\": -100, \"message\": \"busy\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        busy.start();
+        System.setProperty("muggy.api.base", "http://127.0.0.1:" + busy.getAddress().getPort() + "/muggy/api/");
+        BasePresenter.useCache = true;
+        try {
+            splash();
+            assertEquals(2, asked.get());
+            assertEquals("busy", text(root(ShadowDialog.getLatestDialog()), android.R.id.message));
+        } finally {
+            BasePresenter.useCache = false;
+            busy.stop(0);
+        }
     }
 
     @Test
