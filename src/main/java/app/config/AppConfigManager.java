@@ -133,7 +133,7 @@ public final class AppConfigManager implements BaseView{
 
     public boolean isConfigLoaded(){
         AppConfig config = getConfig();
-        return config!=null;
+        return appConfig!=null;
     }
 
     /**

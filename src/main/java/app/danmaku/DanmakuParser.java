@@ -55,7 +55,7 @@ public class DanmakuParser extends master.flame.danmaku.danmaku.parser.BaseDanma
         for (int i = 0; i < size; i++) {
             try {
                 String[] split = jSONObject.getString("c").split(",");
-                if (split.length <= 0) continue;
+                if (split.length < 4) continue;
                 int type = Integer.parseInt(split[2]);
 
                 if (type == 7) continue;
@@ -75,6 +75,7 @@ public class DanmakuParser extends master.flame.danmaku.danmaku.parser.BaseDanma
                 item.index = i;
                 item.setTimer(mTimer);
                 danmakus.addItem(item);
+                break;
 
             } catch (JSONException | NumberFormatException e) {
                 continue;

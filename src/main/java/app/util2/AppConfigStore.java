@@ -62,9 +62,17 @@ public class AppConfigStore {
             e1.printStackTrace();
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if(reader != null){
+                    reader.close();
+                }
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
         }
 
-        return new AppConfig();
+        return null;
     }
 
     public void  saveConfig(Context context, AppConfig config){

@@ -3,6 +3,7 @@ package app.util2;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -15,8 +16,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.ContextCompat;
 
 import app.config.AppConfigManager;
@@ -33,6 +32,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.List;
@@ -201,7 +201,7 @@ public final  class AppInfo {
 
     public double formatOneDecimal(Double value){
         try{
-            DecimalFormat df = new DecimalFormat("0.0 ");
+            DecimalFormat df = new DecimalFormat("0.0 ", DecimalFormatSymbols.getInstance(Locale.US));
             String temp = df.format(value );
             return Double.parseDouble(temp);
         }catch(java.lang.RuntimeException e){
@@ -218,7 +218,7 @@ public final  class AppInfo {
         }catch (Throwable e){
             e.printStackTrace();
         }
-        return new SpannableString(text);
+        return new SpannableString(text == null ? "" : text);
     }
 
     public String maskString(String old, int start)
@@ -255,11 +255,11 @@ public final  class AppInfo {
         if(context == null){
             return null;
         }
-        if (context instanceof AppCompatActivity) {
-            return (AppCompatActivity) context;
+        if (context instanceof Activity) {
+            return (Activity) context;
         }
-        if (context instanceof ContextThemeWrapper) {
-            return asActivity(((ContextThemeWrapper) context).getBaseContext());
+        if (context instanceof ContextWrapper) {
+            return asActivity(((ContextWrapper) context).getBaseContext());
         }
         return null;
     }
@@ -485,7 +485,13 @@ public final  class AppInfo {
     }
 
     public long parseLong(final String number) {
-        return parseIntOrDefault(number, 0);
+        long defVal = 0;
+        try {
+            defVal = Long.valueOf(number);
+        } catch(java.lang.RuntimeException e) {
+            e.printStackTrace();
+        }
+        return defVal;
     }
 
     public final ChannelInfo readChannelConfigAsset(Context context) {

@@ -22,11 +22,11 @@ public class ToastUtil {
         if (textView == null) {
             toast = new Toast(App.getInstance().getContext());
             toast.setDuration(Toast.LENGTH_SHORT);
-            toast.setGravity(gravity, 0, ScreenUtil.getInstance().dpToPx(88));
             View v = View.inflate(App.getInstance().getContext(), R.layout.liao_toast_layout, null);
             textView = v.findViewById(R.id.tv_text);
             toast.setView(v);
         }
+        toast.setGravity(gravity, 0, ScreenUtil.getInstance().dpToPx(88));
 
         if(!TextUtils.isEmpty(cs)){
             textView.setText(cs);

@@ -115,7 +115,7 @@ public class BasePresenter {
                         // the stream are dropped.
                         if (data != null && data.size() > (index)) {
                             data.add(index, adinfo);
-                        } else {
+                        } else if (data != null) {
                             data.add(adinfo);
                             break;
                         }

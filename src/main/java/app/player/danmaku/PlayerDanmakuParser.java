@@ -56,7 +56,7 @@ public class PlayerDanmakuParser extends master.flame.danmaku.danmaku.parser.Bas
         for (int i = 0; i < size; i++) {
             try {
                 String[] split = jSONObject.getString("c").split(",");
-                if (split.length <= 0) continue;
+                if (split.length < 4) continue;
                 int type = Integer.parseInt(split[2]);
 
                 if (type == 7) continue;
@@ -76,6 +76,7 @@ public class PlayerDanmakuParser extends master.flame.danmaku.danmaku.parser.Bas
                 item.index = i;
                 item.setTimer(mTimer);
                 danmakus.addItem(item);
+                break;
 
             } catch (JSONException | NumberFormatException e) {
                 continue;

@@ -84,7 +84,7 @@ public class NicknameFormatter {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) iconView.getLayoutParams();
         if (UserSession.getInstance().isVip()) {
             ImageConfig imag_config = AppConfigManager.getInstance().getConfig().getImg_config();
-            if (imag_config != null && !TextUtils.isEmpty(imag_config.getVideo_img())) {
+            if (imag_config != null && !TextUtils.isEmpty(imag_config.getVip_img())) {
                 // With a configured image the badge is fixed at 26dp wide, and its height follows
                 // the image.
                 layoutParams.width = ScreenUtil.getInstance().dpToPx(26.0F);

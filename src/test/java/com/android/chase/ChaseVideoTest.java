@@ -17,11 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import app.ad.AdConfigManager;
 import app.ad.config.ConfigCodes;
+import app.player.danmaku.PlayerDanmakuParser;
+import app.shortvideo.presenter.VideoPlayerPresenter;
 import app.user.manager.AppConfigManager;
 import app.user.manager.VipDialogScheduler;
 
 import com.bumptech.glide.request.BaseRequestOptions;
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import com.android.App;
@@ -35,12 +39,17 @@ import com.android.chase.start.MainActivity;
 import com.android.chase.user.dialog.HYSuperUserDialog;
 import com.android.chase.user.widget.AnchorCenterActivity;
 import com.android.chase.user.widget.AnchorMediaActivity;
+import com.android.com.platform.data.PostConfigs;
 import com.android.com.platform.view.RewardActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xoox.app.R;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -206,6 +215,20 @@ public class ChaseVideoTest {
     }
 
     @Test
+    public void adsIntoNoListEndTheLoadWithNoList() {
+        PostConfigs before = AdConfigManager.getInstance().configs;
+        AdConfigManager.getInstance().saveConfigs(new Gson().fromJson("{\"ad_stream\":[{\"ad_source\":\"" + ConfigCodes.STREAM_AD_SOURCE + "\"}]}", PostConfigs.class));
+        VideoPlayerPresenter presenter = new VideoPlayerPresenter();
+        presenter.setLoading(true);
+        try {
+            presenter.insertAds(1, "4", null);
+        } finally {
+            AdConfigManager.getInstance().saveConfigs(before);
+        }
+        assertFalse(presenter.isLoading());
+    }
+
+    @Test
     public void vipPlaysCollectsSwipesAndOpensAnchor() throws Exception {
         MainActivity main = main();
         RecyclerView grid = ((ViewPager) main.findViewById(R.id.fg_view_pager)).getChildAt(0).findViewById(R.id.recycler_view);
@@ -332,6 +355,24 @@ public class ChaseVideoTest {
         }
         assertFalse(progress.isShowing());
         assertEquals(View.VISIBLE, details.findViewById(R.id.video_loading).getVisibility());
+    }
+
+    private static List<String> playerDanmaku(String json) throws Exception {
+        PlayerDanmakuParser parser = new PlayerDanmakuParser();
+        parser.getDanmakus(DanmakuContext.create(), new DanmakuTimer(), 1f);
+        List<String> texts = new ArrayList<>();
+        for (BaseDanmaku item : parser.parseDanmaku(new JSONArray(json)).items) texts.add(item.text.toString());
+        return texts;
+    }
+
+    @Test
+    public void playerDanmakuJsonGivesEachCommentOnce() throws Exception {
+        assertEquals(List.of("Here we go", "What a view"), playerDanmaku("[{\"c\":\"1.5,16777215,1,25\",\"m\":\"Here we go\"},{\"c\":\"3,16777215,1,25\",\"m\":\"What a view\"}]"));
+    }
+
+    @Test
+    public void playerDanmakuSkipsACommentWithoutItsSize() throws Exception {
+        assertEquals(List.of("What a view"), playerDanmaku("[{\"c\":\"1.5,16777215,1\"},{\"c\":\"3,16777215,1,25\",\"m\":\"What a view\"}]"));
     }
 
     @Test

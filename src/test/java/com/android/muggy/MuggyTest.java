@@ -66,7 +66,15 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import app.config.AppConfigManager;
+import app.danmaku.DanmakuParser;
+import app.util2.AppInfo;
 import app.util2.UserSession;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import org.json.JSONArray;
 import server.Server;
 
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +205,15 @@ public class MuggyTest {
     }
 
     @Test
+    public void configIsLoadedOnlyOnceFetched() throws Exception {
+        host();
+        AppConfigManager.instance = null;
+        assertFalse(AppConfigManager.getInstance().isConfigLoaded());
+        splash();
+        assertTrue(AppConfigManager.getInstance().isConfigLoaded());
+    }
+
+    @Test
     public void mainScreenVipDialogTabsAndUserRefresh() throws Exception {
         serve(data -> data.getAsJsonObject("muggy_config").addProperty("close_reward", "1"));
         MainActivity main = main();
@@ -237,6 +254,11 @@ public class MuggyTest {
         System.setProperty("muggy.api.base", good);
         AppDriver.run(1500);
         assertEquals("guest" + uid, UserSession.getInstance().getNickname());
+    }
+
+    @Test
+    public void longNumbersReadWhole() {
+        assertEquals(1734567890123L, AppInfo.getInstance().parseLong("1734567890123"));
     }
 
     @Test
@@ -327,6 +349,22 @@ public class MuggyTest {
         assertFalse(progress.isShowing());
         assertEquals("Unlocked, enjoy", ShadowToast.getTextOfLatestToast());
         assertTrue(details.findViewById(R.id.video_loading).isShown());
+    }
+
+    @Test
+    public void danmakuJsonGivesEachCommentOnceAndSkipsOneWithoutItsSize() throws Exception {
+        DanmakuParser parser = new DanmakuParser();
+        parser.getDanmakus(DanmakuContext.create(), new DanmakuTimer(), 1f);
+        Danmakus parsed = parser.parseDanmaku(new JSONArray("[{\"c\":\"1.5,16777215,1,25\",\"m\":\"Here we go\"},"
+                + "{\"c\":\"2,16777215,1\",\"m\":\"No size\"},{\"c\":\"3,16777215,1,25\",\"m\":\"What a view\"}]"));
+        List<CharSequence> texts = new ArrayList<>();
+        for (BaseDanmaku item : parsed.items) texts.add(item.text);
+        assertEquals(List.of("Here we go", "What a view"), texts);
+    }
+
+    @Test
+    public void commentWithNoTextShowsEmpty() {
+        assertEquals("", AppInfo.getInstance().fromHtmlText(null).toString());
     }
 
     @Test
