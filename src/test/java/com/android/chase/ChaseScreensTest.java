@@ -3,6 +3,7 @@ package com.android.chase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +42,7 @@ import com.android.chase.picture.dialog.PhotoSuccessDialog;
 import com.android.chase.picture.widget.PictureActivity;
 import com.android.chase.start.MainActivity;
 import com.android.chase.user.dialog.HYSuperUserDialog;
+import com.android.chase.user.widget.UserActivity;
 import com.android.chase.web.GameActivity;
 import com.android.com.platform.view.RewardActivity;
 import com.android.com.task.service.TaskReceiver;
@@ -280,6 +283,31 @@ public class ChaseScreensTest {
     }
 
     @Test
+    public void closedVipScreensStopTheirCounts() throws Exception {
+        main();
+        dismissAll();
+        ActivityController<UserActivity> screen = Robolectric.buildActivity(UserActivity.class).setup();
+        assertEquals(View.VISIBLE, find(screen.get(), R.id.el_init).getVisibility());
+        String shown = text(screen.get(), R.id.tv_num1);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(shown.equals(text(screen.get(), R.id.tv_num1)));
+        tap(screen.get(), R.id.btn_close);
+        assertTrue(screen.get().isFinishing());
+        shown = text(screen.get(), R.id.tv_num1);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(shown, text(screen.get(), R.id.tv_num1));
+        screen.pause().stop().destroy();
+
+        HYSuperUserDialog vip = new HYSuperUserDialog(main.get());
+        vip.show();
+        tap(vip, R.id.btn_close);
+        assertFalse(vip.isShowing());
+        shown = text(vip, R.id.tv_num1);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(shown, text(vip, R.id.tv_num1));
+    }
+
+    @Test
     public void photoTabErrorRetryRefreshAndVipPathToSavedSet() throws Exception {
         main();
         System.setProperty("chase.api.base", down());
@@ -361,5 +389,22 @@ public class ChaseScreensTest {
         main.newIntent(back);
         AppDriver.run(300);
         shown(SucessfulDilog.class);
+    }
+
+    @Test
+    public void boxWechatKeyPressWhileDataLoads() throws Exception {
+        main();
+        // A server that takes the request and has not answered yet: a keyboard user presses the field meanwhile.
+        try (ServerSocket slow = new ServerSocket(0)) {
+            System.setProperty("chase.api.base", "http://127.0.0.1:" + slow.getLocalPort() + "/chase/api/");
+            ActivityController<BoxActivity> box = Robolectric.buildActivity(BoxActivity.class).setup();
+            AppDriver.run(500);
+            assertNull(box.get().intention);
+            assertTrue(find(box.get(), R.id.box_wechat).requestFocusFromTouch());
+            box.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+            box.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+            assertFalse(box.get().isFinishing());
+            box.pause().stop().destroy();
+        }
     }
 }

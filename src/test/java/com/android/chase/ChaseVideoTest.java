@@ -10,7 +10,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,10 +20,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ad.config.ConfigCodes;
+import app.film.presenter.MovieDetailsPresenter;
 import app.user.manager.AppConfigManager;
 import app.user.manager.VipDialogScheduler;
 
 import com.bumptech.glide.request.BaseRequestOptions;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import com.android.App;
@@ -30,6 +35,7 @@ import com.android.FirstActivity;
 import com.android.chase.comment.bean.AppConfigBean;
 import com.android.chase.comment.bean.BaseInfo;
 import com.android.chase.film.widget.MovieDetailsActivity;
+import com.android.chase.shortvideo.fragment.VideoListFragment;
 import com.android.chase.shortvideo.widget.VideoPlayerAvtivity;
 import com.android.chase.start.MainActivity;
 import com.android.chase.user.dialog.HYSuperUserDialog;
@@ -61,9 +67,14 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import server.Server;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -206,6 +217,20 @@ public class ChaseVideoTest {
     }
 
     @Test
+    public void listRestoredWithoutTypeTakesPlayerUpdate() throws Exception {
+        MainActivity main = main();
+        // The system brings a fragment back through its no-argument constructor.
+        main.getSupportFragmentManager().beginTransaction().add(new VideoListFragment(), "restored").commitNow();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerAvtivity.class)
+                .putExtra("json", "[{\"id\":\"1\",\"title\":\"Morning dance\"}]").putExtra("page", 1).putExtra("type", "1");
+        VideoPlayerAvtivity player = driver.start(VideoPlayerAvtivity.class, intent);
+        AppDriver.run(1000);
+        player.findViewById(R.id.video_btn_back).performClick();
+        watchAd();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
     public void vipPlaysCollectsSwipesAndOpensAnchor() throws Exception {
         MainActivity main = main();
         RecyclerView grid = ((ViewPager) main.findViewById(R.id.fg_view_pager)).getChildAt(0).findViewById(R.id.recycler_view);
@@ -251,6 +276,25 @@ public class ChaseVideoTest {
     }
 
     @Test
+    public void recycledPlayerPageShowsTheNextVideosLength() throws Exception {
+        media("/video/v5.mp4", 30000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerAvtivity.class)
+                .putExtra("json", "[{\"id\":\"1\"},{\"id\":\"2\"},{\"id\":\"3\"},{\"id\":\"4\"},{\"id\":\"5\"}]")
+                .putExtra("page", 1).putExtra("type", "1");
+        RecyclerView pages = driver.start(VideoPlayerAvtivity.class, intent).findViewById(R.id.recycler_view);
+        AppDriver.run(2000);
+        View first = pages.getChildAt(0);
+        assertEquals(60000, ((ProgressBar) first.findViewById(R.id.video_bottom_progress)).getMax());
+        for (int i = 1; i <= 4; i++) {
+            pages.smoothScrollToPosition(i);
+            AppDriver.run(2000);
+        }
+        View last = pages.findViewHolderForAdapterPosition(4).itemView;
+        assertSame(first, last);
+        assertEquals(30000, ((ProgressBar) last.findViewById(R.id.video_bottom_progress)).getMax());
+    }
+
+    @Test
     public void removedVideoToasts() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerAvtivity.class)
                 .putExtra("json", "[{\"id\":\"999\",\"title\":\"Gone\"}]").putExtra("page", 1).putExtra("type", "1");
@@ -281,6 +325,33 @@ public class ChaseVideoTest {
         becomeVip();
         grid.getChildAt(0).performClick();
         assertNotNull(driver.follow(VideoPlayerAvtivity.class, 10000));
+    }
+
+    @Test
+    public void anchorMediaShowsAfterEmptyLoadThenReload() throws Exception {
+        main();
+        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).getAsJsonObject();
+        data.add("videos", new JsonArray());
+        Path file = Files.createTempFile("data", ".json");
+        Files.writeString(file, data.toString());
+        System.setProperty("server.data", file.toString());
+        Server empty = Server.start(0);
+        System.clearProperty("server.data");
+        System.setProperty("chase.api.base", empty.getChaseBase());
+        try {
+            AnchorCenterActivity anchor = driver.start(AnchorCenterActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), AnchorCenterActivity.class).putExtra("id", "202"));
+            AppDriver.run(2000);
+            assertEquals(View.GONE, anchor.findViewById(R.id.view_list_content).getVisibility());
+            System.setProperty("chase.api.base", AppDriver.server.getChaseBase());
+            anchor.findViewById(R.id.media_video).findViewById(R.id.lv_root).performClick();
+            AppDriver.run(2000);
+            assertEquals("4", text(anchor.findViewById(R.id.view_count)));
+            assertEquals(View.VISIBLE, anchor.findViewById(R.id.view_list_content).getVisibility());
+        } finally {
+            System.setProperty("chase.api.base", AppDriver.server.getChaseBase());
+            empty.stop();
+        }
     }
 
     @Test
@@ -332,6 +403,26 @@ public class ChaseVideoTest {
         }
         assertFalse(progress.isShowing());
         assertEquals(View.VISIBLE, details.findViewById(R.id.video_loading).getVisibility());
+    }
+
+    @Test
+    public void detailsTakeNewMovieInPlaceOfOld() throws Exception {
+        main();
+        ActivityController<MovieDetailsActivity> details = Robolectric.buildActivity(MovieDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MovieDetailsActivity.class).putExtra("id", "101")).setup();
+        AppDriver.run(1500);
+        assertEquals("Two friends cross a country.", text(details.get().findViewById(R.id.tv_desp)));
+        details.newIntent(new Intent(RuntimeEnvironment.getApplication(), MovieDetailsActivity.class).putExtra("id", "102"));
+        AppDriver.run(1500);
+        assertEquals("A day of small mishaps.", text(details.get().findViewById(R.id.tv_desp)));
+        assertEquals(1, ((ViewGroup) details.get().findViewById(R.id.video_player)).getChildCount());
+
+        details.newIntent(new Intent(RuntimeEnvironment.getApplication(), MovieDetailsActivity.class).putExtra("id", "104"));
+        MovieDetailsPresenter pending = details.get().presenter;
+        details.newIntent(new Intent(RuntimeEnvironment.getApplication(), MovieDetailsActivity.class).putExtra("id", "105"));
+        AppDriver.run(1500);
+        assertNull(pending.view);
+        assertEquals("A town waits for the sun.", text(details.get().findViewById(R.id.tv_desp)));
     }
 
     @Test

@@ -132,6 +132,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                 progressDialog = new LoadingProgress(this);
             }
             progressDialog.setMessage(message);
+            progressDialog.setCancelable(cancelable);
             progressDialog.show();
         }
     }

@@ -60,6 +60,9 @@ public class ProgressPosition extends BaseDialog implements MovieDetailsView {
     @Override
     public void dismiss() {
         super.dismiss();
+        if (presenter != null) {
+            presenter.detachView();
+        }
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;

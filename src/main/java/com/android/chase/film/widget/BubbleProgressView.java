@@ -203,6 +203,7 @@ public class BubbleProgressView extends View {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        bgPath.reset();
         // The bar is inset 30 px from each side and placed 2×progressHeight above the bottom,
         // leaving room above it for the bubble.
         bgPath.moveTo(30, h - progressHeight * 2);
@@ -227,6 +228,7 @@ public class BubbleProgressView extends View {
 
     public void setTipsTextColor(int tipsTextColor) {
         this.tipsTextColor = tipsTextColor;
+        tipsPaint.setColor(tipsTextColor);
     }
 
     /**
@@ -239,6 +241,8 @@ public class BubbleProgressView extends View {
 
     public void setTipsTextSize(float tipsTextSize) {
         this.tipsTextSize = tipsTextSize;
+        tipsPaint.setTextSize(tipsTextSize);
+        fontMetrics = tipsPaint.getFontMetricsInt();
     }
 
     public void setProgress(float progress) {

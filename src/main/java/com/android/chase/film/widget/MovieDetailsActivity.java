@@ -251,6 +251,7 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
             }
         });
         // Each intent gets a fresh presenter, and it is created before the first load request.
+        if (presenter != null) presenter.detachView();
         presenter = new MovieDetailsPresenter();
         presenter.attachView(this);
         presenter.loadAnchor(movieId);
@@ -299,6 +300,7 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
         FrameLayout container = findViewById(R.id.video_player);
         Context context = container.getContext();
         playerView = new MovieVerticalPlayerView(context);
+        container.removeAllViews();
         container.addView(playerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         View containerView = findViewById(R.id.video_container);
         ViewGroup.LayoutParams params = containerView.getLayoutParams();

@@ -45,6 +45,9 @@ public class BoxActivity extends BaseActivity<IntentionPresenter> implements Int
         findViewById(R.id.box_wechat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(intention==null){
+                    return;
+                }
                 NumberUtils.copyToClipboard(BoxActivity.this,intention.getWeixin());
                 Toast.makeText(BoxActivity.this, AppConfig2.getInstance().getJsons().getText_copy(),Toast.LENGTH_SHORT).show();
             }

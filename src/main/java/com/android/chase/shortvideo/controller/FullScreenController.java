@@ -96,6 +96,7 @@ public class FullScreenController extends BaseController {
         if (bottomProgress != null) {
             bottomProgress.setSecondaryProgress(0);
             bottomProgress.setProgress(0);
+            bottomProgress.setMax(0);
         }
         setViewsVisibility(View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
 

@@ -62,7 +62,9 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadingLayoutId = 0;
+                if (presenter == null || !presenter.isLoading()) {
+                    loadingLayoutId = 0;
+                }
                 onRetry();
             }
         });
@@ -220,7 +222,7 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
     public void update(Observable o, Object arg) {
         if (arg != null && arg instanceof UpdateVideo) {
             UpdateVideo video = (UpdateVideo) arg;
-            if (video.getScene() == 0 && dataType.equals(video.getData_type())) {
+            if (video.getScene() == 0 && TextUtils.equals(dataType, video.getData_type())) {
                 onRetry();
             }
         } else if (arg != null && arg instanceof String) {

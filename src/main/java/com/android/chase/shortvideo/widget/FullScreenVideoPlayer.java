@@ -64,7 +64,7 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController> impl
                     bindVideoInfo(loadedVideo);
                     if (!TextUtils.isEmpty(videoInfo.getUrl()) && isAttached()) {
                         tryStartPlayback();
-                    } else {
+                    } else if (PlayerController.getInstance().isCurrent(FullScreenVideoPlayer.this)) {
                         PlayerController.getInstance().stop();
                     }
                 }
@@ -73,7 +73,7 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController> impl
             @Override
             public void onFailure(int code, String message) {
                 dismissLoading();
-                PlayerController.getInstance().stop();
+                if (PlayerController.getInstance().isCurrent(FullScreenVideoPlayer.this)) PlayerController.getInstance().stop();
                 if (isAttached()) {
                     if (3008 == code && isAttached()) {
                         ToastUtils.showToast(message);

@@ -53,6 +53,9 @@ public class HYSuperUserDialog extends BaseDialog {
     public void dismiss() {
         App.getInstance().setVipShow(false);
         VipDialogScheduler.getInstance().setDialogShown(false);
+        if (initView != null) {
+            initView.stopTimer();
+        }
         try {
             if (videoView != null) {
                 videoView.release();

@@ -174,6 +174,7 @@ public class AnchorMediaView extends FrameLayout implements UserInfoView {
             loadingView.hideAll();
             loadingView.setVisibility(GONE);
         }
+        findViewById(R.id.view_list_content).setVisibility(VISIBLE);
         if (adapter != null) {
             adapter.setNewInstance(medias);
         }

@@ -56,6 +56,7 @@ public class UserActivity extends BaseActivity {
     public void finish() {
         super.finish();
         VipDialogScheduler.getInstance().setDialogShown(false);
+        if (superUserInit!=null) superUserInit.stopTimer();
         try {
             if (videoPlayer != null) {
                 videoPlayer.release();
