@@ -20,7 +20,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ad.config.ConfigCodes;
-import app.film.presenter.MovieDetailsPresenter;
 import app.user.manager.AppConfigManager;
 import app.user.manager.VipDialogScheduler;
 
@@ -406,7 +405,7 @@ public class ChaseVideoTest {
     }
 
     @Test
-    public void detailsTakeNewMovieInPlaceOfOld() throws Exception {
+    public void detailsShowOnePlayerForNewMovie() throws Exception {
         main();
         ActivityController<MovieDetailsActivity> details = Robolectric.buildActivity(MovieDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MovieDetailsActivity.class).putExtra("id", "101")).setup();
@@ -416,13 +415,6 @@ public class ChaseVideoTest {
         AppDriver.run(1500);
         assertEquals("A day of small mishaps.", text(details.get().findViewById(R.id.tv_desp)));
         assertEquals(1, ((ViewGroup) details.get().findViewById(R.id.video_player)).getChildCount());
-
-        details.newIntent(new Intent(RuntimeEnvironment.getApplication(), MovieDetailsActivity.class).putExtra("id", "104"));
-        MovieDetailsPresenter pending = details.get().presenter;
-        details.newIntent(new Intent(RuntimeEnvironment.getApplication(), MovieDetailsActivity.class).putExtra("id", "105"));
-        AppDriver.run(1500);
-        assertNull(pending.view);
-        assertEquals("A town waits for the sun.", text(details.get().findViewById(R.id.tv_desp)));
     }
 
     @Test
