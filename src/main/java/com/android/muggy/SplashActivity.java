@@ -97,7 +97,7 @@ public class SplashActivity extends BaseActivity implements ApiCallback, SplashL
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            SplashActivity.this.loadSdkAndLogin(true);
+                            AppConfigManager.getInstance().loadUserInfo(SplashActivity.this);
                         }
                     })
                     .setNegativeButton(null, null)

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,6 +37,8 @@ import com.android.chase.user.dialog.HYSuperUserDialog;
 import com.android.chase.user.widget.AnchorCenterActivity;
 import com.android.chase.user.widget.AnchorMediaActivity;
 import com.android.com.platform.view.RewardActivity;
+import com.android.muggy.view.DanmuPaserView;
+import com.android.player.base.BasePlayer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xoox.app.R;
 
@@ -332,6 +335,28 @@ public class ChaseVideoTest {
         }
         assertFalse(progress.isShowing());
         assertEquals(View.VISIBLE, details.findViewById(R.id.video_loading).getVisibility());
+    }
+
+    @Test
+    public void movieBulletsStopWhenTheDetailsClose() throws Exception {
+        MainActivity main = main();
+        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(2);
+        AppDriver.run(1000);
+        RecyclerView films = main.fragments.get(2).getView().findViewById(R.id.recycler_view);
+        tapShowsVipScreen(films.getChildAt(1));
+        becomeVip();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        films.getChildAt(1).performClick();
+        AppDriver.run(500);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MovieDetailsActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MovieDetailsActivity> details = Robolectric.buildActivity(MovieDetailsActivity.class, next).setup();
+        AppDriver.run(1500);
+        DanmuPaserView bullets = ((BasePlayer<?>) ((ViewGroup) details.get().findViewById(R.id.video_player)).getChildAt(0)).danmuView;
+        assertTrue(bullets.started && bullets.handler.hasMessages(100));
+        details.pause().stop().destroy();
+        AppDriver.run(1500);
+        assertFalse(bullets.handler.hasMessages(100));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,6 +38,8 @@ import com.android.muggy.movie.ui.activity.VideoDetailsActivity;
 import com.android.muggy.movie.ui.dialog.DeblockingResource;
 import com.android.muggy.movie.ui.dialog.HLSuperUserDialog;
 import com.android.muggy.movie.ui.dialog.Progress;
+import com.android.muggy.player.view.TextureViewContainer;
+import com.android.muggy.player.view.VideoTextureView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -57,6 +60,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -240,6 +247,16 @@ public class MuggyTest {
     }
 
     @Test
+    public void loadingProgressDialogsAreMadeForTheirContext() {
+        Dialog base = new com.android.muggy.base.LoadingProgress(RuntimeEnvironment.getApplication()) {
+        };
+        Dialog movie = new com.android.muggy.movie.ui.dialog.LoadingProgress(RuntimeEnvironment.getApplication()) {
+        };
+        assertNotNull(base.getWindow());
+        assertNotNull(movie.getWindow());
+    }
+
+    @Test
     public void videoTabToUnlockedVideo() throws Exception {
         String host = host();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/2131427328"), new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -330,6 +347,40 @@ public class MuggyTest {
     }
 
     @Test
+    public void aPlaybackErrorInFullScreenShowsOnThePortraitPlayer() throws Exception {
+        serve(data -> data.addProperty("vip_num", 0));
+        ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(10000, 100);
+        video.scheduleErrorAtOffset(2000, MediaPlayer.MEDIA_ERROR_UNKNOWN, -1004);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("muggy.api.base").replace("/muggy/api/", "/video/f101.mp4")), video);
+        MainActivity main = main();
+        ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        VideoDetailsActivity details = driver.follow(VideoDetailsActivity.class, 10000);
+        AppDriver.run(1500);
+        View screen = details.getWindow().getDecorView();
+        assertTrue(details.findViewById(R.id.iv_start).performClick());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(details.findViewById(R.id.iv_start).isShown());
+        assertTrue(details.findViewById(R.id.btn_full).performClick());
+        assertNotNull(screen.findViewById(R.id.full_screen_window));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(screen.findViewById(R.id.full_screen_window));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, details.getRequestedOrientation());
+        assertTrue(details.findViewById(R.id.iv_start).isShown());
+        assertEquals("00:00", text(screen, R.id.tv_current_duration));
+    }
+
+    @Test
+    public void aWideVideoFillsATallPlayerInItsOwnShape() {
+        TextureViewContainer container = new TextureViewContainer(RuntimeEnvironment.getApplication());
+        VideoTextureView texture = container.getTextureView();
+        texture.setVideoSize(1920, 1080);
+        for (int pass = 0; pass < 2; pass++)
+            container.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        assertEquals(1920, texture.getMeasuredHeight());
+        assertEquals(1920 * 1920 / 1080, texture.getMeasuredWidth(), 4);
+    }
+
+    @Test
     public void detailsRecordsTheViewAndASeekPastTheTrialUnlocksToTheJumpPage() throws Exception {
         serve(data -> {
             data.addProperty("vip_num", 0);
@@ -369,6 +420,40 @@ public class MuggyTest {
         Intent web = started();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://example.com/jump", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void detailsForANewVideoAreNotReplacedByTheLastVideosLateAnswer() throws Exception {
+        host();
+        main();
+        String api = System.getProperty("muggy.api.base");
+        byte[] late;
+        try (InputStream in = new URL(api + "trial/getDetail?liveid=101").openStream()) {
+            late = in.readAllBytes();
+        }
+        try (ServerSocket slow = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            slow.setSoTimeout(10000);
+            System.setProperty("muggy.api.base", "http://127.0.0.1:" + slow.getLocalPort() + "/muggy/api/");
+            Intent first = new Intent(RuntimeEnvironment.getApplication(), VideoDetailsActivity.class).putExtra("id", "101");
+            VideoDetailsActivity details = driver.start(VideoDetailsActivity.class, first);
+            System.setProperty("muggy.api.base", api);
+            try (Socket held = slow.accept()) {
+                InputStream request = held.getInputStream();
+                String head = "";
+                while (!head.endsWith("\r\n\r\n")) head += (char) request.read();
+                assertTrue(head, head.contains("trial/getDetail"));
+                details.onNewIntent(new Intent(first).putExtra("id", "102"));
+                AppDriver.run(1500);
+                View screen = details.getWindow().getDecorView();
+                assertEquals("A day of small mishaps.", text(screen, R.id.tv_desp));
+                OutputStream answer = held.getOutputStream();
+                answer.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + late.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                answer.write(late);
+                answer.flush();
+                AppDriver.run(1500);
+                assertEquals("A day of small mishaps.", text(screen, R.id.tv_desp));
+            }
+        }
     }
 
     @Test

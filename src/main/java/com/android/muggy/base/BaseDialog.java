@@ -54,7 +54,7 @@ public class BaseDialog extends AppCompatDialog {
         } else if (width > 720 && width < 1100) {
             lp.width = width - 180;// 设置宽
 
-        } else if (width > 1100 && width < 1500) {
+        } else if (width >= 1100 && width < 1500) {
             lp.width = width - 220;// 设置宽
 
         } else {

@@ -1,8 +1,10 @@
 package com.android.muggy.base;
 
+import android.content.Context;
+
 public class LoadingProgress extends BaseDialog {
 
-    protected LoadingProgress() {
-        super(null);
+    protected LoadingProgress(Context context) {
+        super(context);
     }
 }

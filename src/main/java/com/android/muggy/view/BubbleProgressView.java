@@ -230,10 +230,14 @@ public class BubbleProgressView extends View {
 
   public void setProgressHeight(float progressHeight) {
     this.progressHeight = progressHeight;
+    progressPaint.setStrokeWidth(progressHeight);
+    onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
   }
 
   public void setTipsTextSize(float tipsTextSize) {
     this.tipsTextSize = tipsTextSize;
+    textPaint.setTextSize(tipsTextSize);
+    fontMetrics = textPaint.getFontMetricsInt();
   }
 
   public void setTipsTextColor(String tipsFormat) {
@@ -250,5 +254,6 @@ public class BubbleProgressView extends View {
 
   public void setTipsTextColor(int tipsTextColor) {
     this.tipsTextColor = tipsTextColor;
+    textPaint.setColor(tipsTextColor);
   }
 }

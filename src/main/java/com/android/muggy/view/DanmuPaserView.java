@@ -188,4 +188,16 @@ public class DanmuPaserView extends FrameLayout {
     }
   }
 
+  @Override public void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (started) {
+      handler.sendEmptyMessageDelayed(100, 1200);
+    }
+  }
+
+  @Override public void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    handler.removeMessages(100);
+  }
+
 }

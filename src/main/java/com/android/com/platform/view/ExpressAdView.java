@@ -126,9 +126,7 @@ public class ExpressAdView extends FrameLayout {
             adContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    if (sizeListener != null) {
-                        adContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    }
+                    adContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     if (sizeListener != null) {
                         sizeListener.onSizeChanged(adContainer.getMeasuredWidth(), adContainer.getMeasuredHeight());
                     }
@@ -181,9 +179,7 @@ public class ExpressAdView extends FrameLayout {
         adContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (sizeListener != null) {
-                    adContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                }
+                adContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (sizeListener != null) {
                     sizeListener.onSizeChanged(adContainer.getMeasuredWidth(), adContainer.getMeasuredHeight());
                 }

@@ -108,8 +108,8 @@ public class LoadingView extends LinearLayout {
         if (progressBar != null) {
             progressBar.setVisibility(GONE);
         }
-        if (imageView != null) {
-            imageView.setVisibility(GONE);
+        if (textView != null) {
+            textView.setText("");
         }
     }
 

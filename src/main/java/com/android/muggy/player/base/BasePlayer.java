@@ -255,8 +255,8 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
 
     @Override
     public void onError(int code, String message) {
-        BasePlayer surfacePlayer = this;
-        surfacePlayer.exitFullScreen();
+        BasePlayer surfacePlayer = 1 == this.screenOrientation ? PlaybackManager.getInstance().getOriginalPlayer() : this;
+        this.exitFullScreen();
         surfacePlayer.onPlayPause();
         if (surfacePlayer.controller != null) {
             surfacePlayer.controller.showErrorMessage(code, message);

@@ -110,13 +110,13 @@ public class VideoTextureView extends TextureView {
         w = width;
         h = height;
       } else if (PlaybackManager.getInstance().getDisplayType() == 0) {
-        if (height / width <= parentViewHeight / parentViewWidth) {
-          if (height / width < parentViewHeight / parentViewWidth) {
-            w = parentViewHeight / h * w;
+        if (height * parentViewWidth <= parentViewHeight * width) {
+          if (height * parentViewWidth < parentViewHeight * width) {
+            w = parentViewHeight * w / h;
             h = parentViewHeight;
           }
         } else {
-          h = parentViewWidth / w * h;
+          h = parentViewWidth * h / w;
           w = parentViewWidth;
         }
       } else if (3 == PlaybackManager.getInstance().getDisplayType()) {

@@ -415,6 +415,9 @@ public class VideoDetailsActivity extends BaseActivity<LivePresenter> implements
         });
         // Every call creates and attaches a new presenter, replacing the previous one.
         // anchorDetails keeps the earlier video until the new details arrive.
+        if (presenter != null) {
+            presenter.clearSubscriptions();
+        }
         presenter = new LivePresenter();
         presenter.attachView(this);
         presenter.loadAnchorDetails(videoId, videoType);

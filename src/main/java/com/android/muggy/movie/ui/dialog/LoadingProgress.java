@@ -1,11 +1,13 @@
 package com.android.muggy.movie.ui.dialog;
 
+import android.content.Context;
+
 import com.android.muggy.base.BaseDialog;
 
 public class LoadingProgress extends BaseDialog {
 
-    protected LoadingProgress() {
-        super(null);
+    protected LoadingProgress(Context context) {
+        super(context);
     }
 
 }
