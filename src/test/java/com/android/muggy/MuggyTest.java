@@ -370,6 +370,26 @@ public class MuggyTest {
     }
 
     @Test
+    public void aTrialEndingInFullScreenShowsTheUnlockOnThePortraitPlayer() throws Exception {
+        serve(data -> data.addProperty("vip_num", 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("muggy.api.base").replace("/muggy/api/", "/video/f101.mp4")), new ShadowMediaPlayer.MediaInfo(3000, 100));
+        MainActivity main = main();
+        ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        VideoDetailsActivity details = driver.follow(VideoDetailsActivity.class, 10000);
+        AppDriver.run(1500);
+        View screen = details.getWindow().getDecorView();
+        assertTrue(details.findViewById(R.id.iv_start).performClick());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(details.findViewById(R.id.btn_full).performClick());
+        assertNotNull(screen.findViewById(R.id.full_screen_window));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(screen.findViewById(R.id.full_screen_window));
+        assertTrue(details.findViewById(R.id.deblocking).isShown());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DeblockingResource);
+        details.videoPlayer.destroyPlayer();
+    }
+
+    @Test
     public void aWideVideoFillsATallPlayerInItsOwnShape() {
         TextureViewContainer container = new TextureViewContainer(RuntimeEnvironment.getApplication());
         VideoTextureView texture = container.getTextureView();

@@ -172,9 +172,9 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
 
     @Override
     public void onStart() {
-        BasePlayer surfacePlayer = this;
-        if (1 == surfacePlayer.screenOrientation) {
-            surfacePlayer.exitFullScreen();
+        BasePlayer surfacePlayer = 1 == this.screenOrientation ? PlaybackManager.getInstance().getOriginalPlayer() : this;
+        if (1 == this.screenOrientation) {
+            this.exitFullScreen();
             surfacePlayer.onPlayPause();
             if (surfacePlayer.controller != null) {
                 surfacePlayer.controller.postDelayed(new Runnable() {
