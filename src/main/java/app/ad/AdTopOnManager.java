@@ -290,6 +290,9 @@ public class AdTopOnManager {
             ATRewardVideoAutoAd.show(activity, placementId, this.rewardEventListener);
             return;
         }
+        if (loadStatus.isLoading()) {
+            return;
+        }
         preloadRewardForScene(activity, placementId, scene, new AdEventCallback() {
             @Override
             public void onLoaded(String adCode) {
@@ -371,6 +374,9 @@ public class AdTopOnManager {
         ATAdStatusInfo loadStatus = ATInterstitialAutoAd.checkAdStatus(placementId);
         if (loadStatus.isReady()) {
             ATInterstitialAutoAd.show(activity, placementId, this.interstitialEventListener);
+            return;
+        }
+        if (loadStatus.isLoading()) {
             return;
         }
         preloadInterstitialForScene(activity, placementId, scene, new AdEventCallback() {
