@@ -413,19 +413,25 @@ public class MuggyTest {
         assertEquals("", AppInfo.getInstance().fromHtmlText(null).toString());
     }
 
-    @Test
-    public void aPlaybackErrorInFullScreenShowsOnThePortraitPlayer() throws Exception {
+    /** A non-VIP user opens the first video's details, where the given media plays, and presses play. */
+    private VideoDetailsActivity playFirstVideoWithoutVip(ShadowMediaPlayer.MediaInfo video) throws Exception {
         serve(data -> data.addProperty("vip_num", 0));
-        ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(10000, 100);
-        video.scheduleErrorAtOffset(2000, MediaPlayer.MEDIA_ERROR_UNKNOWN, -1004);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("muggy.api.base").replace("/muggy/api/", "/video/f101.mp4")), video);
         MainActivity main = main();
         ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
         VideoDetailsActivity details = driver.follow(VideoDetailsActivity.class, 10000);
         AppDriver.run(1500);
-        View screen = details.getWindow().getDecorView();
         assertTrue(details.findViewById(R.id.iv_start).performClick());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return details;
+    }
+
+    @Test
+    public void aPlaybackErrorInFullScreenShowsOnThePortraitPlayer() throws Exception {
+        ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(10000, 100);
+        video.scheduleErrorAtOffset(2000, MediaPlayer.MEDIA_ERROR_UNKNOWN, -1004);
+        VideoDetailsActivity details = playFirstVideoWithoutVip(video);
+        View screen = details.getWindow().getDecorView();
         assertFalse(details.findViewById(R.id.iv_start).isShown());
         assertTrue(details.findViewById(R.id.btn_full).performClick());
         assertNotNull(screen.findViewById(R.id.full_screen_window));
@@ -438,15 +444,8 @@ public class MuggyTest {
 
     @Test
     public void aTrialEndingInFullScreenShowsTheUnlockOnThePortraitPlayer() throws Exception {
-        serve(data -> data.addProperty("vip_num", 0));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("muggy.api.base").replace("/muggy/api/", "/video/f101.mp4")), new ShadowMediaPlayer.MediaInfo(3000, 100));
-        MainActivity main = main();
-        ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
-        VideoDetailsActivity details = driver.follow(VideoDetailsActivity.class, 10000);
-        AppDriver.run(1500);
+        VideoDetailsActivity details = playFirstVideoWithoutVip(new ShadowMediaPlayer.MediaInfo(3000, 100));
         View screen = details.getWindow().getDecorView();
-        assertTrue(details.findViewById(R.id.iv_start).performClick());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(details.findViewById(R.id.btn_full).performClick());
         assertNotNull(screen.findViewById(R.id.full_screen_window));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
