@@ -43,19 +43,12 @@ public class MovieDetailsActivity extends BaseActivity {
                 // case the views are left alone.
                 if (!isFinishing()) {
                     ((TextView) findViewById(R.id.tv_loading)).setText(TabsManager.getInstance().getStrings().getMovie_inavil());
-                    if (getLoadingView(MovieDetailsActivity.this) != null) {
-                        getLoadingView(MovieDetailsActivity.this).showError(TabsManager.getInstance().getStrings().getMovie_error());
+                    if (loadingView != null) {
+                        loadingView.showError(TabsManager.getInstance().getStrings().getMovie_error());
                     }
                 }
             }
         }, 2000);
-    }
-
-    /**
-     * Returns the field as it is, which is null until onCreate has looked up the view.
-     */
-    public static LoadingView getLoadingView(MovieDetailsActivity movieDetailsActivity) {
-        return movieDetailsActivity.loadingView;
     }
 
     @Override

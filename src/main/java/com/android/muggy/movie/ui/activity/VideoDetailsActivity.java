@@ -1,6 +1,5 @@
 package com.android.muggy.movie.ui.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -127,7 +126,6 @@ public class VideoDetailsActivity extends BaseActivity<LivePresenter> implements
         if (progress >= 1.0) {
             unlockVideo();
         } else {
-            getActivityContext();
             ProgressPosition progressPosition = ProgressPosition.newInstance(this);
             progressPosition.setPosition(anchorDetails.getId());
             progressPosition.setFinishCallback(new ProgressPosition.FinishCallback() {
@@ -218,7 +216,6 @@ public class VideoDetailsActivity extends BaseActivity<LivePresenter> implements
      */
     public final void showDeblocking(Boolean vip) {
         if (deblockingDialog == null) {
-            getActivityContext();
             deblockingDialog = DeblockingResource.newInstance(this);
 
             String content;
@@ -264,11 +261,9 @@ public class VideoDetailsActivity extends BaseActivity<LivePresenter> implements
         if ("1".equals(AppConfigManager.getInstance().getConfig().getIs_youxun())) {
             final String jumpUrl = AppConfigManager.getInstance().getConfig().getUnlock_jump();
             if (!TextUtils.isEmpty(jumpUrl)) {
-                getActivityContext();
                 Intent intent = new Intent(this, WebViewActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("url", jumpUrl);
-                getActivityContext();
                 startActivity(intent);
             } else {
                 Toast.makeText(getApplicationContext(), TabsManager.getInstance().getStrings().getMovie_inavil(), Toast.LENGTH_SHORT).show();
@@ -289,7 +284,6 @@ public class VideoDetailsActivity extends BaseActivity<LivePresenter> implements
         int height = width * 9;
 
         ViewGroup.LayoutParams layoutParams = findViewById(R.id.status_view).getLayoutParams();
-        getActivityContext();
         // Sizes the status spacer to the status bar height.
         layoutParams.height = ScreenUtil.getInstance().getStatusBarHeight(VideoDetailsActivity.this);
 
@@ -322,7 +316,6 @@ public class VideoDetailsActivity extends BaseActivity<LivePresenter> implements
         });
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
-        getActivityContext();
         final LinearLayoutManager layoutManager = new LinearLayoutManager(VideoDetailsActivity.this, LinearLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(layoutManager);
@@ -343,7 +336,6 @@ public class VideoDetailsActivity extends BaseActivity<LivePresenter> implements
                 // Until unlocked is "1", tapping input shows the lock tip. Once unlocked, the tap
                 // does nothing here.
                 if (anchorDetails == null || !"1".equals(anchorDetails.getUnlocked())) {
-                    getContextOf(VideoDetailsActivity.this);
                     Toast.makeText(VideoDetailsActivity.this, TabsManager.getInstance().getStrings().getMovie_locker_tips(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -396,7 +388,6 @@ public class VideoDetailsActivity extends BaseActivity<LivePresenter> implements
 
         // With an empty id, the screen shows a toast and finishes, and no presenter is created.
         if (TextUtils.isEmpty(videoId)) {
-            getActivityContext();
             Toast.makeText(VideoDetailsActivity.this, "ID为空", Toast.LENGTH_SHORT).show();
             finish();
             return;
@@ -408,8 +399,8 @@ public class VideoDetailsActivity extends BaseActivity<LivePresenter> implements
             public void onRefresh() {
                 // Retry reads the current videoId and videoType fields, so after onNewIntent it
                 // reloads the newest video.
-                if (getRetryPresenter(VideoDetailsActivity.this) != null) {
-                    ((LivePresenter) getRefreshPresenter(VideoDetailsActivity.this)).loadAnchorDetails(getVideoId(VideoDetailsActivity.this), getVideoType(VideoDetailsActivity.this));
+                if (presenter != null) {
+                    presenter.loadAnchorDetails(videoId, videoType);
                 }
             }
         });
@@ -459,24 +450,12 @@ public class VideoDetailsActivity extends BaseActivity<LivePresenter> implements
      * These static helpers only read or write fields on the given activity, or forward to its
      * methods. All the presenter getters return the same presenter field.
      */
-    public static String getVideoId(VideoDetailsActivity videoDetailsActivity) {
-        return videoDetailsActivity.videoId;
-    }
-
-    public static String getVideoType(VideoDetailsActivity videoDetailsActivity) {
-        return videoDetailsActivity.videoType;
-    }
-
     public static void showDeblockingDialogFor(VideoDetailsActivity activity, Boolean vip) {
         activity.showDeblocking(vip);
     }
 
     public static void triggerUnlock(VideoDetailsActivity activity) {
         activity.unlockVideo();
-    }
-
-    public static BasePresenter getRefreshPresenter(VideoDetailsActivity activity) {
-        return activity.presenter;
     }
 
     public static void onDeblockingRetry(VideoDetailsActivity activity) {
@@ -494,10 +473,6 @@ public class VideoDetailsActivity extends BaseActivity<LivePresenter> implements
 
     public static BasePresenter getDeblockPresenter(VideoDetailsActivity activity) {
         return activity.presenter;
-    }
-
-    public static void updateBlurFor(VideoDetailsActivity activity, boolean visible) {
-        activity.updateBlur(visible);
     }
 
     public static boolean isUnlockRequested(VideoDetailsActivity activity) {
@@ -518,18 +493,6 @@ public class VideoDetailsActivity extends BaseActivity<LivePresenter> implements
     }
 
     public static BasePresenter getUnlockPresenter(VideoDetailsActivity activity) {
-        return activity.presenter;
-    }
-
-    /**
-     * Calls getActivityContext, discards the result and returns the activity itself.
-     */
-    public static Context getContextOf(VideoDetailsActivity activity) {
-        activity.getActivityContext();
-        return activity;
-    }
-
-    public static BasePresenter getRetryPresenter(VideoDetailsActivity activity) {
         return activity.presenter;
     }
 }
