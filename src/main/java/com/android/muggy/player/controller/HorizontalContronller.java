@@ -43,10 +43,8 @@ public class HorizontalContronller extends BaseController {
     public HorizontalContronller(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        HorizontalContronller player = this;
-
-        View statusBar = player.findViewById(R.id.status_bar);
-        statusBar.getLayoutParams().height = ScreenUtil.getInstance().getStatusBarHeight(player.getContext());
+        View statusBar = findViewById(R.id.status_bar);
+        statusBar.getLayoutParams().height = ScreenUtil.getInstance().getStatusBarHeight(getContext());
 
     }
 
@@ -65,21 +63,19 @@ public class HorizontalContronller extends BaseController {
 
         super.onSeekFinished(isVip);
 
-        HorizontalContronller player = this;
+        setBarVisibility(View.INVISIBLE, View.VISIBLE);
 
-        player.setBarVisibility(View.INVISIBLE, View.VISIBLE);
-
-        if (player.tipsText != null) {
-            if (player.tipsText.getVisibility() != View.VISIBLE) {
-                player.tipsText.setVisibility(View.VISIBLE);
+        if (tipsText != null) {
+            if (tipsText.getVisibility() != View.VISIBLE) {
+                tipsText.setVisibility(View.VISIBLE);
             }
-            player.tipsText.setText("试看结束，免费试用会员请先解锁全片");
+            tipsText.setText("试看结束，免费试用会员请先解锁全片");
         }
-        if(player.seekBar!=null) {
-            player.seekBar.setProgress(0);
+        if(seekBar!=null) {
+            seekBar.setProgress(0);
         }
-        if(player.currentTimeText!=null) {
-            player.currentTimeText.setText("00:00");
+        if(currentTimeText!=null) {
+            currentTimeText.setText("00:00");
         }
 
         if (eventListener != null) {
@@ -90,90 +86,81 @@ public class HorizontalContronller extends BaseController {
     @Override
     public void showErrorMessage(int code, String message) {
 
-        HorizontalContronller player = this;
-        if (player.seekBar != null) {
-            player.seekBar.setProgress(0);
+        if (seekBar != null) {
+            seekBar.setProgress(0);
         }
-        player.setBarVisibility(View.INVISIBLE, View.VISIBLE);
+        setBarVisibility(View.INVISIBLE, View.VISIBLE);
 
-        if (player.currentTimeText != null) {
-            player.currentTimeText.setText("00:00");
+        if (currentTimeText != null) {
+            currentTimeText.setText("00:00");
         }
     }
 
     @Override
     public void showLoadingView() {
-        HorizontalContronller player = this;
-        player.setBarVisibility(View.INVISIBLE, View.VISIBLE);
+        setBarVisibility(View.INVISIBLE, View.VISIBLE);
     }
 
     @Override
     public void hideControls() {
-        HorizontalContronller player = this;
-        player.setBarVisibility(View.INVISIBLE, View.VISIBLE);
+        setBarVisibility(View.INVISIBLE, View.VISIBLE);
     }
 
     @Override
     public void showControls() {
-        HorizontalContronller player = this;
-        player.setBarVisibility(View.VISIBLE, View.INVISIBLE);
+        setBarVisibility(View.VISIBLE, View.INVISIBLE);
     }
 
     @Override
     public void startPlayback() {
-        HorizontalContronller player = this;
-        player.setBarVisibility(View.INVISIBLE, View.VISIBLE);
+        setBarVisibility(View.INVISIBLE, View.VISIBLE);
     }
 
     @Override
     public void onPlayerError() {
-        HorizontalContronller player = this;
-        player.setBarVisibility(View.INVISIBLE, View.INVISIBLE);
+        setBarVisibility(View.INVISIBLE, View.INVISIBLE);
     }
 
     @Override
     public void updateProgress(long total, long current) {
-        HorizontalContronller player = this;
-
-        if (player.seekBar != null) {
+        if (seekBar != null) {
             int position;
 
-            if (player.duration > 0) {
-                position = (int) (((float) current / (float) player.duration) * 1000);
+            if (duration > 0) {
+                position = (int) (((float) current / (float) duration) * 1000);
             } else {
                 position = (int) (((float) current / (float) total) * 1000);
             }
 
-            if (!player.seeking) {
-                player.seekBar.setProgress(position);
+            if (!seeking) {
+                seekBar.setProgress(position);
             }
 
-            if (player.tipsText != null) {
-                if (player.tipsText.getVisibility() != View.VISIBLE) {
-                    player.tipsText.setVisibility(View.VISIBLE);
+            if (tipsText != null) {
+                if (tipsText.getVisibility() != View.VISIBLE) {
+                    tipsText.setVisibility(View.VISIBLE);
                 }
-                player.tipsText.setText(String.format("试看%s，看激励视频解锁全片", AppInfo.getInstance().formatDuration(total - current)));
+                tipsText.setText(String.format("试看%s，看激励视频解锁全片", AppInfo.getInstance().formatDuration(total - current)));
             }
 
-            if (!player.seeking) {
-                if (player.currentTimeText != null) {
-                    if (player.duration <= 0) {
-                        player.totalTimeText.setText(AppInfo.getInstance().formatDuration(total));
+            if (!seeking) {
+                if (currentTimeText != null) {
+                    if (duration <= 0) {
+                        totalTimeText.setText(AppInfo.getInstance().formatDuration(total));
                     }
                     String timeText = AppInfo.getInstance().formatDuration(current);
-                    player.currentTimeText.setText(timeText);
+                    currentTimeText.setText(timeText);
                 }
             }
         }
     }
 
     public final void setBarVisibility(int progressVisibility, int buttonVisibility) {
-        HorizontalContronller surfacePlayer = this;
-        if (surfacePlayer.loadingBar != null) {
-            surfacePlayer.loadingBar.setVisibility(progressVisibility);
+        if (loadingBar != null) {
+            loadingBar.setVisibility(progressVisibility);
         }
-        if (surfacePlayer.startButton != null) {
-            surfacePlayer.startButton.setVisibility(buttonVisibility);
+        if (startButton != null) {
+            startButton.setVisibility(buttonVisibility);
         }
     }
 
@@ -185,16 +172,15 @@ public class HorizontalContronller extends BaseController {
 
     @Override
     public void setTotalTime(String time) {
-        HorizontalContronller player = this;
         if (!TextUtils.isEmpty(time)) {
             try {
-                player.duration = AppInfo.getInstance().parseInt(time) * 1000;
+                duration = AppInfo.getInstance().parseInt(time) * 1000;
             } catch (Throwable e) {
                 e.printStackTrace();
             } finally {
-                if (player.totalTimeText != null) {
-                    String timeText = AppInfo.getInstance().formatDuration(player.duration);
-                    player.totalTimeText.setText(timeText);
+                if (totalTimeText != null) {
+                    String timeText = AppInfo.getInstance().formatDuration(duration);
+                    totalTimeText.setText(timeText);
                 }
             }
         }

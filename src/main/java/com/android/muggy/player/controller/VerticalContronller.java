@@ -61,15 +61,13 @@ public class VerticalContronller extends BaseController implements View.OnClickL
     @Override
     public void onSeekFinished(boolean isVip) {
 
-        VerticalContronller player = this;
+        setBarVisibility(View.INVISIBLE, View.VISIBLE);
 
-        player.setBarVisibility(View.INVISIBLE, View.VISIBLE);
-
-        if (player.tipsText != null) {
-            if (player.tipsText.getVisibility() != View.VISIBLE) {
-                player.tipsText.setVisibility(View.VISIBLE);
+        if (tipsText != null) {
+            if (tipsText.getVisibility() != View.VISIBLE) {
+                tipsText.setVisibility(View.VISIBLE);
             }
-            player.tipsText.setText(TabsManager.getInstance().getStrings().getMovie_vip_play2());
+            tipsText.setText(TabsManager.getInstance().getStrings().getMovie_vip_play2());
         }
         View deblockingButton = findViewById(R.id.deblocking);
         deblockingButton.setVisibility(View.VISIBLE);
@@ -82,11 +80,11 @@ public class VerticalContronller extends BaseController implements View.OnClickL
             }
         });
 
-        if(player.seekBar!=null) {
-            player.seekBar.setProgress(0);
+        if(seekBar!=null) {
+            seekBar.setProgress(0);
         }
-        if(player.currentTimeText!=null) {
-            player.currentTimeText.setText("00:00");
+        if(currentTimeText!=null) {
+            currentTimeText.setText("00:00");
         }
 
         if (eventListener != null) {
@@ -97,105 +95,95 @@ public class VerticalContronller extends BaseController implements View.OnClickL
     @Override
     public void showErrorMessage(int code, String message) {
 
-        VerticalContronller player = this;
-        if (player.seekBar != null) {
-            player.seekBar.setProgress(0);
+        if (seekBar != null) {
+            seekBar.setProgress(0);
         }
-        player.setBarVisibility(View.INVISIBLE, View.VISIBLE);
+        setBarVisibility(View.INVISIBLE, View.VISIBLE);
 
-        if (player.currentTimeText != null) {
-            player.currentTimeText.setText("00:00");
+        if (currentTimeText != null) {
+            currentTimeText.setText("00:00");
         }
     }
 
     @Override
     public void showLoadingView() {
-        VerticalContronller player = this;
-        player.setBarVisibility(View.INVISIBLE, View.VISIBLE);
+        setBarVisibility(View.INVISIBLE, View.VISIBLE);
     }
 
     @Override
     public void hideControls() {
-        VerticalContronller player = this;
-        player.setBarVisibility(View.INVISIBLE, View.VISIBLE);
+        setBarVisibility(View.INVISIBLE, View.VISIBLE);
     }
 
     @Override
     public void showControls() {
-        VerticalContronller player = this;
-        player.setBarVisibility(View.VISIBLE, View.INVISIBLE);
+        setBarVisibility(View.VISIBLE, View.INVISIBLE);
     }
 
     @Override
     public void startPlayback() {
-        VerticalContronller player = this;
-        player.setBarVisibility(View.INVISIBLE, View.VISIBLE);
+        setBarVisibility(View.INVISIBLE, View.VISIBLE);
     }
 
     @Override
     public void onPlayerError() {
-        VerticalContronller player = this;
-        player.setBarVisibility(View.INVISIBLE, View.INVISIBLE);
+        setBarVisibility(View.INVISIBLE, View.INVISIBLE);
     }
 
     @Override
     public void updateProgress(long total, long current) {
-        VerticalContronller player = this;
-
-        if (player.seekBar != null) {
+        if (seekBar != null) {
             int position;
 
-            if (player.duration > 0) {
-                position = (int) (((float) current / (float) player.duration) * 1000);
+            if (duration > 0) {
+                position = (int) (((float) current / (float) duration) * 1000);
             } else {
                 position = (int) (((float) current / (float) total) * 1000);
             }
 
-            if (!player.seeking) {
-                player.seekBar.setProgress(position);
+            if (!seeking) {
+                seekBar.setProgress(position);
             }
 
-            if (player.tipsText != null) {
-                if (player.tipsText.getVisibility() != View.VISIBLE) {
-                    player.tipsText.setVisibility(View.VISIBLE);
+            if (tipsText != null) {
+                if (tipsText.getVisibility() != View.VISIBLE) {
+                    tipsText.setVisibility(View.VISIBLE);
                 }
-                player.tipsText.setText(String.format(TabsManager.getInstance().getStrings().getMovie_try(), AppInfo.getInstance().formatDuration(total - current)));
+                tipsText.setText(String.format(TabsManager.getInstance().getStrings().getMovie_try(), AppInfo.getInstance().formatDuration(total - current)));
             }
 
-            if (!player.seeking) {
-                if (player.currentTimeText != null) {
-                    if (player.duration <= 0) {
-                        player.totalTimeText.setText(AppInfo.getInstance().formatDuration(total));
+            if (!seeking) {
+                if (currentTimeText != null) {
+                    if (duration <= 0) {
+                        totalTimeText.setText(AppInfo.getInstance().formatDuration(total));
                     }
                     String timeText = AppInfo.getInstance().formatDuration(current);
-                    player.currentTimeText.setText(timeText);
+                    currentTimeText.setText(timeText);
                 }
             }
         }
     }
 
     public final void setBarVisibility(int progressVisibility, int buttonVisibility) {
-        VerticalContronller surfacePlayer = this;
-        if (surfacePlayer.loadingBar != null) {
-            surfacePlayer.loadingBar.setVisibility(progressVisibility);
+        if (loadingBar != null) {
+            loadingBar.setVisibility(progressVisibility);
         }
-        if (surfacePlayer.startButton != null) {
-            surfacePlayer.startButton.setVisibility(buttonVisibility);
+        if (startButton != null) {
+            startButton.setVisibility(buttonVisibility);
         }
     }
 
     @Override
     public void setTotalTime(String time) {
-        VerticalContronller player = this;
         if (!TextUtils.isEmpty(time)) {
             try {
-                player.duration = AppInfo.getInstance().parseInt(time) * 1000;
+                duration = AppInfo.getInstance().parseInt(time) * 1000;
             } catch (Throwable e) {
                 e.printStackTrace();
             } finally {
-                if (player.totalTimeText != null) {
-                    String timeText = AppInfo.getInstance().formatDuration(player.duration);
-                    player.totalTimeText.setText(timeText);
+                if (totalTimeText != null) {
+                    String timeText = AppInfo.getInstance().formatDuration(duration);
+                    totalTimeText.setText(timeText);
                 }
             }
         }
