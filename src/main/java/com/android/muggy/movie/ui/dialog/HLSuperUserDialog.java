@@ -140,7 +140,7 @@ public class HLSuperUserDialog extends BaseDialog {
             player.setZoomModel(1);
             player.setLoop(true);
             player.setSoundMute(true);
-            String dataSource = "android.resource://" + getContext().getPackageName() + "/2131427328";
+            String dataSource = "android.resource://" + getContext().getPackageName() + "/" + R.raw.video_ad;
             player.setDataSource(dataSource);
             player.start();
         } catch (Throwable e) {
