@@ -34,14 +34,14 @@ public class SplashActivity extends BaseActivity implements ApiCallback, SplashL
     @Override
     public void initViews() {
         adContainer = findViewById(R.id.ad_container);
-        requestSplashAd();
+        loadAppConfig();
     }
 
-    public final void requestSplashAd() {
+    public final void loadAppConfig() {
         AppConfigManager.getInstance().loadAppConfig(new ApiCallback() {
             @Override
             public void onApiSuccess(Object obj) {
-                SplashActivity.this.loadSdkAndLogin(true);
+                SplashActivity.this.loadSdkAndLogin();
             }
 
             @Override
@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity implements ApiCallback, SplashL
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    SplashActivity.this.requestSplashAd();
+                                    SplashActivity.this.loadAppConfig();
                                 }
                             })
                             .setNegativeButton(null, null)
@@ -65,9 +65,9 @@ public class SplashActivity extends BaseActivity implements ApiCallback, SplashL
         });
     }
 
-    public final void loadSdkAndLogin(final boolean result) {
-        AppConfigManager.getInstance().loadUserInfo(SplashActivity.this);
-        AdTopOnManager.getInstance().loadSplash(AdConfigManager.getInstance().getSplashCode(), (SplashListener) SplashActivity.this);
+    public final void loadSdkAndLogin() {
+        AppConfigManager.getInstance().loadUserInfo(this);
+        AdTopOnManager.getInstance().loadSplash(AdConfigManager.getInstance().getSplashCode(), this);
     }
 
     public final void navigateNext() {
@@ -150,14 +150,14 @@ public class SplashActivity extends BaseActivity implements ApiCallback, SplashL
     }
 
     @Override
-    public void onSuccess(ATSplashAd prepareInfo) {
+    public void onSuccess(ATSplashAd splashAd) {
         if (this.isFinishing()) {
             return;
         }
         // 展示开屏广告
-        if (adContainer != null && prepareInfo != null) {
+        if (adContainer != null && splashAd != null) {
             adContainer.removeAllViews();
-            prepareInfo.show(this, adContainer);
+            splashAd.show(this, adContainer);
         } else {
             onTimeOut();
         }

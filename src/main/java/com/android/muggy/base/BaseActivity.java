@@ -64,7 +64,7 @@ public abstract class BaseActivity <M extends BasePresenter> extends AppCompatAc
         }
     }
 
-    public void loadAdWithRetry() {
+    public void loadUserProfileWithRetry() {
         AppConfigManager.getInstance().loadUserProfile(new ApiCallback() {
             @Override
             public void onApiSuccess(Object obj) {
@@ -77,7 +77,7 @@ public abstract class BaseActivity <M extends BasePresenter> extends AppCompatAc
                     getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            BaseActivity.this.loadAdWithRetry();
+                            BaseActivity.this.loadUserProfileWithRetry();
                         }
                     }, 5000);
                 }

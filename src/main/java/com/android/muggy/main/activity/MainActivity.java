@@ -110,7 +110,7 @@ public class MainActivity  extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         setImmersiveStatusBar(true);
         super.onCreate(savedInstanceState);
-        loadAdWithRetry();
+        loadUserProfileWithRetry();
         setContentView(R.layout.liao_activity_main);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);

@@ -61,21 +61,21 @@ public class MineFragment extends BaseFragment<app.movie.api.BasePresenter> {
         if (this.adBanner == null && findView(R.id.ad_banner) != null) {
             this.adBanner = findView(R.id.ad_banner);
             PostConfig postConfig = AdConfigManager.getInstance().getStreamConfig();
-            ExpressAdView exp_ad_banner = findView(R.id.ad_stream);
+            ExpressAdView streamAdView = findView(R.id.ad_stream);
             if (postConfig != null) {
-                exp_ad_banner.setAdSource(postConfig.getAd_source());
-                exp_ad_banner.setAdType(postConfig.getAd_type());
-                exp_ad_banner.setAdWidth(ScreenUtil.getInstance().getContentWidth());
-                exp_ad_banner.setAdPost(postConfig.getAd_code());
-                exp_ad_banner.loadAd();
+                streamAdView.setAdSource(postConfig.getAd_source());
+                streamAdView.setAdType(postConfig.getAd_type());
+                streamAdView.setAdWidth(ScreenUtil.getInstance().getContentWidth());
+                streamAdView.setAdPost(postConfig.getAd_code());
+                streamAdView.loadAd();
             }
 
-            PostConfig bannerObj = AdConfigManager.getInstance().getBannerConfig();
-            if (bannerObj != null) {
-                this.adBanner.setAdSource(bannerObj.getAd_source());
-                this.adBanner.setAdType(bannerObj.getAd_type());
+            PostConfig bannerConfig = AdConfigManager.getInstance().getBannerConfig();
+            if (bannerConfig != null) {
+                this.adBanner.setAdSource(bannerConfig.getAd_source());
+                this.adBanner.setAdType(bannerConfig.getAd_type());
                 this.adBanner.setAdWidth(ScreenUtil.getInstance().getContentWidth());
-                this.adBanner.setAdPost(bannerObj.getAd_code());
+                this.adBanner.setAdPost(bannerConfig.getAd_code());
                 this.adBanner.loadAd();
             }
         }
