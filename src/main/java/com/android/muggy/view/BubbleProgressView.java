@@ -240,7 +240,7 @@ public class BubbleProgressView extends View {
     fontMetrics = textPaint.getFontMetricsInt();
   }
 
-  public void setTipsTextColor(String tipsFormat) {
+  public void setTipsFormat(String tipsFormat) {
     this.tipsFormat = tipsFormat;
   }
 

@@ -72,9 +72,9 @@ public class TabView extends LinearLayout implements IPagerTitleView {
         return R.drawable.liao_tab_mine_selector;
     }
 
-    public void setTab(Tabs mTabs) {
-        ((ImageView) findViewById(R.id.tab_iv)).setImageResource(iconForTarget(mTabs.getTarget_id()));
-        ((TextView) findViewById(R.id.tab_tv)).setText(mTabs.getText());
+    public void setTab(Tabs tab) {
+        ((ImageView) findViewById(R.id.tab_iv)).setImageResource(iconForTarget(tab.getTarget_id()));
+        ((TextView) findViewById(R.id.tab_tv)).setText(tab.getText());
     }
 
     public void setTabWidth(int widthDp) {

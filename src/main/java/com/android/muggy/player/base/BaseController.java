@@ -138,8 +138,8 @@ public abstract class BaseController extends FrameLayout implements View.OnClick
         this.eventListener = eventListener;
     }
 
-    //是否在锁定状态
-    public abstract void setLockState(boolean isLock);
+    //弹幕是否打开
+    public abstract void setDanmuOpen(boolean open);
 
     //更新缓存进度
     public abstract void setBufferProgress(int percent);

@@ -307,7 +307,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
     public void setDanmuEnabled(boolean isOpen) {
         BasePlayer surfacePlayer = this;
         if (surfacePlayer.controller != null) {
-            surfacePlayer.controller.setLockState(isOpen);
+            surfacePlayer.controller.setDanmuOpen(isOpen);
         }
     }
 

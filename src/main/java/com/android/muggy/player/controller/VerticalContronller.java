@@ -30,7 +30,7 @@ public class VerticalContronller extends BaseController implements View.OnClickL
     }
 
     @Override
-    public void setLockState(boolean open) {
+    public void setDanmuOpen(boolean open) {
         if (danmuButton != null) {
             danmuButton.setImageResource(open ? R.mipmap.liao_ddpvdz_ic_danmu_wsns_open : R.mipmap.liao_aeqzw_ic_danmu_itc_close);
         }
