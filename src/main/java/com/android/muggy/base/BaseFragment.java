@@ -46,7 +46,7 @@ public abstract class BaseFragment<M extends BasePresenter> extends Fragment imp
             View v = getActivity().getLayoutInflater().inflate(layoutResId, null);
             if (v != null) {
                 ((FrameLayout)view.findViewById(R.id.base_root)).addView(v,
-                        new FrameLayout.LayoutParams(-1, -1));
+                        new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
         }
         return view;

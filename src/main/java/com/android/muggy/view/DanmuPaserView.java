@@ -91,7 +91,7 @@ public class DanmuPaserView extends FrameLayout {
     if (danmakuContext == null) {
       danmakuContext = DanmakuContext.create();
     }
-    return danmakuContext.mDanmakuFactory.createDanmaku(1);
+    return danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
   }
 
 
@@ -134,10 +134,10 @@ public class DanmuPaserView extends FrameLayout {
       danmakuContext = DanmakuContext.create();
     }
     HashMap<Integer, Integer> maxLines = new HashMap<>();
-    maxLines.put(1, 3);
+    maxLines.put(BaseDanmaku.TYPE_SCROLL_RL, 3);
     HashMap<Integer, Boolean> overlap = new HashMap<>();
-    overlap.put(1, true);
-    overlap.put(5, true);
+    overlap.put(BaseDanmaku.TYPE_SCROLL_RL, true);
+    overlap.put(BaseDanmaku.TYPE_FIX_TOP, true);
 
     danmakuContext.setDanmakuStyle(2, 3.0f);
     danmakuContext.setDuplicateMergingEnabled(false);

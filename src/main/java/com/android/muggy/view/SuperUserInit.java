@@ -49,9 +49,9 @@ public class SuperUserInit extends RelativeLayout {
         this.count1 = AppInfo.getInstance().parseLong(split[0]);
         this.count2 = AppInfo.getInstance().parseLong(split[1]);
         this.count3 = AppInfo.getInstance().parseLong(split[2]);
-        num1View.setText(String.format("%s人正在使用", new Object[]{Long.valueOf(this.count1)}));
-        num2View.setText(String.format("%s人正在使用", new Object[]{Long.valueOf(this.count2)}));
-        num3View.setText(String.format("%s人正在使用", new Object[]{Long.valueOf(this.count3)}));
+        num1View.setText(String.format("%s人正在使用", count1));
+        num2View.setText(String.format("%s人正在使用", count2));
+        num3View.setText(String.format("%s人正在使用", count3));
         if (!TextUtils.isEmpty(AppConfigManager.getInstance().getConfig().getSuper_user_tips())) {
             ((TextView) findViewById(R.id.tv_tips)).setText(AppConfigManager.getInstance().getConfig().getSuper_user_tips());
         }
@@ -73,9 +73,9 @@ public class SuperUserInit extends RelativeLayout {
                 SuperUserInit.this.count2 += AppInfo.getInstance().randomInt(2, 4);
                 SuperUserInit.this.count3 += AppInfo.getInstance().randomInt(2, 4);
                 if (SuperUserInit.this.num1View != null) {
-                    SuperUserInit.this.num1View.setText(String.format("%s人正在使用", new Object[]{Long.valueOf(SuperUserInit.this.count1)}));
-                    SuperUserInit.this.num2View.setText(String.format("%s人正在使用", new Object[]{Long.valueOf(SuperUserInit.this.count2)}));
-                    SuperUserInit.this.num3View.setText(String.format("%s人正在使用", new Object[]{Long.valueOf(SuperUserInit.this.count3)}));
+                    num1View.setText(String.format("%s人正在使用", count1));
+                    num2View.setText(String.format("%s人正在使用", count2));
+                    num3View.setText(String.format("%s人正在使用", count3));
                 }
                 PrefsManager.getInstance().putString2(ConfigCodes.KEY_SUPER_USER_COUNTS, SuperUserInit.this.count1 + "," + SuperUserInit.this.count2 + "," + SuperUserInit.this.count3);
             }
