@@ -31,15 +31,15 @@ import java.util.List;
 
 public abstract class BasePlayer<V extends BaseController> extends FrameLayout implements PlaybackListener {
 
-    public java.lang.String cover;
-    public java.lang.String dataResource;
-    public com.android.muggy.player.base.BasePlayer.DeblockingListener deblockingListener;
-    public java.lang.String mark = "1";
+    public String cover;
+    public String dataResource;
+    public DeblockingListener deblockingListener;
+    public String mark = "1";
     //1 为横屏全屏，0 为竖屏
     public int screenOrientation = 0;
-    public java.lang.String title;
-    public java.lang.String totalTime;
-    public java.lang.String unlockedStatus = "0";
+    public String title;
+    public String totalTime;
+    public String unlockedStatus = "0";
     public V controller;
     public final void removeSurfaceView() {
 

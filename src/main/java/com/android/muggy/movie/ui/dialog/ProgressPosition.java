@@ -134,22 +134,22 @@ public class ProgressPosition extends BaseDialog implements LiveView {
             coinText = findViewById(R.id.coin_progress);
         }
 
-        float aFloat = Float.valueOf(progress.trim());
-        float myprogress = new BigDecimal(aFloat * 100).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        float progressValue = Float.valueOf(progress.trim());
+        float percent = new BigDecimal(progressValue * 100).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 
-        String format = new DecimalFormat("#.00").format((100 - myprogress));
+        String format = new DecimalFormat("#.00").format((100 - percent));
         if (format.startsWith(".")) {
             format = "0" + format;
         }
 
-        progressText.setText(myprogress + "%");
+        progressText.setText(percent + "%");
         surplusText.setText("仅差" + format + "%" + ",，" + TabsManager.getInstance().getStrings().getMovie_progress_tips());
         coinText.setVisibility(shouldGone ? View.GONE : View.VISIBLE);
         coinText.setText("+" + coin + "%");
 
         String progress_finish = AppConfigManager.getInstance().getConfig().getProgress_finish();
         long duration = (long) (AppInfo.getInstance().parseDouble(progress_finish, 1) * 1000);
-        bubbleProgress.animateProgress(aFloat, duration);
+        bubbleProgress.animateProgress(progressValue, duration);
     }
 
     @Override

@@ -80,9 +80,9 @@ public class VideoFragment extends BaseFragment<LivePresenter> implements LiveVi
         });
 
         //类型分类
-        RecyclerView recyclerView = findView(R.id.tab1);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.setHasFixedSize(true);
+        RecyclerView typeListView = findView(R.id.tab1);
+        typeListView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        typeListView.setHasFixedSize(true);
 
         tabTypeAdapter = new TabTypeApadter(AppConfigManager.getInstance().getTypeTabs());
 
@@ -99,12 +99,12 @@ public class VideoFragment extends BaseFragment<LivePresenter> implements LiveVi
                 }
             }
         });
-        recyclerView.setAdapter(tabTypeAdapter);
+        typeListView.setAdapter(tabTypeAdapter);
 
         //标签分类
-        RecyclerView recyclerView2 = findView(R.id.tab2);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        recyclerView2.setHasFixedSize(true);
+        RecyclerView tagListView = findView(R.id.tab2);
+        tagListView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        tagListView.setHasFixedSize(true);
         tagAdapter = new TabTagApadter(AppConfigManager.getInstance().getTagTabs());
         tagAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class VideoFragment extends BaseFragment<LivePresenter> implements LiveVi
                 }
             }
         });
-        recyclerView2.setAdapter(tagAdapter);
+        tagListView.setAdapter(tagAdapter);
 
         RecyclerView videoView = findView(R.id.recycler_view);
         videoView.setLayoutManager(new GridLayoutManager(videoView.getContext(), 2, GridLayoutManager.VERTICAL, false));
