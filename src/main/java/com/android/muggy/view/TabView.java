@@ -77,7 +77,7 @@ public class TabView extends LinearLayout implements IPagerTitleView {
         ((TextView) findViewById(R.id.tab_tv)).setText(tab.getText());
     }
 
-    public void setTabWidth(int widthDp) {
-        setLayoutParams(new LayoutParams(widthDp, -1));
+    public void setTabWidth(int width) {
+        setLayoutParams(new LayoutParams(width, LayoutParams.MATCH_PARENT));
     }
 }

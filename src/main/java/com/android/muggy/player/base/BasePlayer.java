@@ -284,7 +284,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
         }
     }
 
-    public final void attachSurface(BasePlayer currentPlayer, boolean appVideoView) {
+    public final void attachSurface(BasePlayer currentPlayer, boolean createIfMissing) {
         if (currentPlayer != null) {
             FrameLayout currentContainer = currentPlayer.findViewById(R.id.surface_view);
             if (currentContainer != null) {
@@ -294,7 +294,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
                 if (surfaceView != null) {
                     currentContainer.addView(surfaceView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
                     surfaceView.requestLayout();
-                } else if (appVideoView) {
+                } else if (createIfMissing) {
                     TextureViewContainer container = new TextureViewContainer(currentPlayer.getContext());
                     currentContainer.addView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
                     currentContainer.requestLayout();
