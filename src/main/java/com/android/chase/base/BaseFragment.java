@@ -16,8 +16,8 @@ import com.android.com.platform.view.LoadingView;
 import com.xoox.app.R;
 
 public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
-    public int contentLayoutId;
-    public int loadingLayoutId;
+    public int tabIndex;
+    public int page;
     public P presenter;
     public LoadingView loadingView;
     public View contentView;

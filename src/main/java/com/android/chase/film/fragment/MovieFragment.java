@@ -58,8 +58,8 @@ public class MovieFragment extends BaseFragment<MovieDetailsPresenter> implement
         super();
     }
 
-    public MovieFragment(int id) {
-        this.loadingLayoutId = id;
+    public MovieFragment(int tabIndex) {
+        this.tabIndex = tabIndex;
     }
 
     @Override
@@ -147,7 +147,7 @@ public class MovieFragment extends BaseFragment<MovieDetailsPresenter> implement
         AppConfigManager.getInstance().addObserver(this);
         presenter = new MovieDetailsPresenter();
         presenter.attachView(this);
-        if (loadingLayoutId == 0) {
+        if (tabIndex == 0) {
             onRetry();
         }
     }

@@ -41,8 +41,8 @@ public class GirlFriendFragment extends BaseFragment<GirlsPresenter> implements 
     public GirlFriendFragment() {
     }
 
-    public GirlFriendFragment(int normalLayoutId) {
-        this.contentLayoutId = normalLayoutId;
+    public GirlFriendFragment(int tabIndex) {
+        this.tabIndex = tabIndex;
     }
 
     @Override
@@ -159,7 +159,7 @@ public class GirlFriendFragment extends BaseFragment<GirlsPresenter> implements 
         super.onViewCreated(view, savedInstanceState);
         presenter=new GirlsPresenter();
         presenter.attachView(this);
-        if (contentLayoutId== 0) {
+        if (tabIndex == 0) {
             onRetry();
         }
     }

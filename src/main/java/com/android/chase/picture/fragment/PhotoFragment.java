@@ -55,11 +55,11 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
     }
 
     /**
-     * A nonzero contentLayoutId stops onViewCreated from loading right away. The list then loads
+     * A nonzero tabIndex stops onViewCreated from loading right away. The list then loads
      * on onVisible or on a refresh.
      */
-    public PhotoFragment(int contentLayoutId) {
-        this.contentLayoutId = contentLayoutId;
+    public PhotoFragment(int tabIndex) {
+        this.tabIndex = tabIndex;
     }
 
     @Override
@@ -163,8 +163,8 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         AppConfigManager.getInstance().addObserver(this);
         presenter = new PhotoPresenter();
         presenter.attachView(this);
-        // A contentLayoutId of 0, as set by the no-argument constructor, means load immediately.
-        if (contentLayoutId == 0) {
+        // A tabIndex of 0, as set by the no-argument constructor, means load immediately.
+        if (tabIndex == 0) {
             onRetry();
         }
     }
@@ -239,7 +239,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
                 loadingView8.showEmpty(content);
             }
         } else {
-            loadingLayoutId--;
+            page--;
             if (loadingView8 != null) {
                 loadingView8.showError(content);
             }

@@ -47,7 +47,7 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
     }
 
     public VideoListFragment(String type, int position) {
-        contentLayoutId = position;
+        tabIndex = position;
         dataType = type;
     }
 
@@ -63,7 +63,7 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
             @Override
             public void onRefresh() {
                 if (presenter == null || !presenter.isLoading()) {
-                    loadingLayoutId = 0;
+                    page = 0;
                 }
                 onRetry();
             }
@@ -76,7 +76,7 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 NicknameFormatter.getInstance().openVideoPlayer(getActivity(), VideoListFragment.this.adapter.getData(), position,
-                        loadingLayoutId, dataType, null);
+                        page, dataType, null);
             }
         });
         loadingView5 = new LoadingView(getContext());
@@ -85,7 +85,7 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
         loadingView5.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
-                loadingLayoutId = 0;
+                page = 0;
                 onRetry();
             }
         });
@@ -94,8 +94,8 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
             @Override
             public void onLoadMore() {
                 if (presenter != null && !presenter.isLoading()) {
-                    loadingLayoutId += 1;
-                    presenter.loadVideoList(dataType, loadingLayoutId, null, true);
+                    page += 1;
+                    presenter.loadVideoList(dataType, page, null, true);
                 }
             }
         });
@@ -115,8 +115,8 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
             return;
         }
         if (presenter != null && !presenter.isLoading()) {
-            loadingLayoutId = 1;
-            presenter.loadVideoList(dataType, loadingLayoutId, null, true);
+            page = 1;
+            presenter.loadVideoList(dataType, page, null, true);
         }
     }
 
@@ -152,7 +152,7 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
         AppConfigManager.getInstance().addObserver(this);
         presenter = new VideoPlayerPresenter();
         presenter.attachView(this);
-        if (contentLayoutId == 0) {
+        if (tabIndex == 0) {
             onRetry();
         }
     }
@@ -175,7 +175,7 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
                 adapter.getLoadMoreModule().loadMoreEnd();
             }
         } else {
-            loadingLayoutId -= 1;
+            page -= 1;
             if (loadingView5 != null) {
                 loadingView5.showError(msg);
             }
@@ -204,7 +204,7 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
             loadingView5.hideAll();
         }
         if (adapter != null) {
-            if (1 == loadingLayoutId) {
+            if (1 == page) {
                 adapter.setList(list);
             } else {
                 adapter.addData(list);
