@@ -107,11 +107,11 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         }
     }
 
-    public void showError2(String text) {
+    public void showDefaultError(String text) {
         showErrorView(R.mipmap.ic_list_error, text);
     }
 
-    public void showLoading2() {
+    public void showDefaultLoading() {
         showLoadingText(AppConfig2.getInstance().getJsons().getText_loading());
     }
 

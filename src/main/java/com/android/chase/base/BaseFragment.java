@@ -70,7 +70,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         }
     }
 
-    public void showError3(String text) {
+    public void showDefaultError(String text) {
         showErrorView(R.mipmap.ic_list_error, text);
     }
 
@@ -84,7 +84,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         }
     }
 
-    public void showLoading3(boolean showBg) {
+    public void showLoadingView(boolean showBg) {
         if (showBg){
             if (contentView != null) {
                 contentView.setVisibility(View.INVISIBLE);

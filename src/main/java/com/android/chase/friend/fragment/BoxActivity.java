@@ -127,7 +127,7 @@ public class BoxActivity extends BaseActivity<IntentionPresenter> implements Int
 
     @Override
     public void showError(String tag, int errorCode, String message) {
-        showError2(message);
+        showDefaultError(message);
     }
 
     @Override

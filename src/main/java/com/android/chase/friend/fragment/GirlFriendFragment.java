@@ -218,12 +218,12 @@ public class GirlFriendFragment extends BaseFragment<GirlsPresenter> implements 
 
     @Override
     public void showError(String tag, int errorCode, String message) {
-        showError3(message);
+        showDefaultError(message);
     }
 
     @Override
     public void showLoading(String tag, String message) {
-        showLoading3(true);
+        showLoadingView(true);
     }
 
     @Override

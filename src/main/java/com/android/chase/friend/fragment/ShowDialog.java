@@ -24,9 +24,9 @@ public class ShowDialog extends BaseDialog {
         findViewById(R.id.dialog_pay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showCount=1;
+                result=1;
                 if(listener!=null){
-                    listener.onResult(showCount);
+                    listener.onResult(result);
                 }else{
                     dismiss();
                 }
@@ -66,9 +66,9 @@ public class ShowDialog extends BaseDialog {
         findViewById(R.id.look_open).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showCount=2;
+                result=2;
                 if(listener!=null){
-                    listener.onResult(showCount);
+                    listener.onResult(result);
                 }else{
                     dismiss();
                 }

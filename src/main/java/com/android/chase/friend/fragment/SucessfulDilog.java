@@ -22,9 +22,9 @@ public class SucessfulDilog extends BaseDialog {
         findViewById(R.id.sucessful_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showCount=1;
+                result=1;
                 if(listener!=null){
-                    listener.onResult(showCount);
+                    listener.onResult(result);
                 }
 
             }

@@ -28,14 +28,14 @@ public class DeblockingVideoDialog extends BaseDialog {
                 int viewId = view.getId();
 
                 if (viewId == R.id.btn_cancel) {
-                    showCount=0;
+                    result=0;
 
                 } else if (viewId == R.id.btn_lock) {
-                    showCount=1;
+                    result=1;
                 }
                 dismiss();
                 if (null != DeblockingVideoDialog.this.listener) {
-                    DeblockingVideoDialog.this.listener.onResult(showCount);
+                    DeblockingVideoDialog.this.listener.onResult(result);
                 }
 
             }

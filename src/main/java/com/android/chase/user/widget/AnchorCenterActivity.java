@@ -39,7 +39,7 @@ public class AnchorCenterActivity extends BaseActivity<UserPresenter> implements
     @Override
     public void showLoading(String target, String msg) {
         if( "1".equals(target) ) {
-            super.showLoading2();
+            super.showDefaultLoading();
         }else if( "2".equals(target) ){
 
         }
@@ -51,7 +51,7 @@ public class AnchorCenterActivity extends BaseActivity<UserPresenter> implements
             return;
         }
         if( "1".equals(target) ) {
-            super.showError2(msg);
+            super.showDefaultError(msg);
         }else if( "2".equals(target) ){
 
         }
