@@ -39,8 +39,8 @@ public class DeblockingResource extends BaseDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                if (listener2 != null) {
-                    listener2.onSubmit();
+                if (submitListener != null) {
+                    submitListener.onSubmit();
                 }
             }
         });
@@ -55,10 +55,10 @@ public class DeblockingResource extends BaseDialog {
         void onSubmit();
     }
 
-    private SubmitListener listener2;
+    private SubmitListener submitListener;
 
     public DeblockingResource setListener(SubmitListener listener) {
-        this.listener2 = listener;
+        this.submitListener = listener;
         return this;
     }
 }

@@ -52,8 +52,8 @@ public class Progress extends BaseDialog {
                 if (progressBar != null) {
                     progressBar.setProgress(number);
                 }
-                if (number == targetProgress && listener3 != null) {
-                    listener3.onAnimationEnd(targetProgress);
+                if (number == targetProgress && animationEndListener != null) {
+                    animationEndListener.onAnimationEnd(targetProgress);
                 }
             }
         });
@@ -66,6 +66,6 @@ public class Progress extends BaseDialog {
         void onAnimationEnd(int targetProgress);
     }
 
-    private AnimationEndListener listener3;
+    private AnimationEndListener animationEndListener;
 
 }

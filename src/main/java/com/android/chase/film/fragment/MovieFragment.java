@@ -50,7 +50,7 @@ public class MovieFragment extends BaseFragment<MovieDetailsPresenter> implement
 
     private SwipeRefreshLayout swipeRefresh;
 
-    private LoadingView loadingView2;
+    private LoadingView listLoadingView;
 
     private int page = 1;
 
@@ -95,15 +95,15 @@ public class MovieFragment extends BaseFragment<MovieDetailsPresenter> implement
                 }
             }
         });
-        loadingView2 = new LoadingView(getContext());
-        loadingView2.showLoading();
-        loadingView2.setRefreshListener(new LoadingView.RefreshListener() {
+        listLoadingView = new LoadingView(getContext());
+        listLoadingView.showLoading();
+        listLoadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
                 onRetry();
             }
         });
-        adapter.setEmptyView(loadingView2);
+        adapter.setEmptyView(listLoadingView);
         recyclerView.setAdapter(adapter);
     }
 
@@ -202,22 +202,22 @@ public class MovieFragment extends BaseFragment<MovieDetailsPresenter> implement
             swipeRefresh.setRefreshing(false);
         }
         if (-2 == error) {
-            if (loadingView2 != null) {
-                loadingView2.showEmpty(msg);
+            if (listLoadingView != null) {
+                listLoadingView.showEmpty(msg);
             }
         } else {
             page -= 1;
-            if (loadingView2 != null) {
-                loadingView2.showError(msg);
+            if (listLoadingView != null) {
+                listLoadingView.showError(msg);
             }
         }
     }
 
     @Override
     public void showLoading(String method, String msg) {
-        if (loadingView2 != null && adapter != null) {
+        if (listLoadingView != null && adapter != null) {
             if (adapter.getData().size() == 0) {
-                loadingView2.showLoading();
+                listLoadingView.showLoading();
             }
         }
     }
@@ -230,8 +230,8 @@ public class MovieFragment extends BaseFragment<MovieDetailsPresenter> implement
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);
         }
-        if (loadingView2 != null) {
-            loadingView2.hideAll();
+        if (listLoadingView != null) {
+            listLoadingView.hideAll();
         }
         if (adapter != null) {
             adapter.setList(movies);

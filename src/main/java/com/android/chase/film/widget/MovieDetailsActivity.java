@@ -77,7 +77,7 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
     /**
      * 加载loading
      */
-    private LoadingView loadingView3;
+    private LoadingView pageLoadingView;
     /**
      * 评论列表适配器
      */
@@ -109,15 +109,15 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
         if (isFinishing()) {
             return;
         }
-        if (loadingView3 != null) {
-            loadingView3.showError(errorMsg);
+        if (pageLoadingView != null) {
+            pageLoadingView.showError(errorMsg);
         }
         // Code 4001 removes the loading view entirely instead of leaving the error state on
         // screen.
         if (4001 == code) {
-            if (loadingView3 != null) {
-                loadingView3.hideAll();
-                loadingView3.setVisibility(View.GONE);
+            if (pageLoadingView != null) {
+                pageLoadingView.hideAll();
+                pageLoadingView.setVisibility(View.GONE);
             }
         }
     }
@@ -126,9 +126,9 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
     public void showLoading(String showLoad, String content) {
         // The full-screen loader appears only before the anchor arrives, so later requests do not
         // cover loaded content.
-        if (loadingView3 != null && anchorDetails == null) {
-            loadingView3.setVisibility(View.VISIBLE);
-            loadingView3.showLoading();
+        if (pageLoadingView != null && anchorDetails == null) {
+            pageLoadingView.setVisibility(View.VISIBLE);
+            pageLoadingView.showLoading();
         }
         // "1" additionally opens the progress dialog, which complete() closes.
         if (!TextUtils.isEmpty(showLoad) && "1".equals(showLoad)) {
@@ -241,8 +241,8 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
             return;
         }
         danmuEnabled = false;
-        loadingView3 = findViewById(R.id.loading);
-        loadingView3.setRefreshListener(new LoadingView.RefreshListener() {
+        pageLoadingView = findViewById(R.id.loading);
+        pageLoadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
                 if (presenter != null) {
@@ -264,9 +264,9 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
         }
         anchorDetails = anchor;
         initPlayer();
-        if (loadingView3 != null) {
-            loadingView3.hideAll();
-            loadingView3.setVisibility(View.GONE);
+        if (pageLoadingView != null) {
+            pageLoadingView.hideAll();
+            pageLoadingView.setVisibility(View.GONE);
         }
         findViewById(R.id.content).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tv_desp)).setText(anchor.getDescption());

@@ -20,7 +20,7 @@ import com.xoox.appi64e861ea4710f.R;
  */
 public class MovieWebActivity extends BaseActivity {
 
-    private LoadingView loadingView4;
+    private LoadingView webLoadingView;
     private Handler timeoutHandler;
 
     @Override
@@ -45,9 +45,9 @@ public class MovieWebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.movie_web_activity);
         ((TextView) findViewById(R.id.tv_loading)).setText(AppConfig2.getInstance().getJsons().getText_loading());
-        loadingView4 = findViewById(R.id.view_loading);
-        loadingView4.showLoadingWithText(AppConfig2.getInstance().getJsons().getMovie_loading());
-        loadingView4.setTextColor(Color.parseColor("#333333"));
+        webLoadingView = findViewById(R.id.view_loading);
+        webLoadingView.showLoadingWithText(AppConfig2.getInstance().getJsons().getMovie_loading());
+        webLoadingView.setTextColor(Color.parseColor("#333333"));
         // Bound to the looper of the thread running onCreate, so the timeout runs on the UI
         // thread.
         timeoutHandler = new Handler(Looper.myLooper());
@@ -60,8 +60,8 @@ public class MovieWebActivity extends BaseActivity {
                     return;
                 }
                 ((TextView) findViewById(R.id.tv_loading)).setText(AppConfig2.getInstance().getJsons().getMovie_inavil());
-                if (loadingView4 != null) {
-                    loadingView4.showError(AppConfig2.getInstance().getJsons().getMovie_error());
+                if (webLoadingView != null) {
+                    webLoadingView.showError(AppConfig2.getInstance().getJsons().getMovie_error());
                 }
             }
         }, 2000);

@@ -47,7 +47,7 @@ import java.util.Observer;
 public class PhotoFragment extends BaseFragment<PhotoPresenter> implements PhotoView, Observer {
 
     public PhotoListAdapter adapter;
-    public LoadingView loadingView8;
+    public LoadingView listLoadingView;
     public SwipeRefreshLayout swipeRefresh;
     public ExpressAdView adView;
 
@@ -106,16 +106,16 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         });
         // Starts in the loading state. Its retry action and pull-to-refresh both go through
         // onRetry, so both share the in-flight check.
-        loadingView8 = new LoadingView(getContext());
-        loadingView8.showLoading();
-        loadingView8.setRefreshListener(new LoadingView.RefreshListener() {
+        listLoadingView = new LoadingView(getContext());
+        listLoadingView.showLoading();
+        listLoadingView.setRefreshListener(new LoadingView.RefreshListener() {
 
             @Override
             public void onRefresh() {
                 onRetry();
             }
         });
-        adapter.setEmptyView(loadingView8);
+        adapter.setEmptyView(listLoadingView);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -183,8 +183,8 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);
         }
-        if (loadingView8 != null) {
-            loadingView8.hideAll();
+        if (listLoadingView != null) {
+            listLoadingView.hideAll();
         }
         if (adapter != null) {
             adapter.setList(list);
@@ -223,8 +223,8 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
     public void showLoading(String title, String content) {
         // The full loading view is shown only over an empty list. A refresh while items are shown
         // keeps those items visible.
-        if (loadingView8 != null && adapter != null && adapter.getData().size() == 0) {
-            loadingView8.showLoading();
+        if (listLoadingView != null && adapter != null && adapter.getData().size() == 0) {
+            listLoadingView.showLoading();
         }
     }
 
@@ -235,13 +235,13 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         }
         // Code -2 shows the empty state with the given text. Any other code shows the error state.
         if (-2 == code) {
-            if (loadingView8 != null) {
-                loadingView8.showEmpty(content);
+            if (listLoadingView != null) {
+                listLoadingView.showEmpty(content);
             }
         } else {
             page--;
-            if (loadingView8 != null) {
-                loadingView8.showError(content);
+            if (listLoadingView != null) {
+                listLoadingView.showError(content);
             }
         }
     }

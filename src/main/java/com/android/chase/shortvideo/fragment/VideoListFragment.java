@@ -40,7 +40,7 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
     public String dataType;
     public SwipeRefreshLayout refreshLayout;
     public VideoListAdapter adapter;
-    public LoadingView loadingView5;
+    public LoadingView listLoadingView;
     public GridLayoutManager layoutManager;
 
     public VideoListFragment() {
@@ -79,17 +79,17 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
                         page, dataType, null);
             }
         });
-        loadingView5 = new LoadingView(getContext());
-        loadingView5.showLoading();
-        loadingView5.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-        loadingView5.setRefreshListener(new LoadingView.RefreshListener() {
+        listLoadingView = new LoadingView(getContext());
+        listLoadingView.showLoading();
+        listLoadingView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+        listLoadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
                 page = 0;
                 onRetry();
             }
         });
-        adapter.setEmptyView(loadingView5);
+        adapter.setEmptyView(listLoadingView);
         adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -168,16 +168,16 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
             refreshLayout.setRefreshing(false);
         }
         if (-2 == code) {
-            if (loadingView5 != null) {
-                loadingView5.showEmpty(msg);
+            if (listLoadingView != null) {
+                listLoadingView.showEmpty(msg);
             }
             if (adapter != null) {
                 adapter.getLoadMoreModule().loadMoreEnd();
             }
         } else {
             page -= 1;
-            if (loadingView5 != null) {
-                loadingView5.showError(msg);
+            if (listLoadingView != null) {
+                listLoadingView.showError(msg);
             }
             if (adapter != null) {
                 adapter.getLoadMoreModule().loadMoreFail();
@@ -187,8 +187,8 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
 
     @Override
     public void showLoading(String key, String data) {
-        if (loadingView5 != null && adapter != null && adapter.getData().size() == 0) {
-            loadingView5.showLoading();
+        if (listLoadingView != null && adapter != null && adapter.getData().size() == 0) {
+            listLoadingView.showLoading();
         }
     }
 
@@ -200,8 +200,8 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
-        if (loadingView5 != null) {
-            loadingView5.hideAll();
+        if (listLoadingView != null) {
+            listLoadingView.hideAll();
         }
         if (adapter != null) {
             if (1 == page) {

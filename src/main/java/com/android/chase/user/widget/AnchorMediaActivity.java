@@ -44,12 +44,12 @@ public class AnchorMediaActivity extends BaseActivity<UserPresenter> implements 
     public AnchorVideoAdapter adapter;
     public int page;
     public SwipeRefreshLayout refreshLayout;
-    public LoadingView loadingView6;
+    public LoadingView listLoadingView;
 
     @Override
     public void showLoading(String target, String msg) {
-        if( loadingView6 != null && adapter != null && adapter.getData().size() == 0 ) {
-            loadingView6.showLoading();
+        if( listLoadingView != null && adapter != null && adapter.getData().size() == 0 ) {
+            listLoadingView.showLoading();
         }
     }
 
@@ -63,8 +63,8 @@ public class AnchorMediaActivity extends BaseActivity<UserPresenter> implements 
             if( page == 1 ) {
                 adapter.setList(null);
             }
-            if( loadingView6 != null ){
-                loadingView6.showEmpty(msg);
+            if( listLoadingView != null ){
+                listLoadingView.showEmpty(msg);
             }
         } else {
             if (page > 1) {
@@ -73,8 +73,8 @@ public class AnchorMediaActivity extends BaseActivity<UserPresenter> implements 
             if (adapter != null) {
                 adapter.getLoadMoreModule().loadMoreFail();
             }
-            if( loadingView6 != null ) {
-                loadingView6.showError(msg);
+            if( listLoadingView != null ) {
+                listLoadingView.showError(msg);
             }
         }
     }
@@ -93,8 +93,8 @@ public class AnchorMediaActivity extends BaseActivity<UserPresenter> implements 
         if( refreshLayout != null && refreshLayout.isShown() ){
             refreshLayout.setRefreshing(false);
         }
-        if( loadingView6 != null ) {
-            loadingView6.hideAll();
+        if( listLoadingView != null ) {
+            listLoadingView.hideAll();
         }
         if( adapter != null ){
             if( 1 == page ){
@@ -138,8 +138,8 @@ public class AnchorMediaActivity extends BaseActivity<UserPresenter> implements 
                 NicknameFormatter.getInstance().openVideoPlayer(AnchorMediaActivity.this,AnchorMediaActivity.this.adapter.getData(), position,page,null,userId);
             }
         });
-        loadingView6 = new LoadingView(getContext());
-        loadingView6.setRefreshListener(new LoadingView.RefreshListener() {
+        listLoadingView = new LoadingView(getContext());
+        listLoadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
                 reloadFirstPage();
@@ -161,7 +161,7 @@ public class AnchorMediaActivity extends BaseActivity<UserPresenter> implements 
         //一定要设置有该属性的adapter否则无效
         adapter.getLoadMoreModule().setAutoLoadMore(true);
         adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
-        adapter.setEmptyView(loadingView6);
+        adapter.setEmptyView(listLoadingView);
         recyclerView.setAdapter(adapter);
     }
 
@@ -186,8 +186,8 @@ public class AnchorMediaActivity extends BaseActivity<UserPresenter> implements 
     public void onDestroy() {
         super.onDestroy();
         AppConfigManager.getInstance().removeObserver(this);
-        if( loadingView6 != null ){
-            loadingView6.hideAll();
+        if( listLoadingView != null ){
+            listLoadingView.hideAll();
         }
     }
 
