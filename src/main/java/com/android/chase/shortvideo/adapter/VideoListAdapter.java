@@ -20,6 +20,7 @@ import app.ad.AdConfigManager;
 import app.ad.ScreenUtil;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
+import com.android.chase.comment.bean.BaseInfo;
 import com.android.chase.comment.bean.ImageBlur;
 import com.android.chase.comment.bean.VideoInfo;
 import com.android.com.platform.data.PostConfig;
@@ -42,10 +43,10 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
     public VideoListAdapter(@Nullable List<VideoInfo> data) {
         super(data);
         // addItemType(type, layoutResId)
-        addItemType(100, R.layout.item_unknown);
-        addItemType(0, R.layout.item_video_list);
-        addItemType(1, R.layout.item_ad_stream);
-        addItemType(2, R.layout.item_ad_topon);
+        addItemType(BaseInfo.ITEM_TYPE_UNKNOWN, R.layout.item_unknown);
+        addItemType(BaseInfo.ITEM_TYPE_DEFAULT, R.layout.item_video_list);
+        addItemType(BaseInfo.ITEM_TYPE_STREAM, R.layout.item_ad_stream);
+        addItemType(BaseInfo.ITEM_TYPE_TOPON, R.layout.item_ad_topon);
 
         itemCoverHeight = (ScreenUtil.getInstance().getScreenWidth() - ScreenUtil.getInstance().dpToPx(40f)) / 2 * 208 / 167;
     }
@@ -57,13 +58,13 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
         }
         int type = item.getItemType();
         switch (type) {
-            case 0:
+            case BaseInfo.ITEM_TYPE_DEFAULT:
                 bindVideoItem(holder, item);
                 break;
-            case 1:
+            case BaseInfo.ITEM_TYPE_STREAM:
                 bindStreamAd(holder, item);
                 break;
-            case 2:
+            case BaseInfo.ITEM_TYPE_TOPON:
                 bindExpressAd(holder, item);
                 break;
             default:
@@ -77,7 +78,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
         FrameLayout itemAd = holder.getView(R.id.item_stream);
         KsFeedAd feedAd = item.getKsFeedAd();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             itemAd.setOutlineProvider(new RoundOutlineProvider(ScreenUtil.getInstance().dpToPx(5f)));
         }
 
@@ -119,7 +120,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
                 .setText(R.id.item_desp, NicknameFormatter.getInstance().decodeUrlOrDefault(item.getTitle(), "暂无描述"));
         FrameLayout itemRoot = holder.getView(R.id.item_root_content);
         itemRoot.getLayoutParams().height = itemCoverHeight;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             itemRoot.setOutlineProvider(new RoundOutlineProvider(ScreenUtil.getInstance().dpToPx(4f)));
         }
         ImageView image = holder.getView(R.id.item_cover);
@@ -147,7 +148,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
                 public int getSpanSize(int position) {
                     int type = getItemViewType(position);
                     switch (type) {
-                        case 0:
+                        case BaseInfo.ITEM_TYPE_DEFAULT:
                             return 1;
                         default:
                             return 2;

@@ -69,7 +69,7 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
             }
         });
         RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
-        layoutManager = new GridLayoutManager(getContext(), 2, 1, false);
+        layoutManager = new GridLayoutManager(getContext(), 2, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new VideoListAdapter(null);
         adapter.setOnItemClickListener(new OnItemClickListener() {

@@ -164,7 +164,7 @@ public class HYSuperUserDialog extends BaseDialog {
             videoView.setZoomModel(1);
             videoView.setLoop(true);
             videoView.setSoundMute(true);
-            String video_path = "android.resource://" + getContext().getPackageName() + "/2131427328";
+            String video_path = "android.resource://" + getContext().getPackageName() + "/" + R.raw.video_ad;
             videoView.setDataSource(video_path);
             videoView.start();
         } catch (Throwable e) {

@@ -45,24 +45,24 @@ public class SettingItemLayout extends LinearLayout {
             return;
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.SettingItemLayout);
-        String title = typedArray.getString(13);
-        int titleColor = typedArray.getInt(14,
+        String title = typedArray.getString(R.styleable.SettingItemLayout_item_title);
+        int titleColor = typedArray.getInt(R.styleable.SettingItemLayout_item_title_color,
                 ContextCompat.getColor(getContext(), R.color.color_33));
-        int titleSize = typedArray.getDimensionPixelSize(15, 16);
+        int titleSize = typedArray.getDimensionPixelSize(R.styleable.SettingItemLayout_item_title_size, 16);
 
-        String moreTitle = typedArray.getString(4);
-        int moreTitleColor = typedArray.getInt(5,
+        String moreTitle = typedArray.getString(R.styleable.SettingItemLayout_item_more);
+        int moreTitleColor = typedArray.getInt(R.styleable.SettingItemLayout_item_more_color,
                 ContextCompat.getColor(getContext(), R.color.color_99));
-        int moreTitleSize = typedArray.getDimensionPixelSize(7, 14);
+        int moreTitleSize = typedArray.getDimensionPixelSize(R.styleable.SettingItemLayout_item_more_size, 14);
 
-        boolean showLine = typedArray.getBoolean(9, false);
-        boolean showMoreItemIcon = typedArray.getBoolean(10, false);
-        boolean showGroupIcon = typedArray.getBoolean(8, false);
-        boolean showEmpty = typedArray.getBoolean(11, false);
+        boolean showLine = typedArray.getBoolean(R.styleable.SettingItemLayout_item_show_line, false);
+        boolean showMoreItemIcon = typedArray.getBoolean(R.styleable.SettingItemLayout_item_show_more_icon, false);
+        boolean showGroupIcon = typedArray.getBoolean(R.styleable.SettingItemLayout_item_show_icon, false);
+        boolean showEmpty = typedArray.getBoolean(R.styleable.SettingItemLayout_item_show_space, false);
         emptyView.setVisibility(showEmpty ? View.VISIBLE : View.GONE);
 
-        Drawable itemBottomBackground = typedArray.getDrawable(3);
-        Drawable bottomSpaceBackground = typedArray.getDrawable(12);
+        Drawable itemBottomBackground = typedArray.getDrawable(R.styleable.SettingItemLayout_item_line_background);
+        Drawable bottomSpaceBackground = typedArray.getDrawable(R.styleable.SettingItemLayout_item_space_background);
         line.setBackground(itemBottomBackground);
         bottomSpace.setBackground(bottomSpaceBackground);
 
@@ -75,20 +75,20 @@ public class SettingItemLayout extends LinearLayout {
         moreTitleView.setTextColor(moreTitleColor);
         moreTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, moreTitleSize);
 
-        Drawable itemGroupIcon = typedArray.getDrawable(1);
+        Drawable itemGroupIcon = typedArray.getDrawable(R.styleable.SettingItemLayout_item_icon);
         if (itemGroupIcon != null) {
             itemIcon.setBackground(itemGroupIcon);
         }
         line.setVisibility(showLine ? VISIBLE : GONE);
 
-        Drawable moreIconResource = typedArray.getDrawable(6);
+        Drawable moreIconResource = typedArray.getDrawable(R.styleable.SettingItemLayout_item_more_icon);
 
         moreIcon.setVisibility(showMoreItemIcon ? VISIBLE : GONE);
         if (moreIconResource != null) {
             moreIcon.setImageDrawable(moreIconResource);
         }
 
-        int itemHeight = typedArray.getDimensionPixelSize(0, ScreenUtil.getInstance().dpToPx(45f));
+        int itemHeight = typedArray.getDimensionPixelSize(R.styleable.SettingItemLayout_item_height, ScreenUtil.getInstance().dpToPx(45f));
         ((LinearLayout) findViewById(R.id.view_root_item)).getLayoutParams().height = itemHeight;
         typedArray.recycle();
     }

@@ -49,8 +49,8 @@ public class AnchorMediaView extends FrameLayout implements UserInfoView {
         //获得自定义属性
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.AnchorMediaView);
-            String dataType = typedArray.getString(1);
-            String title = typedArray.getString(0);
+            String dataType = typedArray.getString(R.styleable.AnchorMediaView_anchor_type);
+            String title = typedArray.getString(R.styleable.AnchorMediaView_anchor_title);
             ((TextView) findViewById(R.id.view_title)).setText(title);
             setDataType(dataType);
             typedArray.recycle();
