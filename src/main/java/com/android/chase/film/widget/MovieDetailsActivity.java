@@ -154,7 +154,6 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
             return;
         }
 
-        getContext();
         ProgressPosition progressPosition = ProgressPosition.create(this);
         progressPosition.setPendingId(anchorDetails.getId());
         progressPosition.setFinishListener(new ProgressPosition.PositionFinishListener() {
@@ -176,12 +175,10 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
     public void initViews() {
         View statusView = findViewById(R.id.status_view);
         ViewGroup.LayoutParams layoutParams = statusView.getLayoutParams();
-        getContext();
         // The activity is translucent, so this spacer takes the status bar height to keep content
         // below it.
         layoutParams.height = ScreenUtil.getInstance().getStatusBarHeight(this);
         RecyclerView commentRecycler = findViewById(R.id.recycler_view);
-        getContext();
         commentRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // Starts empty; comments are supplied in showAnchor.
         commentRecycler.setAdapter(commentAdapter = new CommentAdapter(null));
@@ -196,7 +193,6 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
             public void onClick(View v) {
                 // The toast shows only while the movie is not unlocked ("1").
                 if (anchorDetails == null || !"1".equals(anchorDetails.getUnlocked())) {
-                    MovieDetailsActivity.this.getContext();
                     Toast.makeText(MovieDetailsActivity.this, AppConfig2.getInstance().getJsons().getMovie_locker_tips(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -235,7 +231,6 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
         cover = intent.getStringExtra("cover");
         title = intent.getStringExtra("title");
         if (TextUtils.isEmpty(movieId)) {
-            getContext();
             Toast.makeText(this, AppConfig2.getInstance().getJsons().getText_id_error(), Toast.LENGTH_SHORT).show();
             finish();
             return;
@@ -316,7 +311,6 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
         playerView.setLoop(false);
         playerView.setCallBackSpaceMilliss(200);
         playerView.setupPlayer();
-        getContext();
         BaseController controller = new MovieVerticalController(this);
         controller.init();
         controller.setOnControllerListener(new BaseController.OnControllerListener() {
@@ -346,7 +340,7 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
                     return;
                 }
                 req = true;
-                ((MovieDetailsPresenter) presenter).reportDeblocking(anchorDetails.getId());
+                presenter.reportDeblocking(anchorDetails.getId());
             }
         });
         playerView.setController(controller, false);
@@ -359,7 +353,6 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
         // Only one dialog at a time. The dismiss listener clears the field so the next tap builds
         // a new one.
         if (deblockingResource == null) {
-            getContext();
             deblockingResource = DeblockingResource.create(this);
             deblockingResource.setContent(play ? AppConfig2.getInstance().getJsons().getMovie_vip_play() : AppConfig2.getInstance().getJsons().getMovie_today_remove());
             deblockingResource.setListener(new DeblockingResource.SubmitListener() {
@@ -392,7 +385,7 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
                     return;
                 }
                 if (presenter != null) {
-                    ((MovieDetailsPresenter) presenter).loadDeblocking(anchorDetails.getId());
+                    presenter.loadDeblocking(anchorDetails.getId());
                 }
             }
         });
@@ -410,12 +403,10 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
         if ("1".equals(AppConfigManager.getInstance().getConfig().getIs_youxun())) {
             String unlock_jump = AppConfigManager.getInstance().getConfig().getUnlock_jump();
             if (!TextUtils.isEmpty(unlock_jump)) {
-                getContext();
                 Intent intent = new Intent(this, WebViewActivity.class);
                 // NEW_TASK lets the web page open as its own task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("url", unlock_jump);
-                getContext();
                 startActivity(intent);
             } else {
                 Toast.makeText(getApplicationContext(), AppConfig2.getInstance().getJsons().getMovie_inavil(), Toast.LENGTH_SHORT).show();

@@ -115,7 +115,7 @@ public class AnchorCenterActivity extends BaseActivity<UserPresenter> implements
     public void onRetry() {
         super.onRetry();
         if( presenter != null ){
-            ((UserPresenter)presenter).loadUserInfo(userId);
+            presenter.loadUserInfo(userId);
         }
     }
 
@@ -125,7 +125,7 @@ public class AnchorCenterActivity extends BaseActivity<UserPresenter> implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_anchor);
         presenter = new UserPresenter();
-        ((UserPresenter)presenter).attachView(this);
+        presenter.attachView(this);
         handleIntent(getIntent());
     }
 

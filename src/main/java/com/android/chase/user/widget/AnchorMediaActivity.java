@@ -121,7 +121,7 @@ public class AnchorMediaActivity extends BaseActivity<UserPresenter> implements 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (presenter == null || ((UserPresenter) presenter).isLoading()) {
+                if (presenter == null || presenter.isLoading()) {
                     refreshLayout.setRefreshing(false);
                     return;
                 }
@@ -152,9 +152,9 @@ public class AnchorMediaActivity extends BaseActivity<UserPresenter> implements 
                     adapter.getLoadMoreModule().loadMoreEnd();
                     return;
                 }
-                if (presenter != null && !((UserPresenter) presenter).isLoading()) {
+                if (presenter != null && !presenter.isLoading()) {
                     page++;
-                    ((UserPresenter) presenter).loadUserMedias("2",userId,page);
+                    presenter.loadUserMedias("2",userId,page);
                 }
             }
         });
@@ -200,7 +200,7 @@ public class AnchorMediaActivity extends BaseActivity<UserPresenter> implements 
     @Override
     public void onResume() {
         super.onResume();
-        if( presenter != null && !((UserPresenter) presenter).isLoading() ){
+        if( presenter != null && !presenter.isLoading() ){
             if( refreshLayout != null && refreshLayout.isShown() ){
                 refreshLayout.setRefreshing(false);
             }
@@ -218,12 +218,12 @@ public class AnchorMediaActivity extends BaseActivity<UserPresenter> implements 
         }
         if( presenter != null ) {
             page = 1;
-            ((UserPresenter) presenter).loadUserMedias("2", userId,1);
+            presenter.loadUserMedias("2", userId,1);
         }
     }
 
     public final void reloadFirstPage(){
-        if( presenter != null && !((UserPresenter) presenter).isLoading() ) {
+        if( presenter != null && !presenter.isLoading() ) {
             page = 1;
             presenter.loadUserMedias("2", userId, page);
         }

@@ -209,7 +209,6 @@ public class UserActivity extends BaseActivity {
             videoPlayer.setZoomModel(1);
             videoPlayer.setLoop(true);
             videoPlayer.setSoundMute(true);
-            getContext();
             String uri = "android.resource://" + getPackageName() + "/" + R.raw.video_ad;
             videoPlayer.setDataSource(uri);
             videoPlayer.start();
