@@ -40,8 +40,8 @@ public class Progress extends BaseDialog {
         progressBar = findViewById(R.id.pb_progress);
         progressBar.setMax(100);
         String timeStr = "1";
-        double delyed = NumberUtils.toDouble(timeStr, 1.0f);
-        long duration = (long) (delyed * 1000.0f);
+        double delay = NumberUtils.toDouble(timeStr, 1.0f);
+        long duration = (long) (delay * 1000.0f);
         ObjectAnimator animator = ObjectAnimator.ofInt(this, "number", 0, targetProgress);
         animator.setDuration(duration);
         animator.setInterpolator(new LinearInterpolator());

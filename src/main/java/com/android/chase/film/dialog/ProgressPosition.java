@@ -150,13 +150,13 @@ public class ProgressPosition extends BaseDialog implements MovieDetailsView {
             }
 
             float progressFloat = Float.valueOf(progress.trim());
-            BigDecimal a = new BigDecimal(progressFloat * 100);
-            BigDecimal progenss_coin = a.setScale(2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal rawPercent = new BigDecimal(progressFloat * 100);
+            BigDecimal roundedPercent = rawPercent.setScale(2, BigDecimal.ROUND_HALF_UP);
             // Percentage shown in the text; the bar is fed the raw fraction
-            float percent = progenss_coin.floatValue();
+            float percent = roundedPercent.floatValue();
 
             DecimalFormat floatFormat = new DecimalFormat("#.00");
-            String surplus = floatFormat.format((float) 1 * 100 - progenss_coin.floatValue());
+            String surplus = floatFormat.format((float) 1 * 100 - roundedPercent.floatValue());
             if (surplus.startsWith(".")) {
                 surplus = "0" + surplus;
             }
@@ -169,8 +169,8 @@ public class ProgressPosition extends BaseDialog implements MovieDetailsView {
 
 
             String timeStr = AppConfigManager.getInstance().getConfig().getProgress_finish();
-            double delyed = NumberUtils.toDouble(timeStr, 1.0f);
-            long duration = (long) (delyed * 1000.0f);
+            double delay = NumberUtils.toDouble(timeStr, 1.0f);
+            long duration = (long) (delay * 1000.0f);
             progressView.animateProgress(progressFloat, duration);
         } else {
             dismiss();

@@ -232,11 +232,11 @@ public class BubbleProgressView extends View {
     }
 
     /**
-     * This String overload sets the tips format, not a colour. It shows only after the next
+     * Sets the tips format, not a colour. It shows only after the next
      * setProgress.
      */
-    public void setTipsTextColor(String tipsTextColor) {
-        this.tipsFormat = tipsTextColor;
+    public void setTipsFormat(String tipsFormat) {
+        this.tipsFormat = tipsFormat;
     }
 
     public void setTipsTextSize(float tipsTextSize) {

@@ -96,7 +96,7 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
      * Set before reporting and not cleared in this class, so deblocking is reported at most once
      * per activity instance.
      */
-    private boolean req = false;
+    private boolean deblockingReported = false;
 
 
     @Override
@@ -105,7 +105,7 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
     }
 
     @Override
-    public void showError(String errorCode, int code, String errorMsg) {
+    public void showError(String type, int code, String errorMsg) {
         if (isFinishing()) {
             return;
         }
@@ -123,7 +123,7 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
     }
 
     @Override
-    public void showLoading(String showLoad, String content) {
+    public void showLoading(String type, String content) {
         // The full-screen loader appears only before the anchor arrives, so later requests do not
         // cover loaded content.
         if (pageLoadingView != null && anchorDetails == null) {
@@ -131,7 +131,7 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
             pageLoadingView.showLoading();
         }
         // "1" additionally opens the progress dialog, which complete() closes.
-        if (!TextUtils.isEmpty(showLoad) && "1".equals(showLoad)) {
+        if (!TextUtils.isEmpty(type) && "1".equals(type)) {
             showProgressLoading(content);
         }
     }
@@ -148,8 +148,8 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
         // The cached value is a completion fraction. An unparsable value counts as 0, and 1 or
         // more unlocks straight away without the dialog.
         String cacheProgress = UserSession.getInstance().pickProgress(deblocking.getProgress());
-        double fl = NumberUtils.parseDoubleOrDefault(cacheProgress, 0);
-        if (fl >= 1) {
+        double progress = NumberUtils.parseDoubleOrDefault(cacheProgress, 0);
+        if (progress >= 1) {
             unlockMovie();
             return;
         }
@@ -333,13 +333,13 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
 
             @Override
             public void onRequestDeblocking() {
-                if (req) {
+                if (deblockingReported) {
                     return;
                 }
                 if (presenter == null || anchorDetails == null) {
                     return;
                 }
-                req = true;
+                deblockingReported = true;
                 presenter.reportDeblocking(anchorDetails.getId());
             }
         });

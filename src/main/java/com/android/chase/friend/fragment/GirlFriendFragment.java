@@ -51,19 +51,19 @@ public class GirlFriendFragment extends BaseFragment<GirlsPresenter> implements 
     }
 
     @Override
-    public void showGirls(GrilsBean grlis){
+    public void showGirls(GrilsBean girls){
         if (isActivityFinishing()) {
             return;
         }
         hideLoading();
-        ImageLoader.getInstance().loadRoundedImageDefault(findView(R.id.show_first_image),grlis.getImg1());
-        ImageLoader.getInstance().loadRoundedImageDefault(findView(R.id.bg_image_gril),grlis.getImg2());
-        ImageLoader.getInstance().loadRoundedImageDefault(findView(R.id.bg_image_boy),grlis.getImg3());
+        ImageLoader.getInstance().loadRoundedImageDefault(findView(R.id.show_first_image),girls.getImg1());
+        ImageLoader.getInstance().loadRoundedImageDefault(findView(R.id.bg_image_gril),girls.getImg2());
+        ImageLoader.getInstance().loadRoundedImageDefault(findView(R.id.bg_image_boy),girls.getImg3());
         TextView plush=findView(R.id.user_plush);
-        plush.setText(grlis.getMsg1());
+        plush.setText(girls.getMsg1());
         TextView lightValue=findView(R.id.user_light_money);
-        lightValue.setText(grlis.getMsg2());
-        grilsBean=grlis;
+        lightValue.setText(girls.getMsg2());
+        grilsBean=girls;
         plush.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

@@ -35,9 +35,9 @@ public class ShowDialog extends BaseDialog {
         });
     }
 
-    public void refreshGirls(int huo){
+    public void refreshGirls(int type){
 
-        if(huo>0){
+        if(type>0){
             ImageView imageView = findViewById(R.id.image_girls);
             imageView.setImageResource(R.mipmap.ic_bg_boy_box);
             TextView title = findViewById(R.id.tite_grils);

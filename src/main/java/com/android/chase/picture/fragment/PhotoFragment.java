@@ -81,11 +81,11 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
             }
         });
         RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(),
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(),
                 3,
                 RecyclerView.VERTICAL,
                 false);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         // 实例化适配器，并把recyclerView设置适配器
         adapter = new PhotoListAdapter(null);
         // Users without VIP get the VIP dialog instead of the photo. VIP users still go through

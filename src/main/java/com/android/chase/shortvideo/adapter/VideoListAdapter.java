@@ -83,9 +83,9 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
         }
 
         float margin = 16f * 2;
-        float itemWith = ScreenUtil.getInstance().getScreenWidthDp() - margin;
+        float itemWidth = ScreenUtil.getInstance().getScreenWidthDp() - margin;
 
-        itemAd.getLayoutParams().width = ScreenUtil.getInstance().dpToPx(itemWith);
+        itemAd.getLayoutParams().width = ScreenUtil.getInstance().dpToPx(itemWidth);
         itemAd.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         itemAd.removeAllViews();
         if (feedAd != null) {

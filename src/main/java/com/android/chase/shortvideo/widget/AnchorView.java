@@ -129,8 +129,6 @@ public class AnchorView extends FrameLayout {
                     }
                     pendingTask = new PlayTask();
                     postDelayed(pendingTask, intervalDuration);
-                } else {
-                    int y = currentY % 200;
                 }
             }
         });
@@ -158,28 +156,28 @@ public class AnchorView extends FrameLayout {
     /**
      * 设置动画时长(单位:秒)
      */
-    public void setAnimationDurtaion(int second) {
+    public void setAnimationDuration(int second) {
         if (second <= 0) {
             return;
         }
-        setAnimationDurtaion(second * 1000l);
+        setAnimationDuration(second * 1000l);
     }
 
     /**
      * 设置循环动画间距(单位:秒)
      */
-    public void setIntervalDurtaion(int second) {
+    public void setIntervalDuration(int second) {
         if (second <= 0) {
             return;
         }
-        setIntervalDurtaion(second * 1000l);
+        setIntervalDuration(second * 1000l);
     }
 
     public AnchorView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.view_anchor_avatar, this);
-        setAnimationDurtaion(NumberUtils.parseIntOrDefault(AppConfigManager.getInstance().getPicTimeLength(), 20));
-        setIntervalDurtaion(NumberUtils.parseIntOrDefault(AppConfigManager.getInstance().getPicTimeSpace(), 10));
+        setAnimationDuration(NumberUtils.parseIntOrDefault(AppConfigManager.getInstance().getPicTimeLength(), 20));
+        setIntervalDuration(NumberUtils.parseIntOrDefault(AppConfigManager.getInstance().getPicTimeSpace(), 10));
 
         if (AppConfigManager.getInstance().isYouxun()) {
             if (!AppConfigManager.getInstance().isOutsideCustomTime()) {
@@ -192,21 +190,21 @@ public class AnchorView extends FrameLayout {
     /**
      * 设置动画时长(单位:毫秒)
      */
-    public void setAnimationDurtaion(long animationDurtaion) {
-        if (animationDurtaion <= 0) {
+    public void setAnimationDuration(long animationDuration) {
+        if (animationDuration <= 0) {
             return;
         }
-        this.animationDuration = animationDurtaion;
+        this.animationDuration = animationDuration;
     }
 
     /**
      * 设置循环动画间距(单位:毫秒)
      */
-    public void setIntervalDurtaion(long intervalDurtaion) {
-        if (intervalDurtaion <= 0) {
+    public void setIntervalDuration(long intervalDuration) {
+        if (intervalDuration <= 0) {
             return;
         }
-        this.intervalDuration = intervalDurtaion;
+        this.intervalDuration = intervalDuration;
     }
 
     public class PlayTask implements Runnable {

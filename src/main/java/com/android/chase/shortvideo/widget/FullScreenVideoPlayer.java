@@ -89,8 +89,8 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController> impl
         });
     }
 
-    private void setRuning(boolean runing) {
-        attached = runing;
+    private void setAttached(boolean attached) {
+        this.attached = attached;
     }
 
     private void startPlayback() {
@@ -416,14 +416,14 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController> impl
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        setRuning(true);
+        setAttached(true);
         bindViews();
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        setRuning(false);
+        setAttached(false);
         pausePlayer();
     }
 }

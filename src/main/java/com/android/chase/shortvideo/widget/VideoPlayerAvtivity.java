@@ -115,19 +115,19 @@ public class VideoPlayerAvtivity extends BaseActivity<VideoPlayerPresenter> impl
     }
 
     @Override
-    public void complete(String complete) {
+    public void complete(String type) {
         // nothing
     }
 
     @Override
-    public void showError(String error, int code, String e) {
+    public void showError(String type, int code, String error) {
         if (page > 1){
             page--;
         }
     }
 
     @Override
-    public void showLoading(String loading, String msg) {
+    public void showLoading(String type, String msg) {
         // nothing
     }
 

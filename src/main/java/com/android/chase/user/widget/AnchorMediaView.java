@@ -109,8 +109,8 @@ public class AnchorMediaView extends FrameLayout implements UserInfoView {
         }
     }
 
-    public static void openMediaActivity(AnchorMediaView _this) {
-        _this.startMediaActivity();
+    public static void openMediaActivity(AnchorMediaView view) {
+        view.startMediaActivity();
     }
 
     public final void startMediaActivity() {
@@ -142,23 +142,23 @@ public class AnchorMediaView extends FrameLayout implements UserInfoView {
     }
 
     @Override
-    public void showError(String errorMsg, int code, String action) {
+    public void showError(String type, int code, String msg) {
         if (-2 == code) {
             if (loadingView != null) {
                 loadingView.setVisibility(VISIBLE);
-                loadingView.showEmpty(action); //无数据
+                loadingView.showEmpty(msg); //无数据
             }
             findViewById(R.id.view_list_content).setVisibility(GONE);
         } else {
             if (loadingView != null) {
                 loadingView.setVisibility(VISIBLE);
-                loadingView.showError(action); //加载失败
+                loadingView.showError(msg); //加载失败
             }
         }
     }
 
     @Override
-    public void showLoading(String msg, String action) {
+    public void showLoading(String type, String msg) {
         if (adapter != null) {
             adapter.setNewInstance(null);
         }
@@ -182,7 +182,7 @@ public class AnchorMediaView extends FrameLayout implements UserInfoView {
     }
 
     @Override
-    public void complete(String msg) {
+    public void complete(String type) {
 
     }
 
