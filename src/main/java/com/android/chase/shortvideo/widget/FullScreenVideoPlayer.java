@@ -236,13 +236,13 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController> impl
     }
 
     private void updateCollectView(String up, String upNum) {
-        ImageView imgCollect = (ImageView) findViewById(com.xoox.appi64e861ea4710f.R.id.view_iv_collect);
+        ImageView imgCollect = (ImageView) findViewById(R.id.view_iv_collect);
         if ("1".equals(up)) {
-            imgCollect.setImageResource(com.xoox.appi64e861ea4710f.R.mipmap.ic_wvqvh_video_collect_ntrw_true);
+            imgCollect.setImageResource(R.mipmap.ic_wvqvh_video_collect_ntrw_true);
         } else {
-            imgCollect.setImageResource(com.xoox.appi64e861ea4710f.R.mipmap.ic_dsxs_video_collect_evzkuw_false);
+            imgCollect.setImageResource(R.mipmap.ic_dsxs_video_collect_evzkuw_false);
         }
-        TextView txtCollectNum = (TextView) findViewById(com.xoox.appi64e861ea4710f.R.id.view_tv_collect_num);
+        TextView txtCollectNum = (TextView) findViewById(R.id.view_tv_collect_num);
         txtCollectNum.getPaint().setFakeBoldText(false);
         txtCollectNum.setText(NumberUtils.formatCount(upNum, true));
     }
@@ -264,14 +264,14 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController> impl
             return;
         }
         //评论数
-        TextView txtCommendNum = (TextView) findViewById(com.xoox.appi64e861ea4710f.R.id.view_tv_commend_num);
+        TextView txtCommendNum = (TextView) findViewById(R.id.view_tv_commend_num);
         txtCommendNum.getPaint().setFakeBoldText(false);
         txtCommendNum.setText(NumberUtils.formatNumber(NumberUtils.randomBetween(10000, 50000), true));
 
-        TextView txtDesp = (TextView) findViewById(com.xoox.appi64e861ea4710f.R.id.view_tv_desp);
-        TextView txtNickname = (TextView) findViewById(com.xoox.appi64e861ea4710f.R.id.user_tv_nickname);
-        ImageView imgAvatar = (ImageView) findViewById(com.xoox.appi64e861ea4710f.R.id.view_ic_avatar);
-        TextView txtNum = (TextView) findViewById(com.xoox.appi64e861ea4710f.R.id.view_tv_num);
+        TextView txtDesp = (TextView) findViewById(R.id.view_tv_desp);
+        TextView txtNickname = (TextView) findViewById(R.id.user_tv_nickname);
+        ImageView imgAvatar = (ImageView) findViewById(R.id.view_ic_avatar);
+        TextView txtNum = (TextView) findViewById(R.id.view_tv_num);
 
         txtDesp.setText(videoInfo.getTitle());
         txtDesp.setVisibility(TextUtils.isEmpty(videoInfo.getTitle()) ? GONE : VISIBLE);
@@ -295,18 +295,18 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController> impl
         }
         if (!TextUtils.isEmpty(loaded.getTitle())) {
             //标题
-            TextView txtDesp = (TextView) findViewById(com.xoox.appi64e861ea4710f.R.id.view_tv_desp);
+            TextView txtDesp = (TextView) findViewById(R.id.view_tv_desp);
             txtDesp.setText(loaded.getTitle());
             txtDesp.setVisibility(VISIBLE);
         }
         if (!TextUtils.isEmpty(loaded.getAvatar())) {
             //LOGO
-            ImageView imgAvatar = (ImageView) findViewById(com.xoox.appi64e861ea4710f.R.id.view_ic_avatar);
+            ImageView imgAvatar = (ImageView) findViewById(R.id.view_ic_avatar);
             ImageLoader.getInstance().loadImageDefault(imgAvatar, loaded.getAvatar());
         }
         if (!TextUtils.isEmpty(loaded.getNum())) {
             //浏览数
-            TextView txtNum = (TextView) findViewById(com.xoox.appi64e861ea4710f.R.id.view_tv_num);
+            TextView txtNum = (TextView) findViewById(R.id.view_tv_num);
             txtNum.setText(NumberUtils.formatCount(loaded.getNum(), true));
         }
 
@@ -338,11 +338,11 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController> impl
         // 设置uiInterval
         PlayerController.getInstance().setProgressInterval(100L);
 
-        findViewById(com.xoox.appi64e861ea4710f.R.id.btn_collect).setOnClickListener(this);
-        findViewById(com.xoox.appi64e861ea4710f.R.id.btn_num).setOnClickListener(this);
-        findViewById(com.xoox.appi64e861ea4710f.R.id.btn_commend).setOnClickListener(this);
-        findViewById(com.xoox.appi64e861ea4710f.R.id.btn_wechat).setOnClickListener(this);
-        findViewById(com.xoox.appi64e861ea4710f.R.id.view_ic_avatar).setOnClickListener(this);
+        findViewById(R.id.btn_collect).setOnClickListener(this);
+        findViewById(R.id.btn_num).setOnClickListener(this);
+        findViewById(R.id.btn_commend).setOnClickListener(this);
+        findViewById(R.id.btn_wechat).setOnClickListener(this);
+        findViewById(R.id.view_ic_avatar).setOnClickListener(this);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController> impl
 
     @Override
     public int getLayoutId() {
-        return com.xoox.appi64e861ea4710f.R.layout.view_fullscreen_player_layout;
+        return R.layout.view_fullscreen_player_layout;
     }
 
     public FullScreenVideoPlayer(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -371,10 +371,10 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController> impl
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.xoox.appi64e861ea4710f.R.id.btn_collect:
+            case R.id.btn_collect:
                 collectVideo();
                 break;
-            case com.xoox.appi64e861ea4710f.R.id.btn_commend: {
+            case R.id.btn_commend: {
                 //  激励广告
                 RewardManager.getInstance()
                         .requestRewardByTypeDefault(ConfigCodes.slotComment, null)
