@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the window-wide ad layer: it shows no ad (no fill). It lies over
+ * The window-wide ad layer: it shows no ad (no fill). It lies over
  * the whole window, so it lets every touch through to the screen under it.
  */
 public class GlobalWindowAd extends FrameLayout {

@@ -232,7 +232,7 @@ public class BubbleProgressView extends View {
     }
 
     /**
-     * Sets the tips format, not a colour. It shows only after the next
+     * Sets the format of the tips text. It shows only after the next
      * setProgress.
      */
     public void setTipsFormat(String tipsFormat) {

@@ -41,13 +41,13 @@ public class DeblockingVideoDialog extends BaseDialog {
             }
         };
 
-        TextView tv_cancel = (TextView) findViewById(R.id.btn_cancel);
-        TextView tv = findViewById(R.id.btn_lock);
-        tv_cancel.setText(AppConfig2.getInstance().getJsons().getText_think());
-        tv.setText(AppConfig2.getInstance().getJsons().getText_deblock());
+        TextView cancelButton = findViewById(R.id.btn_cancel);
+        TextView lockButton = findViewById(R.id.btn_lock);
+        cancelButton.setText(AppConfig2.getInstance().getJsons().getText_think());
+        lockButton.setText(AppConfig2.getInstance().getJsons().getText_deblock());
 
-        tv_cancel.setOnClickListener(listener);
-        tv.setOnClickListener(listener);
+        cancelButton.setOnClickListener(listener);
+        lockButton.setOnClickListener(listener);
 
     }
     public void setDialogContent(String content) {
