@@ -96,7 +96,7 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
      * Set before reporting and not cleared in this class, so deblocking is reported at most once
      * per activity instance.
      */
-    private boolean deblockingReported = false;
+    private boolean req = false;
 
 
     @Override
@@ -148,12 +148,13 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
         // The cached value is a completion fraction. An unparsable value counts as 0, and 1 or
         // more unlocks straight away without the dialog.
         String cacheProgress = UserSession.getInstance().pickProgress(deblocking.getProgress());
-        double progress = NumberUtils.parseDoubleOrDefault(cacheProgress, 0);
-        if (progress >= 1) {
+        double fl = NumberUtils.parseDoubleOrDefault(cacheProgress, 0);
+        if (fl >= 1) {
             unlockMovie();
             return;
         }
 
+        getContext();
         ProgressPosition progressPosition = ProgressPosition.create(this);
         progressPosition.setPendingId(anchorDetails.getId());
         progressPosition.setFinishListener(new ProgressPosition.PositionFinishListener() {
@@ -333,14 +334,14 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
 
             @Override
             public void onRequestDeblocking() {
-                if (deblockingReported) {
+                if (req) {
                     return;
                 }
                 if (presenter == null || anchorDetails == null) {
                     return;
                 }
-                deblockingReported = true;
-                presenter.reportDeblocking(anchorDetails.getId());
+                req = true;
+                ((MovieDetailsPresenter) presenter).reportDeblocking(anchorDetails.getId());
             }
         });
         playerView.setController(controller, false);
@@ -385,7 +386,7 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
                     return;
                 }
                 if (presenter != null) {
-                    presenter.loadDeblocking(anchorDetails.getId());
+                    ((MovieDetailsPresenter) presenter).loadDeblocking(anchorDetails.getId());
                 }
             }
         });
