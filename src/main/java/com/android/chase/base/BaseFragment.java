@@ -16,8 +16,8 @@ import com.android.com.platform.view.LoadingView;
 import com.xoox.app.R;
 
 public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
-    public int contentLayoutId;
-    public int loadingLayoutId;
+    public int tabIndex;
+    public int page;
     public P presenter;
     public LoadingView loadingView;
     public View contentView;
@@ -70,7 +70,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         }
     }
 
-    public void showError3(String text) {
+    public void showDefaultError(String text) {
         showErrorView(R.mipmap.ic_list_error, text);
     }
 
@@ -84,7 +84,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         }
     }
 
-    public void showLoading3(boolean showBg) {
+    public void showLoadingView(boolean showBg) {
         if (showBg){
             if (contentView != null) {
                 contentView.setVisibility(View.INVISIBLE);

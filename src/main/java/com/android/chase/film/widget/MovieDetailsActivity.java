@@ -77,7 +77,7 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
     /**
      * 加载loading
      */
-    private LoadingView loadingView3;
+    private LoadingView pageLoadingView;
     /**
      * 评论列表适配器
      */
@@ -105,33 +105,33 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
     }
 
     @Override
-    public void showError(String errorCode, int code, String errorMsg) {
+    public void showError(String type, int code, String errorMsg) {
         if (isFinishing()) {
             return;
         }
-        if (loadingView3 != null) {
-            loadingView3.showError(errorMsg);
+        if (pageLoadingView != null) {
+            pageLoadingView.showError(errorMsg);
         }
         // Code 4001 removes the loading view entirely instead of leaving the error state on
         // screen.
         if (4001 == code) {
-            if (loadingView3 != null) {
-                loadingView3.hideAll();
-                loadingView3.setVisibility(View.GONE);
+            if (pageLoadingView != null) {
+                pageLoadingView.hideAll();
+                pageLoadingView.setVisibility(View.GONE);
             }
         }
     }
 
     @Override
-    public void showLoading(String showLoad, String content) {
+    public void showLoading(String type, String content) {
         // The full-screen loader appears only before the anchor arrives, so later requests do not
         // cover loaded content.
-        if (loadingView3 != null && anchorDetails == null) {
-            loadingView3.setVisibility(View.VISIBLE);
-            loadingView3.showLoading();
+        if (pageLoadingView != null && anchorDetails == null) {
+            pageLoadingView.setVisibility(View.VISIBLE);
+            pageLoadingView.showLoading();
         }
         // "1" additionally opens the progress dialog, which complete() closes.
-        if (!TextUtils.isEmpty(showLoad) && "1".equals(showLoad)) {
+        if (!TextUtils.isEmpty(type) && "1".equals(type)) {
             showProgressLoading(content);
         }
     }
@@ -176,12 +176,10 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
     public void initViews() {
         View statusView = findViewById(R.id.status_view);
         ViewGroup.LayoutParams layoutParams = statusView.getLayoutParams();
-        getContext();
         // The activity is translucent, so this spacer takes the status bar height to keep content
         // below it.
         layoutParams.height = ScreenUtil.getInstance().getStatusBarHeight(this);
         RecyclerView commentRecycler = findViewById(R.id.recycler_view);
-        getContext();
         commentRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // Starts empty; comments are supplied in showAnchor.
         commentRecycler.setAdapter(commentAdapter = new CommentAdapter(null));
@@ -196,7 +194,6 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
             public void onClick(View v) {
                 // The toast shows only while the movie is not unlocked ("1").
                 if (anchorDetails == null || !"1".equals(anchorDetails.getUnlocked())) {
-                    MovieDetailsActivity.this.getContext();
                     Toast.makeText(MovieDetailsActivity.this, AppConfig2.getInstance().getJsons().getMovie_locker_tips(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -235,14 +232,13 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
         cover = intent.getStringExtra("cover");
         title = intent.getStringExtra("title");
         if (TextUtils.isEmpty(movieId)) {
-            getContext();
             Toast.makeText(this, AppConfig2.getInstance().getJsons().getText_id_error(), Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
         danmuEnabled = false;
-        loadingView3 = findViewById(R.id.loading);
-        loadingView3.setRefreshListener(new LoadingView.RefreshListener() {
+        pageLoadingView = findViewById(R.id.loading);
+        pageLoadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
                 if (presenter != null) {
@@ -264,9 +260,9 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
         }
         anchorDetails = anchor;
         initPlayer();
-        if (loadingView3 != null) {
-            loadingView3.hideAll();
-            loadingView3.setVisibility(View.GONE);
+        if (pageLoadingView != null) {
+            pageLoadingView.hideAll();
+            pageLoadingView.setVisibility(View.GONE);
         }
         findViewById(R.id.content).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tv_desp)).setText(anchor.getDescption());
@@ -316,7 +312,6 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
         playerView.setLoop(false);
         playerView.setCallBackSpaceMilliss(200);
         playerView.setupPlayer();
-        getContext();
         BaseController controller = new MovieVerticalController(this);
         controller.init();
         controller.setOnControllerListener(new BaseController.OnControllerListener() {
@@ -359,7 +354,6 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
         // Only one dialog at a time. The dismiss listener clears the field so the next tap builds
         // a new one.
         if (deblockingResource == null) {
-            getContext();
             deblockingResource = DeblockingResource.create(this);
             deblockingResource.setContent(play ? AppConfig2.getInstance().getJsons().getMovie_vip_play() : AppConfig2.getInstance().getJsons().getMovie_today_remove());
             deblockingResource.setListener(new DeblockingResource.SubmitListener() {
@@ -410,12 +404,10 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
         if ("1".equals(AppConfigManager.getInstance().getConfig().getIs_youxun())) {
             String unlock_jump = AppConfigManager.getInstance().getConfig().getUnlock_jump();
             if (!TextUtils.isEmpty(unlock_jump)) {
-                getContext();
                 Intent intent = new Intent(this, WebViewActivity.class);
                 // NEW_TASK lets the web page open as its own task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("url", unlock_jump);
-                getContext();
                 startActivity(intent);
             } else {
                 Toast.makeText(getApplicationContext(), AppConfig2.getInstance().getJsons().getMovie_inavil(), Toast.LENGTH_SHORT).show();

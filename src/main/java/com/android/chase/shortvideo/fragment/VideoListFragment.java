@@ -40,14 +40,14 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
     public String dataType;
     public SwipeRefreshLayout refreshLayout;
     public VideoListAdapter adapter;
-    public LoadingView loadingView5;
+    public LoadingView listLoadingView;
     public GridLayoutManager layoutManager;
 
     public VideoListFragment() {
     }
 
     public VideoListFragment(String type, int position) {
-        contentLayoutId = position;
+        tabIndex = position;
         dataType = type;
     }
 
@@ -63,39 +63,39 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
             @Override
             public void onRefresh() {
                 if (presenter == null || !presenter.isLoading()) {
-                    loadingLayoutId = 0;
+                    page = 0;
                 }
                 onRetry();
             }
         });
         RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
-        layoutManager = new GridLayoutManager(getContext(), 2, 1, false);
+        layoutManager = new GridLayoutManager(getContext(), 2, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new VideoListAdapter(null);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 NicknameFormatter.getInstance().openVideoPlayer(getActivity(), VideoListFragment.this.adapter.getData(), position,
-                        loadingLayoutId, dataType, null);
+                        page, dataType, null);
             }
         });
-        loadingView5 = new LoadingView(getContext());
-        loadingView5.showLoading();
-        loadingView5.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-        loadingView5.setRefreshListener(new LoadingView.RefreshListener() {
+        listLoadingView = new LoadingView(getContext());
+        listLoadingView.showLoading();
+        listLoadingView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+        listLoadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
-                loadingLayoutId = 0;
+                page = 0;
                 onRetry();
             }
         });
-        adapter.setEmptyView(loadingView5);
+        adapter.setEmptyView(listLoadingView);
         adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 if (presenter != null && !presenter.isLoading()) {
-                    loadingLayoutId += 1;
-                    presenter.loadVideoList(dataType, loadingLayoutId, null, true);
+                    page += 1;
+                    presenter.loadVideoList(dataType, page, null, true);
                 }
             }
         });
@@ -115,8 +115,8 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
             return;
         }
         if (presenter != null && !presenter.isLoading()) {
-            loadingLayoutId = 1;
-            presenter.loadVideoList(dataType, loadingLayoutId, null, true);
+            page = 1;
+            presenter.loadVideoList(dataType, page, null, true);
         }
     }
 
@@ -152,7 +152,7 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
         AppConfigManager.getInstance().addObserver(this);
         presenter = new VideoPlayerPresenter();
         presenter.attachView(this);
-        if (contentLayoutId == 0) {
+        if (tabIndex == 0) {
             onRetry();
         }
     }
@@ -168,16 +168,16 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
             refreshLayout.setRefreshing(false);
         }
         if (-2 == code) {
-            if (loadingView5 != null) {
-                loadingView5.showEmpty(msg);
+            if (listLoadingView != null) {
+                listLoadingView.showEmpty(msg);
             }
             if (adapter != null) {
                 adapter.getLoadMoreModule().loadMoreEnd();
             }
         } else {
-            loadingLayoutId -= 1;
-            if (loadingView5 != null) {
-                loadingView5.showError(msg);
+            page -= 1;
+            if (listLoadingView != null) {
+                listLoadingView.showError(msg);
             }
             if (adapter != null) {
                 adapter.getLoadMoreModule().loadMoreFail();
@@ -187,8 +187,8 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
 
     @Override
     public void showLoading(String key, String data) {
-        if (loadingView5 != null && adapter != null && adapter.getData().size() == 0) {
-            loadingView5.showLoading();
+        if (listLoadingView != null && adapter != null && adapter.getData().size() == 0) {
+            listLoadingView.showLoading();
         }
     }
 
@@ -200,11 +200,11 @@ public class VideoListFragment extends BaseFragment<VideoPlayerPresenter> implem
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
-        if (loadingView5 != null) {
-            loadingView5.hideAll();
+        if (listLoadingView != null) {
+            listLoadingView.hideAll();
         }
         if (adapter != null) {
-            if (1 == loadingLayoutId) {
+            if (1 == page) {
                 adapter.setList(list);
             } else {
                 adapter.addData(list);
