@@ -18,7 +18,7 @@ import com.xoox.app.R;
 
 public abstract class BaseDialog extends AppCompatDialog {
 
-    public int result = 0;
+    public int showCount = 0;
     public LoadingProgress progressDialog;
     public Listener listener;
 
@@ -43,7 +43,7 @@ public abstract class BaseDialog extends AppCompatDialog {
     @Override
     public void show() {
         super.show();
-        result = 0;
+        showCount = 0;
     }
 
     public int setupWrapContentWidth() {

@@ -24,9 +24,9 @@ public class ShowDialog extends BaseDialog {
         findViewById(R.id.dialog_pay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                result=1;
+                showCount=1;
                 if(listener!=null){
-                    listener.onResult(result);
+                    listener.onResult(showCount);
                 }else{
                     dismiss();
                 }
@@ -66,9 +66,9 @@ public class ShowDialog extends BaseDialog {
         findViewById(R.id.look_open).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                result=2;
+                showCount=2;
                 if(listener!=null){
-                    listener.onResult(result);
+                    listener.onResult(showCount);
                 }else{
                     dismiss();
                 }

@@ -22,9 +22,9 @@ public class SucessfulDilog extends BaseDialog {
         findViewById(R.id.sucessful_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                result=1;
+                showCount=1;
                 if(listener!=null){
-                    listener.onResult(result);
+                    listener.onResult(showCount);
                 }
 
             }

@@ -28,14 +28,14 @@ public class DeblockingVideoDialog extends BaseDialog {
                 int viewId = view.getId();
 
                 if (viewId == R.id.btn_cancel) {
-                    result=0;
+                    showCount=0;
 
                 } else if (viewId == R.id.btn_lock) {
-                    result=1;
+                    showCount=1;
                 }
                 dismiss();
                 if (null != DeblockingVideoDialog.this.listener) {
-                    DeblockingVideoDialog.this.listener.onResult(result);
+                    DeblockingVideoDialog.this.listener.onResult(showCount);
                 }
 
             }
