@@ -3,15 +3,15 @@ package app.playback;
 import android.content.Context;
 
 public interface PlaybackListener {
-    void onStart();
-    void onStop();
+    void onCompletion();
+    void onPreparing();
     void onPause();
     Context getContext();
-    void onSeek(int position);
+    void onBufferProgress(int progress);
     void onReady();
     void onBuffering();
     void onError(int code, String msg);
-    void onTitleChanged(String name);
-    void onProgress(long position, long duration);
-    void onFinish();
+    void onPlayRequested(String url);
+    void onProgress(long duration, long position);
+    void onPlaying();
 }

@@ -127,7 +127,7 @@ public class PlaybackManager implements MediaPlayer.OnPreparedListener, MediaPla
             }
             mediaPlayer.prepareAsync();
             if (currentPlayer != null) {
-                currentPlayer.onStop();
+                currentPlayer.onPreparing();
             }
         } catch (Exception e) {
             releaseMedia();
@@ -141,7 +141,7 @@ public class PlaybackManager implements MediaPlayer.OnPreparedListener, MediaPla
     public void play() {
         if (mediaPlayer == null) {
             if (currentPlayer != null) {
-                currentPlayer.onTitleChanged(url);
+                currentPlayer.onPlayRequested(url);
             }
         } else if (prepared) {
             if (mediaPlayer.isPlaying()) {
@@ -152,8 +152,8 @@ public class PlaybackManager implements MediaPlayer.OnPreparedListener, MediaPla
         }
     }
 
-    /** Resume (VideoDetailsActivity.onResume): plays on when stopBarrage paused it. */
-    public void stop() {
+    /** Resume (VideoDetailsActivity.onResume): plays on when pauseInBackground paused it. */
+    public void resumeFromBackground() {
         if (pausedInBackground) {
             pausedInBackground = false;
             start();
@@ -161,7 +161,7 @@ public class PlaybackManager implements MediaPlayer.OnPreparedListener, MediaPla
     }
 
     /** Pause (VideoDetailsActivity.onPause). */
-    public void stopBarrage() {
+    public void pauseInBackground() {
         if (prepared && mediaPlayer.isPlaying()) {
             pausedInBackground = true;
             pause();
@@ -194,12 +194,12 @@ public class PlaybackManager implements MediaPlayer.OnPreparedListener, MediaPla
             return;
         }
         if (!prepared) {
-            currentPlayer.onStop();
+            currentPlayer.onPreparing();
             return;
         }
         currentPlayer.onProgress(mediaPlayer.getDuration(), mediaPlayer.getCurrentPosition());
         if (mediaPlayer.isPlaying()) {
-            currentPlayer.onFinish();
+            currentPlayer.onPlaying();
         } else {
             currentPlayer.onPause();
         }
@@ -228,7 +228,7 @@ public class PlaybackManager implements MediaPlayer.OnPreparedListener, MediaPla
         handler.removeCallbacks(progressTask);
         handler.post(progressTask);
         if (currentPlayer != null) {
-            currentPlayer.onFinish();
+            currentPlayer.onPlaying();
         }
     }
 
@@ -250,7 +250,7 @@ public class PlaybackManager implements MediaPlayer.OnPreparedListener, MediaPla
     public void onCompletion(MediaPlayer mp) {
         handler.removeCallbacks(progressTask);
         if (currentPlayer != null) {
-            currentPlayer.onStart();
+            currentPlayer.onCompletion();
         }
     }
 
@@ -267,7 +267,7 @@ public class PlaybackManager implements MediaPlayer.OnPreparedListener, MediaPla
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
         if (currentPlayer != null) {
             // the seek bar runs from 0 to 1000
-            currentPlayer.onSeek(percent * 10);
+            currentPlayer.onBufferProgress(percent * 10);
         }
     }
 

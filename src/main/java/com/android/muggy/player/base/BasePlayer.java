@@ -74,7 +74,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
     }
 
     public void releasePlayer() {
-        PlaybackManager.getInstance().stop();
+        PlaybackManager.getInstance().resumeFromBackground();
     }
 
     public void enterFullScreen() {
@@ -171,7 +171,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
     }
 
     @Override
-    public void onStart() {
+    public void onCompletion() {
         BasePlayer surfacePlayer = 1 == this.screenOrientation ? PlaybackManager.getInstance().getOriginalPlayer() : this;
         if (1 == this.screenOrientation) {
             this.exitFullScreen();
@@ -197,7 +197,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
     }
 
     @Override
-    public void onStop() {
+    public void onPreparing() {
         BasePlayer surfacePlayer = this;
         if (surfacePlayer.controller != null) {
             surfacePlayer.controller.showControls();
@@ -213,7 +213,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
     }
 
     @Override
-    public void onFinish() {
+    public void onPlaying() {
         BasePlayer surfacePlayer = this;
         surfacePlayer.onPlayStop();
 
@@ -226,7 +226,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
     }
 
     @Override
-    public void onTitleChanged(String url) {
+    public void onPlayRequested(String url) {
         BasePlayer surfacePlayer = this;
         surfacePlayer.startPlayback(url);
     }
@@ -240,7 +240,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
     }
 
     @Override
-    public void onSeek(int percent) {
+    public void onBufferProgress(int percent) {
         BasePlayer surfacePlayer = this;
         if (surfacePlayer.controller != null) {
             surfacePlayer.controller.setBufferProgress(percent);
@@ -468,7 +468,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
     }
 
     public void stopBarrage() {
-        PlaybackManager.getInstance().stopBarrage();
+        PlaybackManager.getInstance().pauseInBackground();
     }
 
     public void exitFullScreen() {
