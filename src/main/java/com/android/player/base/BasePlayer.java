@@ -17,7 +17,7 @@ import app.core.player.manager.PlayerController;
 import app.player.api.PlayerBridge;
 import app.player.api.PlayerCallback;
 import app.player.base.AbstractMediaPlayer;
-import app.shortvideo.player.DefaultPlayerCallback;
+import app.shortvideo.player.AndroidMediaPlayer;
 
 import com.android.muggy.movie.entity.Barrage;
 import com.android.muggy.view.DanmuPaserView;
@@ -216,7 +216,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
 
     @Override
     public AbstractMediaPlayer getMediaPlayer() {
-        return bridge != null ? bridge.getMediaPlayer() : new DefaultPlayerCallback(getContext());
+        return bridge != null ? bridge.getMediaPlayer() : new AndroidMediaPlayer(getContext());
     }
 
     @Override

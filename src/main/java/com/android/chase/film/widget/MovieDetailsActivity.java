@@ -22,7 +22,7 @@ import app.core.player.manager.PlayerController;
 import app.player.base.AbstractMediaPlayer;
 import app.film.presenter.MovieDetailsPresenter;
 import app.film.view.MovieDetailsView;
-import app.shortvideo.player.DefaultPlayerCallback;
+import app.shortvideo.player.AndroidMediaPlayer;
 import app.user.manager.AppConfigManager;
 import app.user.manager.UserSession;
 import app.util.ImageLoader;
@@ -310,7 +310,7 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
         playerView.setOnPlayerActionListener(new PlayerBridge() {
             @Override
             public AbstractMediaPlayer getMediaPlayer() {
-                return new DefaultPlayerCallback(MovieDetailsActivity.this);
+                return new AndroidMediaPlayer(MovieDetailsActivity.this);
             }
         });
         playerView.setLoop(false);

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import app.ad.config.ConfigCodes;
 import app.ad.AppConfig2;
 import app.ad.RewardManager;
-import app.shortvideo.player.DefaultPlayerCallback;
+import app.shortvideo.player.AndroidMediaPlayer;
 import app.shortvideo.util.NicknameFormatter;
 import app.net.api.VideoApi;
 import app.net.callback.RequestCallback;
@@ -325,7 +325,7 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController> impl
         setOnPlayerActionListener(new PlayerBridge() {
             @Override
             public AbstractMediaPlayer getMediaPlayer() {
-                return new DefaultPlayerCallback(FullScreenVideoPlayer.this.getContext());
+                return new AndroidMediaPlayer(FullScreenVideoPlayer.this.getContext());
             }
 
             @Override

@@ -14,11 +14,11 @@ import java.io.IOException;
  * Adapts android.media.MediaPlayer to app.player.api.MediaPlayer. The player exists only when a non-null Context
  * was given; without it every call does nothing and the getters return false or 0.
  */
-public class DefaultPlayerCallback extends AbstractMediaPlayer {
+public class AndroidMediaPlayer extends AbstractMediaPlayer {
 
     public MediaPlayer mediaPlayer;
 
-    public DefaultPlayerCallback(Context context) {
+    public AndroidMediaPlayer(Context context) {
         super(context);
         if (context != null) {
             mediaPlayer = new MediaPlayer();
@@ -35,7 +35,7 @@ public class DefaultPlayerCallback extends AbstractMediaPlayer {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     if (preparedListener != null) {
-                        preparedListener.onPrepared(DefaultPlayerCallback.this);
+                        preparedListener.onPrepared(AndroidMediaPlayer.this);
                     }
                 }
             });
@@ -86,7 +86,7 @@ public class DefaultPlayerCallback extends AbstractMediaPlayer {
     public long getCurrentPosition() {
         if (this.mediaPlayer != null) {
             // MediaPlayer reports int milliseconds; widened to long.
-            return (long) this.mediaPlayer.getCurrentPosition();
+            return this.mediaPlayer.getCurrentPosition();
         }
         return 0;
     }
@@ -95,15 +95,15 @@ public class DefaultPlayerCallback extends AbstractMediaPlayer {
     public long getDuration() {
         if (this.mediaPlayer != null) {
             // MediaPlayer may report -1 when no duration is known, such as for live streams.
-            return (long) this.mediaPlayer.getDuration();
+            return this.mediaPlayer.getDuration();
         }
         return 0;
     }
 
     @Override
-    public void setDataSource(String dataSrouce) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
+    public void setDataSource(String dataSource) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
         if (this.mediaPlayer != null) {
-            this.mediaPlayer.setDataSource(dataSrouce);
+            this.mediaPlayer.setDataSource(dataSource);
         }
     }
 
@@ -157,11 +157,11 @@ public class DefaultPlayerCallback extends AbstractMediaPlayer {
         if (this.mediaPlayer != null) {
             this.mediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
                 @Override
-                public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i2) {
+                public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
                     if (videoSizeChangedListener != null) {
                         // MediaPlayer gives only width and height; the two extra arguments are
                         // passed as 0.
-                        videoSizeChangedListener.onVideoSizeChanged(DefaultPlayerCallback.this, i, i2, 0, 0);
+                        videoSizeChangedListener.onVideoSizeChanged(AndroidMediaPlayer.this, width, height, 0, 0);
                     }
                 }
             });
@@ -198,7 +198,7 @@ public class DefaultPlayerCallback extends AbstractMediaPlayer {
                 @Override
                 public void onSeekComplete(MediaPlayer mediaPlayer) {
                     if (seekCompleteListener != null) {
-                        seekCompleteListener.onSeekComplete(DefaultPlayerCallback.this);
+                        seekCompleteListener.onSeekComplete(AndroidMediaPlayer.this);
                     }
                 }
             });
@@ -215,7 +215,7 @@ public class DefaultPlayerCallback extends AbstractMediaPlayer {
                     if (infoListener != null) {
                         // The return value tells MediaPlayer whether the info was handled; false
                         // when no listener is set.
-                        return infoListener.onInfo(DefaultPlayerCallback.this, what, extra);
+                        return infoListener.onInfo(AndroidMediaPlayer.this, what, extra);
                     }
                     return false;
                 }
@@ -233,7 +233,7 @@ public class DefaultPlayerCallback extends AbstractMediaPlayer {
                     if (errorListener != null) {
                         // Returning false from onError makes MediaPlayer go on to call its
                         // OnCompletionListener.
-                        return errorListener.onError(DefaultPlayerCallback.this, what, extra);
+                        return errorListener.onError(AndroidMediaPlayer.this, what, extra);
                     }
                     return false;
                 }
@@ -247,10 +247,10 @@ public class DefaultPlayerCallback extends AbstractMediaPlayer {
         if (this.mediaPlayer != null) {
             this.mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
                 @Override
-                public void onBufferingUpdate(MediaPlayer mediaPlayer, int precent) {
+                public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
                     if (bufferingUpdateListener != null) {
-                        // precent is the share of the content buffered, 0 to 100.
-                        bufferingUpdateListener.onBufferingUpdate(DefaultPlayerCallback.this, precent);
+                        // percent is the share of the content buffered, 0 to 100.
+                        bufferingUpdateListener.onBufferingUpdate(AndroidMediaPlayer.this, percent);
                     }
                 }
             });
@@ -265,7 +265,7 @@ public class DefaultPlayerCallback extends AbstractMediaPlayer {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     if (completionListener != null) {
-                        completionListener.onCompletion(DefaultPlayerCallback.this);
+                        completionListener.onCompletion(AndroidMediaPlayer.this);
                     }
                 }
             });
