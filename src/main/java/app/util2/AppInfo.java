@@ -398,7 +398,7 @@ public final  class AppInfo {
     /**
      * 获取包名
      */
-    public String getPackageName3(){
+    public String getPackageName(){
        return  App.getInstance().getContext().getPackageName();
     }
 

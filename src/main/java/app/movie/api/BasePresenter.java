@@ -57,7 +57,7 @@ public class BasePresenter {
             params.put("token", UserSession.getInstance().getToken());
         }
 
-        params.put("package_name", AppInfo.getInstance().getPackageName3());
+        params.put("package_name", AppInfo.getInstance().getPackageName());
         return params;
     }
 

@@ -55,7 +55,7 @@ public final class AppHelper {
         deviceName = deviceName + Build.VERSION.RELEASE;
 
         headers.put("device_id", AppInfo.getInstance().getDeviceId());
-        headers.put("package_name", AppInfo.getInstance().getPackageName3());
+        headers.put("package_name", AppInfo.getInstance().getPackageName());
 
         headers.put("sys_version", deviceName);
         headers.put("app_version", "" + AppInfo.getInstance().getVersionCode());
