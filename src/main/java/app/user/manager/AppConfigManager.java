@@ -80,7 +80,7 @@ public class AppConfigManager {
     }
 
     public void buildTabs(TabsCallback callBack) {
-        List<Tabs> tab = getTabs2();
+        List<Tabs> tab = getTabs();
         List<Fragment> tabFragment = new ArrayList<>();
         List<Tabs> tabItems = new ArrayList<>();
         if (tab != null && tab.size() > 0) {
@@ -130,7 +130,7 @@ public class AppConfigManager {
         return len;
     }
 
-    public List<Tabs> getTabs2() {
+    public List<Tabs> getTabs() {
         return getConfig().getTabs();
     }
 
