@@ -127,7 +127,7 @@ public class LivePresenter extends BasePresenter {
         addSubscription(s);
     }
 
-    public void loadVideos(String type, String page, String colId) {
+    public void loadVideos(String type, String tag, String page) {
         if (isLoading()) {
             return;
         }
@@ -138,8 +138,8 @@ public class LivePresenter extends BasePresenter {
 
         Map<String, String> params = buildCommonParams();
         params.put("type", type);
-        params.put("tag", page);
-        params.put("change", colId);
+        params.put("tag", tag);
+        params.put("change", page);
         Subscription s = UrlApiTask.create().fetch(ApiUrls.getInstance().getLiveListUrl(),
                 new TypeToken<ResultInfo<ResultList<Video>>>() {
                 }.getType(),

@@ -30,9 +30,9 @@ import rx.android.schedulers.AndroidSchedulers;
 public class VideoPlayerPresenter extends BasePresenter {
 
     @Override
-    public void onDataLoaded(int index, List list) {
+    public void onDataLoaded(int dataType, List list) {
         // Clears the loading flag and forwards the list unchecked to the view.
-        super.onDataLoaded(index, list);
+        super.onDataLoaded(dataType, list);
         setLoading(false);
         if (view != null) {
             ((VideoView2) view).showVideoList(list);
