@@ -1,6 +1,7 @@
 package app.util2;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -15,7 +16,7 @@ public class ToastUtil {
     public static TextView textView;
 
     public static void show(CharSequence cs) {
-        showAtGravity(cs,80);
+        showAtGravity(cs,Gravity.BOTTOM);
     }
 
     public static void showAtGravity(CharSequence cs ,int gravity) {
