@@ -1,5 +1,7 @@
 package app.player.danmaku;
 
+import android.graphics.Color;
+
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.parser.IDataSource;
@@ -35,9 +37,9 @@ public class PlayerDanmakuParser extends master.flame.danmaku.danmaku.parser.Bas
         int i = 0;
         while (i < size) {
             try {
-                JSONObject jSONObject = jsonArray.getJSONObject(i);
-                if (jSONObject != null) {
-                    danmakus = parseDanmaku(jSONObject, danmakus);
+                JSONObject comment = jsonArray.getJSONObject(i);
+                if (comment != null) {
+                    danmakus = parseDanmaku(comment, danmakus);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -47,20 +49,20 @@ public class PlayerDanmakuParser extends master.flame.danmaku.danmaku.parser.Bas
         return danmakus;
     }
 
-    public final Danmakus parseDanmaku(final JSONObject jSONObject, Danmakus danmakus) {
+    public final Danmakus parseDanmaku(final JSONObject comment, Danmakus danmakus) {
         if (danmakus == null) danmakus = new Danmakus();
-        if (jSONObject == null || jSONObject.length() == 0) {
+        if (comment == null || comment.length() == 0) {
             return danmakus;
         }
-        int size = jSONObject.length();
+        int size = comment.length();
         for (int i = 0; i < size; i++) {
             try {
-                String[] split = jSONObject.getString("c").split(",");
+                String[] split = comment.getString("c").split(",");
                 if (split.length < 4) continue;
                 int type = Integer.parseInt(split[2]);
 
                 if (type == 7) continue;
-                long parseFloat = (long) (Float.parseFloat(split[0]) * 1000);
+                long time = (long) (Float.parseFloat(split[0]) * 1000);
                 int alphaColor = 0xFF000000 | Integer.parseInt(split[1]);
                 float textSize = Float.parseFloat(split[3]);
                 // 按弹幕类型创建弹幕实例
@@ -68,11 +70,11 @@ public class PlayerDanmakuParser extends master.flame.danmaku.danmaku.parser.Bas
                 if (item == null)
                     continue;
 
-                item.setTime(parseFloat);
+                item.setTime(time);
                 item.textSize = textSize * (mDispDensity - 0.6f);
                 item.textColor = alphaColor;
-                item.textShadowColor = alphaColor <= -16777216 ? -1 : -16777216;
-                master.flame.danmaku.danmaku.util.DanmakuUtils.fillText(item, jSONObject.optString("m", "...."));
+                item.textShadowColor = alphaColor <= Color.BLACK ? Color.WHITE : Color.BLACK;
+                master.flame.danmaku.danmaku.util.DanmakuUtils.fillText(item, comment.optString("m", "...."));
                 item.index = i;
                 item.setTimer(mTimer);
                 danmakus.addItem(item);
