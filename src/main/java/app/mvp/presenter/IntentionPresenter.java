@@ -49,7 +49,7 @@ public class IntentionPresenter extends BasePresenter {
                     if(resultInfo!=null){
                         if(1==resultInfo.getCode()){
                             if(resultInfo.getData()!=null){
-                                ((IntentionView)view).showIntion(resultInfo.getData());
+                                ((IntentionView)view).showIntention(resultInfo.getData());
                             }else{
                                 ((IntentionView)view).showError(null,-2,"请求失败,请重试");
                             }

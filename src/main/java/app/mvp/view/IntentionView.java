@@ -5,6 +5,6 @@ import app.mvp.base.BaseView;
 import com.android.chase.friend.bean.IntetionBeam;
 
 public interface IntentionView extends BaseView {
-    void showIntion(IntetionBeam intetionBeam);
+    void showIntention(IntetionBeam intetionBeam);
 
 }

@@ -136,7 +136,7 @@ public class BoxActivity extends BaseActivity<IntentionPresenter> implements Int
     }
 
     @Override
-    public void showIntion(IntetionBeam bean){
+    public void showIntention(IntetionBeam bean){
         if (isFinishing()) {
             return;
         }
