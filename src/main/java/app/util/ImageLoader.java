@@ -56,7 +56,7 @@ public class ImageLoader {
         loadImage(null, iv, resource, R.mipmap.ic_pdp_default_acbeqd_circle);
     }
 
-    public void loadImageFull(Context context, final ImageView iv, Object resource, int placeholder, int error, boolean animate) {
+    public void loadImageFull(Context context, final ImageView iv, Object resource, int placeholder, int error, boolean blur) {
         if (iv == null || resource == null) {
             return;
         }
@@ -64,7 +64,7 @@ public class ImageLoader {
         RequestOptions options = new RequestOptions();
         options.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().skipMemoryCache(true).placeholder(placeholder).error(error);
         try {
-            if (animate) {
+            if (blur) {
                 Glide.with(context != null ? context : iv.getContext())
                         .load(resource)
                         .dontAnimate()
@@ -86,20 +86,20 @@ public class ImageLoader {
     }
 
 
-    public void loadCoverImage(Context context, final ImageView iv, Object resource, int error, boolean animate) {
-        loadImageFull(context, iv, resource, R.mipmap.ic_uavotx_default_rty_cover, error, animate);
+    public void loadCoverImage(Context context, final ImageView iv, Object resource, int error, boolean blur) {
+        loadImageFull(context, iv, resource, R.mipmap.ic_uavotx_default_rty_cover, error, blur);
     }
 
     public void loadCover(final ImageView iv, Object coverUrl) {
         loadCoverDefault(iv, coverUrl, false);
     }
 
-    public void loadCoverWithFallback(final ImageView iv, Object resource, int error, boolean animate) {
-        loadCoverImage(null, iv, resource, error, animate);
+    public void loadCoverWithFallback(final ImageView iv, Object resource, int error, boolean blur) {
+        loadCoverImage(null, iv, resource, error, blur);
     }
 
-    public void loadCoverDefault(final ImageView iv, Object resource, boolean animate) {
-        loadCoverWithFallback(iv, resource, R.mipmap.ic_uavotx_default_rty_cover, animate);
+    public void loadCoverDefault(final ImageView iv, Object resource, boolean blur) {
+        loadCoverWithFallback(iv, resource, R.mipmap.ic_uavotx_default_rty_cover, blur);
     }
 
 
