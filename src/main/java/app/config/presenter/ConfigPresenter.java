@@ -6,6 +6,7 @@ import app.mvp.base.BasePresenter;
 import app.net.api.ApiUrls;
 import app.net.request.UrlRequest;
 import app.user.manager.AppConfigManager;
+import app.util.AppConfigStore;
 
 import com.android.App;
 import com.android.chase.comment.bean.AppConfigBean;
@@ -33,7 +34,7 @@ public class ConfigPresenter extends BasePresenter {
                             if (1 == result.getCode()) {
                                 if (result.getData() != null) {
                                     AppConfigManager.getInstance().setConfigAndAds(result.getData());
-                                    app.util.AppConfigManager.getInstance().saveConfig(App.getInstance().getContext(), result.getData());
+                                    AppConfigStore.getInstance().saveConfig(App.getInstance().getContext(), result.getData());
                                     if (view != null) {
                                         ((ConfigView) view).showConfig(result.getData());
                                     }

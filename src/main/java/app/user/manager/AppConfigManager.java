@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import app.ad.AdConfigManager;
+import app.util.AppConfigStore;
 import app.util.observer.Publisher;
 import app.util.DeviceInfo;
 import app.util.NumberUtils;
@@ -70,7 +71,7 @@ public class AppConfigManager {
 
     public AppConfigBean getConfig() {
         if (this.config == null) {
-            this.config = app.util.AppConfigManager.getInstance().readConfig(App.getInstance().getContext());
+            this.config = AppConfigStore.getInstance().readConfig(App.getInstance().getContext());
         }
         if (this.config != null) {
             return this.config;

@@ -19,14 +19,14 @@ import java.io.OutputStreamWriter;
 /**
  * Description: <App配置管理><br>
  */
-public class AppConfigManager {
-    public static volatile AppConfigManager instance;
+public class AppConfigStore {
+    public static volatile AppConfigStore instance;
 
-    public static AppConfigManager getInstance() {
+    public static AppConfigStore getInstance() {
         if (instance == null) {
-            synchronized (AppConfigManager.class) {
+            synchronized (AppConfigStore.class) {
                 if (instance == null) {
-                    instance = new AppConfigManager();
+                    instance = new AppConfigStore();
                 }
             }
         }
