@@ -76,7 +76,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
         });
         addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         inflate(context, getLayoutId(), this);
-        setController(new app.player.controller.PlayerController(context), false);
+        setController(new app.player.controller.EmptyController(context), false);
         onInitView();
         initPlayer();
     }

@@ -12,9 +12,9 @@ import com.android.player.base.BaseController;
  * {@link #getLayoutId()} 返回 0，表示不加载控制器布局。
  * </p>
  */
-public class PlayerController extends BaseController {
+public class EmptyController extends BaseController {
 
-    public PlayerController(@NonNull Context context) {
+    public EmptyController(@NonNull Context context) {
         super(context);
     }
 
