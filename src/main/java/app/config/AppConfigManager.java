@@ -132,7 +132,7 @@ public final class AppConfigManager implements BaseView{
     }
 
     public boolean isConfigLoaded(){
-        AppConfig config = getConfig();
+        getConfig();
         return appConfig!=null;
     }
 

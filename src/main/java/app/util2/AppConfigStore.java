@@ -90,8 +90,7 @@ public class AppConfigStore {
         }catch (Throwable ignored){
             ignored.printStackTrace();
         }finally {
-            Thread thread = new ConfigWriter(filePath,new Gson().toJson(config));
-            thread.start();
+            new ConfigWriter(filePath,new Gson().toJson(config)).start();
         }
     }
 
