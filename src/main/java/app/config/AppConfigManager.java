@@ -68,8 +68,8 @@ public final class AppConfigManager implements BaseView{
         return requester;
     }
 
-    public void loadRewardTask(String select_type, final ApiCallback callback){
-        getRequester().loadRewardTask(select_type,callback);
+    public void loadRewardTask(String num, final ApiCallback callback){
+        getRequester().loadRewardTask(num,callback);
     }
 
     public List<Tabs> getTagTabs() {

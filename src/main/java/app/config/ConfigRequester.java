@@ -131,9 +131,9 @@ public final class ConfigRequester extends BasePresenter{
     }
 
 
-    public void loadRewardTask(String select_type, final ApiCallback callback){
+    public void loadRewardTask(String num, final ApiCallback callback){
         Map<String,String> params = buildCommonParams();
-        params.put("num",select_type);
+        params.put("num",num);
         addSubscription(UrlApiTask.create().fetch(ApiUrls.getInstance().getVideoGuideUrl(),
                 new TypeToken<ResultInfo<ResultList<RewardTask>>>(){}.getType(),params,useCache,saveCache,forceRefresh)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -91,8 +91,7 @@ public class BasePresenter {
      */
     public boolean hasShowIndex(PostConfig config) {
         // A null config and an empty show_index both count as not shown.
-        boolean isWelcomeOn = config != null && !TextUtils.isEmpty(config.getShow_index());
-        return isWelcomeOn;
+        return config != null && !TextUtils.isEmpty(config.getShow_index());
     }
 
     /**
@@ -102,21 +101,21 @@ public class BasePresenter {
      */
     public void insertAds(final int dataType, String vipAdStream, List<BaseInfo> data) {
         if (!TextUtils.isEmpty(vipAdStream)) {
-            PostConfig adInfo = AdConfigManager.getInstance().getStreamConfig();
-            String[] sv = vipAdStream.split(",");
+            PostConfig streamConfig = AdConfigManager.getInstance().getStreamConfig();
+            String[] positions = vipAdStream.split(",");
             // Ads are inserted only when the stream config's ad source matches STREAM_AD_SOURCE.
-            if (ConfigCodes.STREAM_AD_SOURCE.equals(adInfo.getAd_source())) {
-                for (int i = 0; i < sv.length; i++) {
-                    if (sv.length > i) {
-                        int index = NumberUtils.parseInt(sv[i]);
-                        BaseInfo adinfo = new VideoInfo();
-                        adinfo.setItemType(2);//此处是添加一个视频广告到列表里
+            if (ConfigCodes.STREAM_AD_SOURCE.equals(streamConfig.getAd_source())) {
+                for (int i = 0; i < positions.length; i++) {
+                    if (positions.length > i) {
+                        int index = NumberUtils.parseInt(positions[i]);
+                        BaseInfo adItem = new VideoInfo();
+                        adItem.setItemType(2);//此处是添加一个视频广告到列表里
                         // A position past the end appends one ad and stops, so later positions in
                         // the stream are dropped.
                         if (data != null && data.size() > (index)) {
-                            data.add(index, adinfo);
+                            data.add(index, adItem);
                         } else if (data != null) {
-                            data.add(adinfo);
+                            data.add(adItem);
                             break;
                         }
                     }
