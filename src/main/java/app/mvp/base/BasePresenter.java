@@ -109,7 +109,7 @@ public class BasePresenter {
                     if (positions.length > i) {
                         int index = NumberUtils.parseInt(positions[i]);
                         BaseInfo adItem = new VideoInfo();
-                        adItem.setItemType(2);//此处是添加一个视频广告到列表里
+                        adItem.setItemType(BaseInfo.ITEM_TYPE_TOPON);//此处是添加一个视频广告到列表里
                         // A position past the end appends one ad and stops, so later positions in
                         // the stream are dropped.
                         if (data != null && data.size() > (index)) {

@@ -13,6 +13,7 @@ import app.user.manager.UserSession;
 import app.user.manager.VipDialogScheduler;
 import app.util.ImageLoader;
 
+import com.android.chase.comment.bean.BaseInfo;
 import com.android.chase.comment.bean.ImageConfig;
 import com.android.chase.comment.bean.VideoInfo;
 import com.android.chase.shortvideo.widget.VideoPlayerAvtivity;
@@ -124,7 +125,7 @@ public class NicknameFormatter {
                 VideoInfo info = videoList.get(i);
                 // Only entries of item type 0 are passed on, and only the fields below reach the
                 // player.
-                if (info.getItemType() == 0) {
+                if (info.getItemType() == BaseInfo.ITEM_TYPE_DEFAULT) {
                     if (i < position) {
                         index++;
                     }
