@@ -432,9 +432,9 @@ public final  class AppInfo {
         if(fullScreenAdCount == 0 && tableScreenAdCount == 0 && startScreenAdCount == 0){
             Foreground foreground = AppConfigManager.getInstance().getConfig().getChange_app_ad_config();
             if(foreground != null){
-                fullScreenAdCount = AppInfo.getInstance().parseInt(foreground.getFull_screen_ad());
-                tableScreenAdCount = AppInfo.getInstance().parseInt(foreground.getTable_screen_ad());
-                startScreenAdCount = AppInfo.getInstance().parseInt(foreground.getStart_screen_ad());
+                fullScreenAdCount = parseInt(foreground.getFull_screen_ad());
+                tableScreenAdCount = parseInt(foreground.getTable_screen_ad());
+                startScreenAdCount = parseInt(foreground.getStart_screen_ad());
             }
         }
 

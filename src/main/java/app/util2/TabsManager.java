@@ -56,8 +56,8 @@ public class TabsManager {
 
     public Strings getStrings() {
         if(strings == null){
-            String x = AppInfo.getInstance().readAsset(App.getInstance().getContext(),"strings.json");
-            strings = new Gson().fromJson(x, new TypeToken<Strings>() {}.getType());
+            String json = AppInfo.getInstance().readAsset(App.getInstance().getContext(),"strings.json");
+            strings = new Gson().fromJson(json, new TypeToken<Strings>() {}.getType());
         }
         if(strings == null){
             strings = new Strings();

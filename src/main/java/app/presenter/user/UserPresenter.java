@@ -39,14 +39,14 @@ public class UserPresenter extends BasePresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<Anchor>>() {
                     @Override
-                    public void onNext(ResultInfo<Anchor> listResultInfo) {
+                    public void onNext(ResultInfo<Anchor> result) {
                         if (view != null) {
-                            if (null != listResultInfo) {
-                                if (1 == listResultInfo.getCode() && listResultInfo.getData() != null) {
-                                    ((UserInfoView) view).showUserInfo(listResultInfo.getData());
+                            if (null != result) {
+                                if (1 == result.getCode() && result.getData() != null) {
+                                    ((UserInfoView) view).showUserInfo(result.getData());
                                 } else {
-                                    ((UserInfoView) view).showError("1", listResultInfo.getCode(),
-                                            listResultInfo.getMsg());
+                                    ((UserInfoView) view).showError("1", result.getCode(),
+                                            result.getMsg());
                                 }
                             } else {
                                 ((UserInfoView) view).showError("1", -1, "请求失败,请重试");
