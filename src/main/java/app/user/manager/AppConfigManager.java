@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import app.ad.AdConfigManager;
+import app.util.AppConfigStore;
 import app.util.observer.Publisher;
 import app.util.DeviceInfo;
 import app.util.NumberUtils;
@@ -70,7 +71,7 @@ public class AppConfigManager {
 
     public AppConfigBean getConfig() {
         if (this.config == null) {
-            this.config = app.util.AppConfigManager.getInstance().readConfig(App.getInstance().getContext());
+            this.config = AppConfigStore.getInstance().readConfig(App.getInstance().getContext());
         }
         if (this.config != null) {
             return this.config;
@@ -80,7 +81,7 @@ public class AppConfigManager {
     }
 
     public void buildTabs(TabsCallback callBack) {
-        List<Tabs> tab = getTabs2();
+        List<Tabs> tab = getTabs();
         List<Fragment> tabFragment = new ArrayList<>();
         List<Tabs> tabItems = new ArrayList<>();
         if (tab != null && tab.size() > 0) {
@@ -130,7 +131,7 @@ public class AppConfigManager {
         return len;
     }
 
-    public List<Tabs> getTabs2() {
+    public List<Tabs> getTabs() {
         return getConfig().getTabs();
     }
 
