@@ -81,6 +81,6 @@ public class AdConfigManager {
      * 激励页关闭后预加载下一个激励广告
      */
     public void onRewardPageFinished() {
-        showReward(App.getInstance().getTempActivity());
+        showReward(App.getInstance().getCurrentActivity());
     }
 }

@@ -37,7 +37,7 @@ public class InsertManager extends BaseAdManager {
         if (isActivityShow) return;
         boolean personal = LauncherHolder.getInstance().isBlocked("InsertManager","showInsert:");
         if (personal) return;
-        AdTopOnManager.getInstance().loadInterstitial(App.getInstance().getTempActivity(),AdConfigManager.getInstance().getInterstitialCode(), insertListener);
+        AdTopOnManager.getInstance().loadInterstitial(App.getInstance().getCurrentActivity(),AdConfigManager.getInstance().getInterstitialCode(), insertListener);
     }
 
     public FullScreenListener insertListener = new FullScreenListener() {

@@ -57,7 +57,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     /**
      * 当前显示的Activity
      */
-    public Activity tempActivity;
+    public Activity currentActivity;
 
     /**
      * VIP态显示
@@ -169,8 +169,8 @@ public class App extends Application implements Application.ActivityLifecycleCal
     /**
      * 获取当前显示的Activity
      */
-    public Activity getTempActivity() {
-        return tempActivity;
+    public Activity getCurrentActivity() {
+        return currentActivity;
     }
 
     /**
@@ -273,7 +273,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     @Override
     public void onActivityResumed(@NonNull Activity activity) {
         // 获取当前已显示的Activity
-        this.tempActivity = activity;
+        this.currentActivity = activity;
     }
 
     @Override

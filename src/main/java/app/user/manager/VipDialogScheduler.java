@@ -98,7 +98,7 @@ public class VipDialogScheduler {
     }
 
     public final Activity getCurrentActivity() {
-        return App.getInstance().getTempActivity();
+        return App.getInstance().getCurrentActivity();
     }
 
     public boolean isDialogShown() {
