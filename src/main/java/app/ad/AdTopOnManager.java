@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.android.App;
-import com.android.com.task.widget.TaskStatusActivity;
+import com.android.com.task.widget.TaskStatus;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.ATSDK;
@@ -196,7 +196,7 @@ public class AdTopOnManager {
                 public void run() {
                     TaskDownloadManager.getInstance().setVerified(true);
                 }
-            }, TaskStatusActivity.RUN_SECOND * 1000);
+            }, TaskStatus.RUN_SECOND * 1000);
             if (rewardListener != null) {
                 rewardListener.onClick();
             }
