@@ -24,6 +24,7 @@ import app.user.manager.AppConfigManager;
 import app.net.api.VideoApi;
 import app.util.LogUtil;
 
+import com.android.App;
 import com.android.chase.base.BaseActivity;
 import com.android.com.platform.data.PostConfig;
 import com.android.com.platform.data.Tips;
@@ -36,7 +37,7 @@ import com.xoox.appi64e861ea4710f.R;
  */
 public class RewardActivity extends BaseActivity implements Application.ActivityLifecycleCallbacks {
 
-    public LoadingView loadingView7;
+    public LoadingView loadingView;
     public TextView closeButton;
 
     public Activity activity;
@@ -160,8 +161,8 @@ public class RewardActivity extends BaseActivity implements Application.Activity
     @Override
     public void initViews() {
 
-        loadingView7 = findViewById(R.id.lo_view);
-        loadingView7.setTextColor(Color.parseColor("#FFFFFF"));
+        loadingView = findViewById(R.id.lo_view);
+        loadingView.setTextColor(Color.parseColor("#FFFFFF"));
         closeButton = findViewById(R.id.tv_close);
         closeButton.setText(AppConfig2.getInstance().getJsons().getAd_close());
 
@@ -183,14 +184,14 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         super.onDestroy();
         RewardManager.getInstance().setRewardShowing(false);
         RewardManager.getInstance().onRewardResult(scene, rewarded);
-        if (com.android.App.DEVELOP || rewarded) {
+        if (App.DEVELOP || rewarded) {
             PostConfig postConfig = new PostConfig();
             String codeId = AdConfigManager.getInstance().getCodeId();
             String type = RewardManager.getInstance().getAdSource();
             postConfig.setAd_source(TextUtils.isEmpty(type) ? ConfigCodes.adPlatform : type);
             postConfig.setAd_type(ConfigCodes.typeReward);
             postConfig.setAd_code(TextUtils.isEmpty(codeId) ? "0" : codeId);
-            postConfig.setIs_click(com.android.App.DEVELOP || clicked ? "1" : "0");
+            postConfig.setIs_click(App.DEVELOP || clicked ? "1" : "0");
             postConfig.setEcpm(ecpm + "");
 
             RewardManager.getInstance().getResultSubject().onNext(postConfig);
@@ -236,7 +237,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
                 + ",scene:" + scene
                 + ",window:" + window
                 + ",sceneModel:" + sceneModel);
-        if (com.android.App.DEVELOP) {
+        if (App.DEVELOP) {
             rewarded = true;
             report();
             error("开发者模式，跳过");
@@ -250,8 +251,8 @@ public class RewardActivity extends BaseActivity implements Application.Activity
     public void error(final String text) {
         TipsManager.getInstance().cancelHide();
         TipsManager.getInstance().removeTipsView(activity);
-        if (loadingView7 != null) {
-            loadingView7.showError(text);
+        if (loadingView != null) {
+            loadingView.showError(text);
         }
         if (closeButton != null) {
             closeButton.setVisibility(View.VISIBLE);
@@ -266,8 +267,8 @@ public class RewardActivity extends BaseActivity implements Application.Activity
     }
 
     public void loading(String text) {
-        if (loadingView7 != null) {
-            loadingView7.showLoadingWithText(text);
+        if (loadingView != null) {
+            loadingView.showLoadingWithText(text);
         }
         if (closeButton != null) {
             closeButton.setVisibility(View.INVISIBLE);
