@@ -199,7 +199,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
                 adView.setAdSource(config.getAd_source());
                 adView.setAdPost(config.getAd_code());
 
-                adView.setOnAdEventListener(new ExpressAdView.SizeListener() {
+                adView.setSizeListener(new ExpressAdView.SizeListener() {
 
                     @Override
                     public void onSizeChanged(int width, int height) {

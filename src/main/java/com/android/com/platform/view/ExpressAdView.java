@@ -98,23 +98,23 @@ public class ExpressAdView extends FrameLayout {
 
     public NativeListener adListener = new NativeListener() {
         @Override
-        public void onNativeLoaded(ATNative aTNative) {
+        public void onNativeLoaded(ATNative atNative) {
             if (adContainer == null) {
                 return;
             }
-            if (aTNative == null) {
+            if (atNative == null) {
                 return;
             }
-            nativeAd = aTNative.getNativeAd();
+            nativeAd = atNative.getNativeAd();
             renderNativeAd();
         }
 
         @Override
-        public void onBannerLoaded(ATBannerView aTBannerView) {
+        public void onBannerLoaded(ATBannerView bannerView) {
             if (adContainer == null) {
                 return;
             }
-            if (aTBannerView == null) {
+            if (bannerView == null) {
                 return;
             }
             //Banner载入成功以后
@@ -122,7 +122,7 @@ public class ExpressAdView extends FrameLayout {
             adHeight = adWidth * 90 / 600;
             adContainer.getLayoutParams().width = ScreenUtil.getInstance().dpToPx(adWidth);
             adContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            adContainer.addView(aTBannerView);
+            adContainer.addView(bannerView);
             adContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -169,13 +169,13 @@ public class ExpressAdView extends FrameLayout {
                 }
             }
         });
-        ATNativeAdView aTNativeAdView = new ATNativeAdView(adContainer.getContext());
+        ATNativeAdView nativeAdView = new ATNativeAdView(adContainer.getContext());
         adContainer.removeAllViews();
-        adContainer.addView(aTNativeAdView);
+        adContainer.addView(nativeAdView);
         adContainer.getLayoutParams().width = ScreenUtil.getInstance().dpToPx(adWidth);
         adContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        nativeAd.renderAdContainer(aTNativeAdView, null);
-        nativeAd.prepare(aTNativeAdView, null);
+        nativeAd.renderAdContainer(nativeAdView, null);
+        nativeAd.prepare(nativeAdView, null);
         adContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -207,7 +207,7 @@ public class ExpressAdView extends FrameLayout {
         this.adWidth = adWidth;
     }
 
-    public void setOnAdEventListener(SizeListener listener) {
+    public void setSizeListener(SizeListener listener) {
         this.sizeListener = listener;
     }
 
