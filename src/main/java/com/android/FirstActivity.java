@@ -47,7 +47,6 @@ public class FirstActivity extends BaseActivity<ConfigPresenter> implements Conf
     public void initData() {
         // 6.0以上需先申请读取手机状态权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            getContext();
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 initSdks();
             } else {
@@ -125,18 +124,17 @@ public class FirstActivity extends BaseActivity<ConfigPresenter> implements Conf
      */
     public final void initSdks() {
         // 友盟
-        com.umeng.commonsdk.UMConfigure.init(getApplicationContext(), "YOUR_UMENG_APP_KEY", RequestParams.getSiteId(), UMConfigure.DEVICE_TYPE_PHONE, null);
-        com.umeng.commonsdk.UMConfigure.setLogEnabled(false);
+        UMConfigure.init(getApplicationContext(), "YOUR_UMENG_APP_KEY", RequestParams.getSiteId(), UMConfigure.DEVICE_TYPE_PHONE, null);
+        UMConfigure.setLogEnabled(false);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // 获取oaid
-            getContext();
-            UMConfigure.getOaid(this, new com.umeng.commonsdk.listener.OnGetOaidListener() {
+            UMConfigure.getOaid(this, new OnGetOaidListener() {
                 @Override
-                public void onGetOaid(String oaidx) {
-                    if (!TextUtils.isEmpty(oaidx)) {
-                        DeviceInfo.getInstance().setOaid(oaidx);
-                        AppInfo.getInstance().setOaid(oaidx);
+                public void onGetOaid(String oaid) {
+                    if (!TextUtils.isEmpty(oaid)) {
+                        DeviceInfo.getInstance().setOaid(oaid);
+                        AppInfo.getInstance().setOaid(oaid);
                     }
                     // 日志初始化
                     LogInit.init(RequestParams.getCommonParams());
