@@ -77,7 +77,7 @@ public abstract class ChannelActivity extends Activity {
     }
 
     public void setRoundedOutline(View view, float radius) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setOutlineProvider(new RoundOutlineProvider(dpToPx(radius)));
         }
     }

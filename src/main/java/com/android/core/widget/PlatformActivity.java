@@ -3,6 +3,7 @@ package com.android.core.widget;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ public class PlatformActivity extends ChannelActivity {
             return;
         }
         setContentView(LayoutIds.activity_platform);
-        getWindow().setFlags(8192, 8192);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         CoreManager.getInstance().applyImmersiveStatusBar(this, getWindow(), dpToPx(32));
     }
 
