@@ -48,19 +48,19 @@ public class PlatformActivity extends ChannelActivity {
             }
         };
 
-        TextView adLabel = (TextView) findViewById(ViewIds.tt_ad);
-        TextView titleText = (TextView) findViewById(ViewIds.tt_title);
-        TextView descText = (TextView) findViewById(ViewIds.tt_describe);
-        submitButton = (TextView) findViewById(ViewIds.tt_submit);
+        TextView adLabel = findViewById(ViewIds.tt_ad);
+        TextView titleText = findViewById(ViewIds.tt_title);
+        TextView descText = findViewById(ViewIds.tt_describe);
+        submitButton = findViewById(ViewIds.tt_submit);
         submitButton.setOnClickListener(clickListener);
 
         adLabel.setText(channel.getTag());
         titleText.setText(channel.getName());
         descText.setText(channel.getDescribes());
 
-        ImageView cover = (ImageView) findViewById(ViewIds.tt_cover);
-        ImageView icon = (ImageView) findViewById(ViewIds.tt_icon);
-        ImageView close = (ImageView) findViewById(ViewIds.tt_close);
+        ImageView cover = findViewById(ViewIds.tt_cover);
+        ImageView icon = findViewById(ViewIds.tt_icon);
+        ImageView close = findViewById(ViewIds.tt_close);
         close.setOnClickListener(clickListener);
 
         setRoundedOutline(icon, 12);
@@ -70,7 +70,7 @@ public class PlatformActivity extends ChannelActivity {
         loadImage(icon, channel.getIcon());
         loadImage(cover, channel.getCover());
 
-        WebView webView = (WebView) findViewById(ViewIds.tt_web);
+        WebView webView = findViewById(ViewIds.tt_web);
         View buttonArea = findViewById(ViewIds.tt_btn);
         setRoundedOutline(buttonArea, 22);
 
