@@ -67,8 +67,8 @@ public abstract class BaseToastView extends FrameLayout {
             public void onTick(long millisUntilFinished) {
                 if (countDownText != null) {
                     //这里除以1000代表把毫秒转换为秒
-                    long drawTimes = millisUntilFinished / 1000;
-                    countDownText.setText(String.format(Locale.CHINESE, "(%d秒)", drawTimes));
+                    long seconds = millisUntilFinished / 1000;
+                    countDownText.setText(String.format(Locale.CHINESE, "(%d秒)", seconds));
                 }
             }
 
@@ -94,7 +94,7 @@ public abstract class BaseToastView extends FrameLayout {
 
     public abstract int getLayoutId();
 
-    public void setText(String ad_post) {
+    public void setText(String text) {
     }
 
     public void setTextSize(float textSize) {

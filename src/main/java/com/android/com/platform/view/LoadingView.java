@@ -3,7 +3,6 @@ package com.android.com.platform.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -114,9 +113,7 @@ public class LoadingView extends LinearLayout {
     }
 
     public void setHeight(int height) {
-        View lv_root = findViewById(R.id.lv_root);
-        ViewGroup.LayoutParams layoutParams = lv_root.getLayoutParams();
-        layoutParams.height = height;
+        findViewById(R.id.lv_root).getLayoutParams().height = height;
     }
 
 
