@@ -76,7 +76,7 @@ import app.net.callback.RequestCallback;
 import app.user.manager.UserSession;
 import server.Server;
 
-/** Issue 7: the chase skin's start branches, main screen, friend, photo and user tabs and the VIP screen. */
+/** The chase skin's start branches, main screen, friend, photo and user tabs and the VIP screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChaseScreensTest {
