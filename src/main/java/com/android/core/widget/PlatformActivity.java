@@ -3,6 +3,7 @@ package com.android.core.widget;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ public class PlatformActivity extends ChannelActivity {
             return;
         }
         setContentView(LayoutIds.activity_platform);
-        getWindow().setFlags(8192, 8192);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         CoreManager.getInstance().applyImmersiveStatusBar(this, getWindow(), dpToPx(32));
     }
 
@@ -47,19 +48,19 @@ public class PlatformActivity extends ChannelActivity {
             }
         };
 
-        TextView adLabel = (TextView) findViewById(ViewIds.tt_ad);
-        TextView titleText = (TextView) findViewById(ViewIds.tt_title);
-        TextView descText = (TextView) findViewById(ViewIds.tt_describe);
-        submitButton = (TextView) findViewById(ViewIds.tt_submit);
+        TextView adLabel = findViewById(ViewIds.tt_ad);
+        TextView titleText = findViewById(ViewIds.tt_title);
+        TextView descText = findViewById(ViewIds.tt_describe);
+        submitButton = findViewById(ViewIds.tt_submit);
         submitButton.setOnClickListener(clickListener);
 
         adLabel.setText(channel.getTag());
         titleText.setText(channel.getName());
         descText.setText(channel.getDescribes());
 
-        ImageView cover = (ImageView) findViewById(ViewIds.tt_cover);
-        ImageView icon = (ImageView) findViewById(ViewIds.tt_icon);
-        ImageView close = (ImageView) findViewById(ViewIds.tt_close);
+        ImageView cover = findViewById(ViewIds.tt_cover);
+        ImageView icon = findViewById(ViewIds.tt_icon);
+        ImageView close = findViewById(ViewIds.tt_close);
         close.setOnClickListener(clickListener);
 
         setRoundedOutline(icon, 12);
@@ -69,7 +70,7 @@ public class PlatformActivity extends ChannelActivity {
         loadImage(icon, channel.getIcon());
         loadImage(cover, channel.getCover());
 
-        WebView webView = (WebView) findViewById(ViewIds.tt_web);
+        WebView webView = findViewById(ViewIds.tt_web);
         View buttonArea = findViewById(ViewIds.tt_btn);
         setRoundedOutline(buttonArea, 22);
 
