@@ -87,7 +87,7 @@ public final class RewardManager {
     }
 
     public rx.Observable<PostConfig> requestRewardByType(String inputParam,int sceneModel, RewardCallback callback) {
-        return this.requestRewardInScene(ConfigCodes.slotK, inputParam, sceneModel,callback);
+        return this.requestRewardInScene(ConfigCodes.rewardAdType, inputParam, sceneModel,callback);
     }
 
     public rx.Observable<PostConfig> requestRewardByTypeDefault(String inputParam, RewardCallback callback) {

@@ -69,67 +69,67 @@ public final class TipsManager {
         if (vad != null) {
             if (!TextUtils.isEmpty(position) && vad != null) {
                 if ("1".equals(vad.getOffon())) {
-                    if (ConfigCodes.slotN.equals(position)) {
+                    if (ConfigCodes.sceneVip.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getVip())) {
                             isCode = true;
                             showToast(vad.getVip());
                         }
-                    } else if (ConfigCodes.slotO.equals(position)) {
+                    } else if (ConfigCodes.sceneVideo.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getVideo())) {
                             isCode = true;
                             showToast(vad.getVideo());
                         }
-                    } else if (ConfigCodes.slotP.equals(position)) {
+                    } else if (ConfigCodes.sceneVideoBack.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getVideo_back())) {
                             isCode = true;
                             showToast(vad.getVideo_back());
                         }
-                    } else if (ConfigCodes.slotQ.equals(position)) {
+                    } else if (ConfigCodes.sceneVideoWechat.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getVideo_wechat())) {
                             isCode = true;
                             showToast(vad.getVideo_wechat());
                         }
-                    } else if (ConfigCodes.slotR.equals(position)) {
+                    } else if (ConfigCodes.sceneVideoComment.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getVideo_comment())) {
                             isCode = true;
                             showToast(vad.getVideo_comment());
                         }
-                    } else if (ConfigCodes.slotS.equals(position)) {
+                    } else if (ConfigCodes.sceneMovie.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getMovie())) {
                             isCode = true;
                             showToast(vad.getMovie());
                         }
-                    } else if (ConfigCodes.slotT.equals(position)) {
+                    } else if (ConfigCodes.sceneMovieContinue.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getMovie_continue())) {
                             isCode = true;
                             showToast(vad.getMovie_continue());
                         }
-                    } else if (ConfigCodes.slotU.equals(position)) {
+                    } else if (ConfigCodes.sceneMovieComment.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getMovie_comment())) {
                             isCode = true;
                             showToast(vad.getMovie_comment());
                         }
-                    } else if (ConfigCodes.slotV.equals(position)) {
+                    } else if (ConfigCodes.scenePhotoDown.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getPhoto_down())) {
                             isCode = true;
                             showToast(vad.getPhoto_down());
                         }
-                    } else if (ConfigCodes.slotW.equals(position)) {
+                    } else if (ConfigCodes.scenePhotoSave.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getPhoto_save())) {
                             isCode = true;
                             showToast(vad.getPhoto_save());
                         }
-                    } else if (ConfigCodes.slotX.equals(position)) {
+                    } else if (ConfigCodes.sceneFriendOpen.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getFriend_open())) {
                             isCode = true;
                             showToast(vad.getFriend_open());
                         }
-                    } else if (ConfigCodes.slotY.equals(position)) {
+                    } else if (ConfigCodes.sceneFriendReceive.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getFriend_receive())) {
                             isCode = true;
                             showToast(vad.getFriend_receive());
                         }
-                    } else if (ConfigCodes.slotZ.equals(position)) {
+                    } else if (ConfigCodes.sceneAnchor.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getAnchor())) {
                             isCode = true;
                             showToast(vad.getAnchor());
@@ -147,17 +147,17 @@ public final class TipsManager {
                 if (!TextUtils.isEmpty(position) && codeConfig != null) {
                     if ("1".equals(codeConfig.getOffon())) {
 
-                            if (ConfigCodes.codeE.equals(position)) {
+                            if (ConfigCodes.sceneJump.equals(position)) {
                                 if (!TextUtils.isEmpty(codeConfig.getJump())) {
                                     isCode = true;
                                     showToast(codeConfig.getJump());
                                 }
-                            } else if (ConfigCodes.codeF.equals(position)) {
+                            } else if (ConfigCodes.sceneDeblocking.equals(position)) {
                                 if (!TextUtils.isEmpty(codeConfig.getDeblocking())) {
                                     isCode = true;
                                     showToast(codeConfig.getDeblocking());
                                 }
-                            } else if (ConfigCodes.codeG.equals(position)) {
+                            } else if (ConfigCodes.sceneSuperVip.equals(position)) {
                                 if (!TextUtils.isEmpty(codeConfig.getVip())) {
                                     isCode = true;
                                     showToast(codeConfig.getVip());

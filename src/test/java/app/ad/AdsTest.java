@@ -143,7 +143,7 @@ public class AdsTest {
 
     @Test
     public void rewardGateGivesNothingWithoutFillAndAPostConfigInDevelopMode() {
-        List<PostConfig> got = watch(RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.slotN, null));
+        List<PostConfig> got = watch(RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.sceneVip, null));
         assertEquals(1, got.size());
         assertNull(got.get(0));
 
@@ -156,7 +156,7 @@ public class AdsTest {
 
     @Test
     public void tipsAskedForAgainKeepOneRepeat() {
-        for (int i = 0; i < 3; i++) TipsManager.getInstance().showTips(ConfigCodes.slotN);
+        for (int i = 0; i < 3; i++) TipsManager.getInstance().showTips(ConfigCodes.sceneVip);
         int shown = ShadowToast.shownToastCount();
         assertEquals("Watch to the end to get VIP", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

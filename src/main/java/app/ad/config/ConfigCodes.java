@@ -11,7 +11,7 @@ public final class ConfigCodes {
 
     // 广告平台：与服务端 PostConfig.ad_source 一致
     public static final String adPlatform = "topon";
-    public static final String slotD = adPlatform;
+    public static final String adSource = adPlatform;
     public static final String STREAM_AD_SOURCE = adPlatform;
 
     // 广告类型：与服务端 PostConfig.ad_type 一致
@@ -23,7 +23,7 @@ public final class ConfigCodes {
     public static final String TYPE_UNSUPPORTED = "unsupported";
 
     // 激励页的类型与上报的广告类型
-    public static final String slotK = typeReward;
+    public static final String rewardAdType = typeReward;
     public static final String rewardScene = typeReward;
     public static final String rewardSlot = typeReward;
     public static final String UNLOCK_SCENE = typeReward;
@@ -38,30 +38,30 @@ public final class ConfigCodes {
 
     // 场景（提示文案的位置）
     public static final String defaultScene = "default";
-    public static final String slotN = "vip";
-    public static final String slotO = "video";
-    public static final String slotVideoUnlock = slotO;
-    public static final String slotP = "video_back";
-    public static final String popScene = slotP;
-    public static final String slotQ = "video_wechat";
-    public static final String slotWechat = slotQ;
-    public static final String slotR = "video_comment";
-    public static final String slotComment = slotR;
-    public static final String slotS = "movie";
-    public static final String slotT = "movie_continue";
-    public static final String slotU = "movie_comment";
-    public static final String slotV = "photo_down";
-    public static final String slotW = "photo_save";
-    public static final String slotX = "friend_open";
-    public static final String slotY = "friend_receive";
-    public static final String slotZ = "anchor";
-    public static final String slotAnchor = slotZ;
-    public static final String codeE = "jump";
-    public static final String codeF = "deblocking";
-    public static final String unlockSlot = codeF;
-    public static final String UNLOCK_POSITION = codeF;
-    public static final String codeG = "super_vip";
-    public static final String superUserSlot = codeG;
+    public static final String sceneVip = "vip";
+    public static final String sceneVideo = "video";
+    public static final String slotVideoUnlock = sceneVideo;
+    public static final String sceneVideoBack = "video_back";
+    public static final String popScene = sceneVideoBack;
+    public static final String sceneVideoWechat = "video_wechat";
+    public static final String slotWechat = sceneVideoWechat;
+    public static final String sceneVideoComment = "video_comment";
+    public static final String slotComment = sceneVideoComment;
+    public static final String sceneMovie = "movie";
+    public static final String sceneMovieContinue = "movie_continue";
+    public static final String sceneMovieComment = "movie_comment";
+    public static final String scenePhotoDown = "photo_down";
+    public static final String scenePhotoSave = "photo_save";
+    public static final String sceneFriendOpen = "friend_open";
+    public static final String sceneFriendReceive = "friend_receive";
+    public static final String sceneAnchor = "anchor";
+    public static final String slotAnchor = sceneAnchor;
+    public static final String sceneJump = "jump";
+    public static final String sceneDeblocking = "deblocking";
+    public static final String unlockSlot = sceneDeblocking;
+    public static final String UNLOCK_POSITION = sceneDeblocking;
+    public static final String sceneSuperVip = "super_vip";
+    public static final String superUserSlot = sceneSuperVip;
 
     // 不上报观看记录的场景
     public static final String SCENE_INTERCEPT = "intercept";

@@ -102,8 +102,8 @@ public class VideoApi {
         Map<String, String> params = RequestParams.getUserParams();
         params.put("video_id", video_id);
         params.put("type", type);
-        params.put("ad_source", ConfigCodes.slotD);
-        params.put("ad_type", ConfigCodes.slotK);
+        params.put("ad_source", ConfigCodes.adSource);
+        params.put("ad_type", ConfigCodes.rewardAdType);
         Type type1 = new TypeToken<ResultInfo<LikeInfo>>() {
         }.getType();
         UrlRequest.create().requestUrl(ApiUrls.getInstance().getVideoAdvUrl(), type1, params, RequestParams.getEmptyParams()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ResultInfo<LikeInfo>>() {

@@ -85,7 +85,7 @@ public class ProgressPosition extends BaseDialog implements MovieDetailsView {
             @Override
             public void onClick(View v) {
                 RewardManager.getInstance().requestRewardByTypeDefault(
-                        ConfigCodes.slotT,
+                        ConfigCodes.sceneMovieContinue,
                         null).subscribe(new Action1<PostConfig>() {
                     @Override
                     public void call(PostConfig showConfig) {

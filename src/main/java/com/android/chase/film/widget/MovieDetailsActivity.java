@@ -385,7 +385,7 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
         }
         // After the reward flow, a null config or empty ad code ends here. Otherwise the
         // deblocking load leads to showDeblocking.
-        RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.slotS, null).subscribe(new Action1<PostConfig>() {
+        RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.sceneMovie, null).subscribe(new Action1<PostConfig>() {
             @Override
             public void call(PostConfig postConfig) {
                 if (postConfig == null || TextUtils.isEmpty(postConfig.getAd_code())) {

@@ -55,7 +55,7 @@ public class BoxActivity extends BaseActivity<IntentionPresenter> implements Int
         findViewById(R.id.btn_open).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.slotY,null).subscribe(new Action1<PostConfig>() {
+                RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.sceneFriendReceive,null).subscribe(new Action1<PostConfig>() {
                     @Override
                     public void call(PostConfig postConfig) {
                         if(postConfig!=null&& !TextUtils.isEmpty(postConfig.getAd_code())){

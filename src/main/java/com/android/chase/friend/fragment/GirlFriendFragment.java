@@ -173,7 +173,7 @@ public class GirlFriendFragment extends BaseFragment<GirlsPresenter> implements 
                 @Override
                 public void onResult(int count) {
                     if(count>0){
-                        RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.slotX,null).subscribe(new Action1<PostConfig>() {
+                        RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.sceneFriendOpen,null).subscribe(new Action1<PostConfig>() {
                             @Override
                             public void call(PostConfig postConfig) {
                                 if(postConfig!=null&&!TextUtils.isEmpty(postConfig.getAd_code())){
@@ -198,7 +198,7 @@ public class GirlFriendFragment extends BaseFragment<GirlsPresenter> implements 
             @Override
             public void onResult(int count) {
                 if(count>0){
-                    RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.slotY,null).subscribe(new Action1<PostConfig>() {
+                    RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.sceneFriendReceive,null).subscribe(new Action1<PostConfig>() {
                         @Override
                         public void call(PostConfig postConfig) {
                             if(postConfig!=null&&!TextUtils.isEmpty(postConfig.getAd_code())){

@@ -254,7 +254,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
     public final void openPhoto(Photo photo, boolean needAd) {
         if (needAd) {
             // Open the photo only once the reward request returns an ad config
-            RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.slotV, null)
+            RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.scenePhotoDown, null)
                     .subscribe(new Action1<PostConfig>() {
                         @Override
                         public void call(PostConfig config) {

@@ -69,7 +69,7 @@ public class PictureActivity extends BaseActivity<PhotoPresenter> implements Pho
             public void onClick(View v) {
                 // The pan info is requested only when the reward request returns a config with a
                 // nonempty ad code. Otherwise the click has no visible effect.
-                RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.slotW, null)
+                RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.scenePhotoSave, null)
                         .subscribe(new Action1<PostConfig>() {
                             @Override
                             public void call(PostConfig config) {

@@ -88,13 +88,13 @@ public class HYSuperUserDialog extends BaseDialog {
                         return;
                     }
                     RewardManager.getInstance()
-                            .requestRewardByTypeDefault(ConfigCodes.slotN, null)
+                            .requestRewardByTypeDefault(ConfigCodes.sceneVip, null)
                             .subscribe(new Action1<PostConfig>() {
                                 @Override
                                 public void call(PostConfig config) {
                                     if (config != null && !TextUtils.isEmpty(config.getAd_code())) {
                                         showProgressDialog(AppConfig2.getInstance().getJsons().getText_loading());
-                                        VideoApi.reportVideoAdAction(null, ConfigCodes.slotN, new RequestCallback() {
+                                        VideoApi.reportVideoAdAction(null, ConfigCodes.sceneVip, new RequestCallback() {
                                             @Override
                                             public void onSuccess(Object data) {
                                                 closeProgressDialog();

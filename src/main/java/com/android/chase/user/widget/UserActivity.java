@@ -102,13 +102,13 @@ public class UserActivity extends BaseActivity {
                         //正在领取
                     } else {
                         //看广告
-                        RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.slotN, null)
+                        RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.sceneVip, null)
                                 .subscribe(new Action1<PostConfig>() {
                                     @Override
                                     public void call(PostConfig postConfig) {
                                         if (postConfig!=null&&!TextUtils.isEmpty(postConfig.getAd_code())) {
                                             showProgressLoading(AppConfig2.getInstance().getJsons().getText_loading());
-                                            VideoApi.reportVideoAdAction(null, ConfigCodes.slotN, new RequestCallback() {
+                                            VideoApi.reportVideoAdAction(null, ConfigCodes.sceneVip, new RequestCallback() {
                                                 @Override
                                                 public void onSuccess(Object obj) {
                                                     closeProgressDialog();
