@@ -73,7 +73,7 @@ public class AdTopOnManager {
         @Override
         public void onInterstitialAdClicked(ATAdInfo atAdInfo) {
             if (interstitialListener != null) {
-                interstitialListener.onProgress(RewardManager.getInstance().mapSceneModel(atAdInfo.getNetworkFirmId()));
+                interstitialListener.onClick(RewardManager.getInstance().adTypeOf(atAdInfo.getNetworkFirmId()));
             }
         }
 

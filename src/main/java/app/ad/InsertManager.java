@@ -57,7 +57,7 @@ public class InsertManager extends BaseAdManager {
             LogUtil.logDebug("InsertManager", "onShow");
         }
         @Override
-        public void onProgress(int offset) {
+        public void onClick(int adType) {
             LogUtil.logDebug("InsertManager", "onClick");
         }
     };

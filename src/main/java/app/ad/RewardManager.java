@@ -106,17 +106,17 @@ public final class RewardManager {
         return this.requestRewardInScene(type,inputParam, 0, callback);
     }
 
-    public int mapSceneModel(int model) {
-        if (15 == model) {
+    public int adTypeOf(int networkFirmId) {
+        if (15 == networkFirmId) {
             return 1;
         }
-        if (28 == model) {
+        if (28 == networkFirmId) {
             return 5;
         }
-        if (8 == model) {
+        if (8 == networkFirmId) {
             return 3;
         }
-        return model;
+        return networkFirmId;
     }
 
     public boolean isEnabled() {

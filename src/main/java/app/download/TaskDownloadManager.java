@@ -271,13 +271,13 @@ public class TaskDownloadManager {
     /**
      * 获取文件场景
      *
-     * @param sceneModel 场景值
+     * @param networkFirmId 广告网络的 firm id
      */
-    public String sceneTypeOf(int sceneModel) {
+    public String sceneTypeOf(int networkFirmId) {
         String sceneType = "1";//默认穿山甲
-        if (28 == sceneModel) {
+        if (28 == networkFirmId) {
             sceneType = "5";
-        } else if (8 == sceneModel) {
+        } else if (8 == networkFirmId) {
             sceneType = "3";
         }
         return sceneType;
@@ -293,8 +293,8 @@ public class TaskDownloadManager {
         verified = false;
     }
 
-    public void setScene(int sceneModel) {
-        setSceneType(sceneTypeOf(sceneModel));
+    public void setScene(int networkFirmId) {
+        setSceneType(sceneTypeOf(networkFirmId));
     }
 
     public void setSceneType(String sceneType) {
@@ -317,16 +317,16 @@ public class TaskDownloadManager {
     /**
      * 加载文件目录
      *
-     * @param sceneModel 场景值
+     * @param networkFirmId 广告网络的 firm id
      */
-    public void loadFiles(int sceneModel) {
-        if (15 == sceneModel) {
+    public void loadFiles(int networkFirmId) {
+        if (15 == networkFirmId) {
             // 穿山甲
             setPangleFiles(listApkFiles(pangleDir, ConfigCodes.AD_TYPE_PANGLE));
-        } else if (28 == sceneModel) {
+        } else if (28 == networkFirmId) {
             // 快手
             setExternalFiles(listApkFiles(externalFilesDir, ConfigCodes.AD_TYPE_KS));
-        } else if (8 == sceneModel) {
+        } else if (8 == networkFirmId) {
             // 广点通 缓存
             setCacheFiles(listApkFiles(externalCacheDir, ConfigCodes.AD_TYPE_GDT));
         }

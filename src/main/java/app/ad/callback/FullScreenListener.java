@@ -5,5 +5,5 @@ public interface FullScreenListener extends ErrorListener {
 
     void onClose();
 
-    void onProgress(int offset);
+    void onClick(int adType);
 }
