@@ -33,10 +33,10 @@ public class InsertManager extends BaseAdManager {
     }
 
     public final void showInsertNow(){
-        boolean isActivityShow=RewardManager.getInstance().isEnabled();
-        if (isActivityShow) return;
-        boolean personal = LauncherHolder.getInstance().isBlocked("InsertManager","showInsert:");
-        if (personal) return;
+        boolean rewardShowing=RewardManager.getInstance().isRewardShowing();
+        if (rewardShowing) return;
+        boolean proxied = LauncherHolder.getInstance().isBlocked("InsertManager","showInsert:");
+        if (proxied) return;
         AdTopOnManager.getInstance().loadInterstitial(App.getInstance().getTempActivity(),AdConfigManager.getInstance().getInterstitialCode(), insertListener);
     }
 
@@ -72,8 +72,8 @@ public class InsertManager extends BaseAdManager {
             mainHandler.removeCallbacksAndMessages(null);
             mainHandler.removeMessages(0);
         }
-        boolean isActivityShow= RewardManager.getInstance().isEnabled();
-        if (isActivityShow) return;
+        boolean rewardShowing= RewardManager.getInstance().isRewardShowing();
+        if (rewardShowing) return;
         if (delayedTime<=0){
             showInsertNow();
             return;

@@ -15,7 +15,7 @@ public final class RewardManager {
 
     public PublishSubject<PostConfig> subject;//激励广告结果，传给调用方
     public static volatile RewardManager instance=null;
-    public boolean enabled;//是否启用
+    public boolean rewardShowing;//激励页是否在显示
 
     // 回调接口
     public interface RewardCallback {
@@ -119,12 +119,12 @@ public final class RewardManager {
         return networkFirmId;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isRewardShowing() {
+        return rewardShowing;
     }
 
-    public void setRewardShowing(boolean enabled) {
-        this.enabled = enabled;
+    public void setRewardShowing(boolean rewardShowing) {
+        this.rewardShowing = rewardShowing;
     }
 
 }

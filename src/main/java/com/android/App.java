@@ -177,7 +177,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
      * 回到前台时弹出广告
      */
     public final void resumeFromBackground() {
-        if (!isVipShow() && !isTaskShow() && !RewardManager.getInstance().isEnabled()) {
+        if (!isVipShow() && !isTaskShow() && !RewardManager.getInstance().isRewardShowing()) {
             if (3 == pendingAction) {
                 // - 开屏
                 if (AdTopOnManager.getInstance().currentSplashAd() != null) {
@@ -199,7 +199,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
      * app退到后台时，决定回到前台时弹出的广告
      */
     public final void showStopAd() {
-        if (!isVipShow() && !isTaskShow() && !RewardManager.getInstance().isEnabled()) {
+        if (!isVipShow() && !isTaskShow() && !RewardManager.getInstance().isRewardShowing()) {
             // - 系统反馈执行哪个广告
             pendingAction = AppInfo.getInstance().consumeAdQuota();
             if (3 == pendingAction) {

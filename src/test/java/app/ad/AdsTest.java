@@ -129,7 +129,7 @@ public class AdsTest {
         ActivityController<RewardActivity> controller = Robolectric.buildActivity(RewardActivity.class, intent).setup();
         AppDriver.run(300);
         RewardActivity page = controller.get();
-        assertTrue(RewardManager.getInstance().isEnabled());
+        assertTrue(RewardManager.getInstance().isRewardShowing());
         assertEquals(View.GONE, page.findViewById(R.id.pb_loading).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_loading).getVisibility());
         assertEquals(View.VISIBLE, page.closeButton.getVisibility());
@@ -137,7 +137,7 @@ public class AdsTest {
         page.closeButton.performClick();
         assertTrue(page.isFinishing());
         controller.pause().stop().destroy();
-        assertFalse(RewardManager.getInstance().isEnabled());
+        assertFalse(RewardManager.getInstance().isRewardShowing());
         return got;
     }
 
