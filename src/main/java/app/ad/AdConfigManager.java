@@ -43,7 +43,7 @@ public class AdConfigManager {
         return first(configs.getAd_insert()).getAd_code();
     }
 
-    public String getCodeId() {
+    public String getRewardCode() {
         return first(configs.getAd_reward()).getAd_code();
     }
 
@@ -66,14 +66,14 @@ public class AdConfigManager {
     /**
      * 预加载激励广告
      */
-    public void showReward(Activity activity) {
-        AdTopOnManager.getInstance().preloadReward(activity, getCodeId(), null);
+    public void preloadReward(Activity activity) {
+        AdTopOnManager.getInstance().preloadReward(activity, getRewardCode(), null);
     }
 
     /**
      * 预加载插屏广告
      */
-    public void showInterstitial(Activity activity) {
+    public void preloadInterstitial(Activity activity) {
         AdTopOnManager.getInstance().preloadInterstitial(activity, getInterstitialCode(), null);
     }
 
@@ -81,6 +81,6 @@ public class AdConfigManager {
      * 激励页关闭后预加载下一个激励广告
      */
     public void onRewardPageFinished() {
-        showReward(App.getInstance().getTempActivity());
+        preloadReward(App.getInstance().getTempActivity());
     }
 }

@@ -418,7 +418,7 @@ public class AdTopOnManager {
     /**
      * load native ads
      */
-    public void loadNativeAd(Activity activity, String placementId, int width, float rate, NativeListener listener) {
+    public void loadNativeAd(Activity activity, String placementId, int adCount, float widthDp, NativeListener listener) {
         if (TextUtils.isEmpty(ConfigCodes.appId)) {
             if (listener != null) {
                 listener.onError(0, AppConfig2.getInstance().getJsons().getAd_unknown_appid());
@@ -437,7 +437,7 @@ public class AdTopOnManager {
             }
             return;
         }
-        new NativeAdLoader().load(activity, placementId, width, rate, listener);
+        new NativeAdLoader().load(activity, placementId, adCount, widthDp, listener);
     }
 
     /**
@@ -635,7 +635,7 @@ public class AdTopOnManager {
         public NativeListener listener;
         public com.anythink.nativead.api.ATNative nativeAd;
 
-        public void load(Activity activity, String placementId, int expressW, float rate, NativeListener listener) {
+        public void load(Activity activity, String placementId, int adCount, float widthDp, NativeListener listener) {
             this.listener = listener;
             this.nativeAd = new com.anythink.nativead.api.ATNative(activity, placementId, new com.anythink.nativead.api.ATNativeNetworkListener() {
                 @Override
@@ -654,8 +654,7 @@ public class AdTopOnManager {
                 }
             });
             Map<String, Object> map = new HashMap<>();
-            // the requested width comes from the float argument
-            map.put("key_width", ScreenUtil.getInstance().dpToPx(rate));
+            map.put("key_width", ScreenUtil.getInstance().dpToPx(widthDp));
             map.put("key_height", 0);
             this.nativeAd.setLocalExtra(map);
             this.nativeAd.makeAdRequest();

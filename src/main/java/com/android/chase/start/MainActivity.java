@@ -65,8 +65,8 @@ public class MainActivity extends BaseActivity {
         filter.addDataScheme("package");
         taskReceiver = new TaskReceiver();
         registerReceiver(taskReceiver, filter);
-        AdConfigManager.getInstance().showReward(this);
-        AdConfigManager.getInstance().showInterstitial(this);
+        AdConfigManager.getInstance().preloadReward(this);
+        AdConfigManager.getInstance().preloadInterstitial(this);
     }
 
     public TaskReceiver taskReceiver;

@@ -185,7 +185,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         RewardManager.getInstance().onRewardResult(scene, rewarded);
         if (com.android.App.DEVELOP || rewarded) {
             PostConfig postConfig = new PostConfig();
-            String codeId = AdConfigManager.getInstance().getCodeId();
+            String codeId = AdConfigManager.getInstance().getRewardCode();
             String type = RewardManager.getInstance().getAdSource();
             postConfig.setAd_source(TextUtils.isEmpty(type) ? ConfigCodes.adPlatform : type);
             postConfig.setAd_type(ConfigCodes.typeReward);
@@ -242,7 +242,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
             error("开发者模式，跳过");
             return;
         }
-        AdTopOnManager.getInstance().loadReward(this, AdConfigManager.getInstance().getCodeId(), rewardListener);
+        AdTopOnManager.getInstance().loadReward(this, AdConfigManager.getInstance().getRewardCode(), rewardListener);
     }
 
 

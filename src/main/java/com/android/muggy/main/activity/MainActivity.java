@@ -119,8 +119,8 @@ public class MainActivity  extends BaseActivity {
         taskReceiver = new TaskReceiver(1);
         registerReceiver(taskReceiver, intentFilter);
 
-        AdConfigManager.getInstance().showReward(this);
-        AdConfigManager.getInstance().showInterstitial(this);
+        AdConfigManager.getInstance().preloadReward(this);
+        AdConfigManager.getInstance().preloadInterstitial(this);
         //不是VIP的发起一次继续观看广告
         if(!UserSession.getInstance().isRemainEmpty()){
             showSuperVip();
