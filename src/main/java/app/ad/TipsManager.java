@@ -49,7 +49,7 @@ public final class TipsManager {
     }
 
     // 定时按当前位置再次显示提示
-    public Runnable hideRunnable = new Runnable() {
+    public Runnable repeatRunnable = new Runnable() {
         @Override
         public void run() {
             showTips(currentPosition);
@@ -61,83 +61,83 @@ public final class TipsManager {
     public void showTips(String position) {
         if (TextUtils.isEmpty(position)) position = "0";
         currentPosition = position;
-        cancelHide();
+        cancelRepeat();
 
         Tips vad = AppConfigManager.getInstance().getConfig().getVideo_ad_popup();
         Tips codeConfig = app.config.AppConfigManager.getInstance().getConfig().getVideo_ad_popup();
-        boolean isCode = false;
+        boolean shown = false;
         if (vad != null) {
             if (!TextUtils.isEmpty(position) && vad != null) {
                 if ("1".equals(vad.getOffon())) {
                     if (ConfigCodes.sceneVip.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getVip())) {
-                            isCode = true;
+                            shown = true;
                             showToast(vad.getVip());
                         }
                     } else if (ConfigCodes.sceneVideo.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getVideo())) {
-                            isCode = true;
+                            shown = true;
                             showToast(vad.getVideo());
                         }
                     } else if (ConfigCodes.sceneVideoBack.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getVideo_back())) {
-                            isCode = true;
+                            shown = true;
                             showToast(vad.getVideo_back());
                         }
                     } else if (ConfigCodes.sceneVideoWechat.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getVideo_wechat())) {
-                            isCode = true;
+                            shown = true;
                             showToast(vad.getVideo_wechat());
                         }
                     } else if (ConfigCodes.sceneVideoComment.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getVideo_comment())) {
-                            isCode = true;
+                            shown = true;
                             showToast(vad.getVideo_comment());
                         }
                     } else if (ConfigCodes.sceneMovie.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getMovie())) {
-                            isCode = true;
+                            shown = true;
                             showToast(vad.getMovie());
                         }
                     } else if (ConfigCodes.sceneMovieContinue.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getMovie_continue())) {
-                            isCode = true;
+                            shown = true;
                             showToast(vad.getMovie_continue());
                         }
                     } else if (ConfigCodes.sceneMovieComment.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getMovie_comment())) {
-                            isCode = true;
+                            shown = true;
                             showToast(vad.getMovie_comment());
                         }
                     } else if (ConfigCodes.scenePhotoDown.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getPhoto_down())) {
-                            isCode = true;
+                            shown = true;
                             showToast(vad.getPhoto_down());
                         }
                     } else if (ConfigCodes.scenePhotoSave.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getPhoto_save())) {
-                            isCode = true;
+                            shown = true;
                             showToast(vad.getPhoto_save());
                         }
                     } else if (ConfigCodes.sceneFriendOpen.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getFriend_open())) {
-                            isCode = true;
+                            shown = true;
                             showToast(vad.getFriend_open());
                         }
                     } else if (ConfigCodes.sceneFriendReceive.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getFriend_receive())) {
-                            isCode = true;
+                            shown = true;
                             showToast(vad.getFriend_receive());
                         }
                     } else if (ConfigCodes.sceneAnchor.equals(position)) {
                         if (!TextUtils.isEmpty(vad.getAnchor())) {
-                            isCode = true;
+                            shown = true;
                             showToast(vad.getAnchor());
                         }
                     }
-                    if (isCode) {
+                    if (shown) {
                         if (mainHandler != null) {
-                            mainHandler.postDelayed(hideRunnable, (NumberUtils.parseIntOrDefault(vad.getShow_second(), 0) + 3) * 1000);
+                            mainHandler.postDelayed(repeatRunnable, (NumberUtils.parseIntOrDefault(vad.getShow_second(), 0) + 3) * 1000);
                         }
                     }
                 }
@@ -149,24 +149,24 @@ public final class TipsManager {
 
                             if (ConfigCodes.sceneJump.equals(position)) {
                                 if (!TextUtils.isEmpty(codeConfig.getJump())) {
-                                    isCode = true;
+                                    shown = true;
                                     showToast(codeConfig.getJump());
                                 }
                             } else if (ConfigCodes.sceneDeblocking.equals(position)) {
                                 if (!TextUtils.isEmpty(codeConfig.getDeblocking())) {
-                                    isCode = true;
+                                    shown = true;
                                     showToast(codeConfig.getDeblocking());
                                 }
                             } else if (ConfigCodes.sceneSuperVip.equals(position)) {
                                 if (!TextUtils.isEmpty(codeConfig.getVip())) {
-                                    isCode = true;
+                                    shown = true;
                                     showToast(codeConfig.getVip());
                                 }
                             }
 
-                        if (isCode) {
+                        if (shown) {
                             if (mainHandler != null) {
-                                mainHandler.postDelayed(hideRunnable, (AppInfo.getInstance().parseIntOrDefault(codeConfig.getShow_second(), 0) + 3) * 1000);
+                                mainHandler.postDelayed(repeatRunnable, (AppInfo.getInstance().parseIntOrDefault(codeConfig.getShow_second(), 0) + 3) * 1000);
                             }
                         }
                     }
@@ -196,18 +196,17 @@ public final class TipsManager {
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT
             );
-            ToastAppView ToastAppView = null;
+            ToastAppView toastView = null;
             if (!TextUtils.isEmpty(vad.getToast_window_task())) {
-                ToastAppView = new ToastAppView(activity);
-                ToastAppView = new ToastAppView(activity);
-                ToastAppView.setText(vad.getToast_window_task());
+                toastView = new ToastAppView(activity);
+                toastView.setText(vad.getToast_window_task());
                 int delay = NumberUtils.parseInt(vad.getToast_window_task_delayed());
-                ToastAppView.setId(R.id.reward_tips);
-                rootView.addView(ToastAppView, params);
-                ToastAppView.startCountDown(delay);
+                toastView.setId(R.id.reward_tips);
+                rootView.addView(toastView, params);
+                toastView.startCountDown(delay);
             }
         } catch (Throwable e) {
-            e.printStackTrace();;
+            e.printStackTrace();
         }
     }
 
@@ -218,10 +217,10 @@ public final class TipsManager {
         if (tipsView != null) rootView.removeView(tipsView);
     }
 
-    public void cancelHide() {
+    public void cancelRepeat() {
         // 清理资源
-        if (mainHandler != null && hideRunnable != null)
-            mainHandler.removeCallbacks(hideRunnable);
+        if (mainHandler != null && repeatRunnable != null)
+            mainHandler.removeCallbacks(repeatRunnable);
     }
 
 }

@@ -160,7 +160,7 @@ public class AdsTest {
         int shown = ShadowToast.shownToastCount();
         assertEquals("Watch to the end to get VIP", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        TipsManager.getInstance().cancelHide();
+        TipsManager.getInstance().cancelRepeat();
         assertEquals("one repeat after show_second + 3 s", shown + 1, ShadowToast.shownToastCount());
     }
 

@@ -81,7 +81,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
 
         @Override
         public void onClose() {
-            TipsManager.getInstance().cancelHide();
+            TipsManager.getInstance().cancelRepeat();
             TipsManager.getInstance().removeTipsView(activity);
             finish();
         }
@@ -248,7 +248,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
 
 
     public void error(final String text) {
-        TipsManager.getInstance().cancelHide();
+        TipsManager.getInstance().cancelRepeat();
         TipsManager.getInstance().removeTipsView(activity);
         if (loadingView7 != null) {
             loadingView7.showError(text);
