@@ -40,31 +40,31 @@ public final class DownloadManager {
     }
 
     public String getMimeType(File file) {
-        String suffix = file.getName();
-        String type = suffix.substring(suffix.lastIndexOf(".") + 1, suffix.length()).toLowerCase();
-        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(type);
+        String name = file.getName();
+        String extension = name.substring(name.lastIndexOf(".") + 1, name.length()).toLowerCase();
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
     }
 
 
-    public String getDownloadDir(Context mContext) {
-        return mContext.getExternalFilesDir("Skin/Download/").getAbsolutePath();
+    public String getDownloadDir(Context context) {
+        return context.getExternalFilesDir("Skin/Download/").getAbsolutePath();
     }
 
 
     public void init(Application application) {
         com.liulishuo.filedownloader.services.DownloadMgrInitialParams.InitCustomMaker builder = FileDownloader.setupOnApplicationOnCreate(application);
-        com.liulishuo.filedownloader.connection.FileDownloadUrlConnection.Configuration configBuilder = new com.liulishuo.filedownloader.connection.FileDownloadUrlConnection.Configuration();
-        configBuilder.connectTimeout(15000);
-        configBuilder.readTimeout(15000);
-        com.liulishuo.filedownloader.connection.FileDownloadUrlConnection.Creator config = new com.liulishuo.filedownloader.connection.FileDownloadUrlConnection.Creator(configBuilder);
-        builder.connectionCreator(config);
-        com.liulishuo.filedownloader.util.FileDownloadHelper.ConnectionCountAdapter retryPolicy = new com.liulishuo.filedownloader.util.FileDownloadHelper.ConnectionCountAdapter() {
+        com.liulishuo.filedownloader.connection.FileDownloadUrlConnection.Configuration connectionConfig = new com.liulishuo.filedownloader.connection.FileDownloadUrlConnection.Configuration();
+        connectionConfig.connectTimeout(15000);
+        connectionConfig.readTimeout(15000);
+        com.liulishuo.filedownloader.connection.FileDownloadUrlConnection.Creator connectionCreator = new com.liulishuo.filedownloader.connection.FileDownloadUrlConnection.Creator(connectionConfig);
+        builder.connectionCreator(connectionCreator);
+        com.liulishuo.filedownloader.util.FileDownloadHelper.ConnectionCountAdapter connectionCountAdapter = new com.liulishuo.filedownloader.util.FileDownloadHelper.ConnectionCountAdapter() {
             @Override
             public int determineConnectionCount(int lastFingerPrint, String fileName, String fileUrl, long lastProgress) {
                 return 3;
             }
         };
-        builder.connectionCountAdapter(retryPolicy);
+        builder.connectionCountAdapter(connectionCountAdapter);
         builder.commit();
     }
 
@@ -248,7 +248,7 @@ public final class DownloadManager {
             public void progress(BaseDownloadTask task, int progress, int total) { // 下载进度百分比回调
                 if (listener != null) {
                     int percentNumber = (int) (((float) progress / total) * 100);
-                    listener.onProgress((int) percentNumber, task.getUrl());
+                    listener.onProgress(percentNumber, task.getUrl());
                 }
             }
 

@@ -38,13 +38,13 @@ public class ReportClient {
         if (paramsMap == null || paramsMap.size() <= 0) {
             return stringBuilder.toString();
         }
-        boolean flag = url.contains("?");
+        boolean hasQuery = url.contains("?");
         int index = 0;
         // 迭代器
         Iterator<Map.Entry<String, String>> iterator = paramsMap.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, String> item = iterator.next();
-            if (index == 0 && !flag) {
+            if (index == 0 && !hasQuery) {
                 stringBuilder.append("?" + item.getKey() + "=" + item.getValue());
             } else {
                 stringBuilder.append("&" + item.getKey() + "=" + item.getValue());
@@ -119,9 +119,9 @@ public class ReportClient {
             String url = ApiUrls.getInstance().getUvUrl();
             String newUrl = buildUrl(url, params);
 
-            Request.Builder builder1 = new Request.Builder();
-            builder1.url(newUrl);
-            Request request = builder1.build();
+            Request.Builder builder = new Request.Builder();
+            builder.url(newUrl);
+            Request request = builder.build();
             try {
                 getHttpClient().newCall(request).execute().close();
             } catch (IOException e) {
