@@ -104,9 +104,9 @@ public class VideoApi {
         params.put("type", type);
         params.put("ad_source", ConfigCodes.adSource);
         params.put("ad_type", ConfigCodes.rewardAdType);
-        Type type1 = new TypeToken<ResultInfo<LikeInfo>>() {
+        Type resultType = new TypeToken<ResultInfo<LikeInfo>>() {
         }.getType();
-        UrlRequest.create().requestUrl(ApiUrls.getInstance().getVideoAdvUrl(), type1, params, RequestParams.getEmptyParams()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ResultInfo<LikeInfo>>() {
+        UrlRequest.create().requestUrl(ApiUrls.getInstance().getVideoAdvUrl(), resultType, params, RequestParams.getEmptyParams()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ResultInfo<LikeInfo>>() {
             @Override
             public void call(ResultInfo<LikeInfo> result) {
                 if (result != null) {

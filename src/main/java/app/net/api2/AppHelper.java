@@ -42,7 +42,7 @@ public final class AppHelper {
     }
 
     public Map<String, String> buildDeviceParams() {
-        Map<String, String> headers = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
 
         String deviceName = "";
 
@@ -54,25 +54,25 @@ public final class AppHelper {
         }
         deviceName = deviceName + Build.VERSION.RELEASE;
 
-        headers.put("device_id", AppInfo.getInstance().getDeviceId());
-        headers.put("package_name", AppInfo.getInstance().getPackageName3());
+        params.put("device_id", AppInfo.getInstance().getDeviceId());
+        params.put("package_name", AppInfo.getInstance().getPackageName3());
 
-        headers.put("sys_version", deviceName);
-        headers.put("app_version", "" + AppInfo.getInstance().getVersionCode());
+        params.put("sys_version", deviceName);
+        params.put("app_version", "" + AppInfo.getInstance().getVersionCode());
 
         ChannelInfo channelInfo = AppInfo.getInstance().getChannelInfo(App.getInstance().getContext());
         if (channelInfo != null && !TextUtils.isEmpty(channelInfo.getSite_id())) {
-            headers.put("site_id", channelInfo.getSite_id());
-            headers.put("soft_id", channelInfo.getSoft_id());
-            headers.put("node_id", channelInfo.getNode_id());
-            headers.put("node_url", channelInfo.getNode_url());
+            params.put("site_id", channelInfo.getSite_id());
+            params.put("soft_id", channelInfo.getSoft_id());
+            params.put("node_id", channelInfo.getNode_id());
+            params.put("node_url", channelInfo.getNode_url());
         } else {
-            headers.put("site_id", RequestParams.getSiteId());
-            headers.put("soft_id", "0");
+            params.put("site_id", RequestParams.getSiteId());
+            params.put("soft_id", "0");
         }
-        headers.put("app_name", AppInfo.getInstance().getAppName());
+        params.put("app_name", AppInfo.getInstance().getAppName());
 
-        return headers;
+        return params;
     }
 
     public boolean isNetworkAvailable() {

@@ -1,6 +1,7 @@
 package app.net.api2;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.lib.http.core.client.HttpClient;
 import app.lib.http.core.init.LibInit;
@@ -17,6 +18,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,7 +37,7 @@ public abstract class BaseApiTask<T> {
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            AppLog.logLevel("URL:" + url + "\nJSON:" + response, 4);
+            AppLog.logLevel("URL:" + url + "\nJSON:" + response, Log.INFO);
             info = new ResultInfo<>();
             info.setMessage("数据格式有误");
         }
@@ -87,21 +89,21 @@ public abstract class BaseApiTask<T> {
             }
 
             int code = response.code;
-            String errorMsg = response.body;
-            String errorDesc = response.response.message();
-            if (200 == code) {
-                info = parseResponse(errorMsg, type, url);
+            String body = response.body;
+            String message = response.response.message();
+            if (HttpURLConnection.HTTP_OK == code) {
+                info = parseResponse(body, type, url);
             } else {
-                if (TextUtils.isEmpty(errorDesc)) {
-                    errorDesc = errorMsg;
+                if (TextUtils.isEmpty(message)) {
+                    message = body;
                 }
                 info = new ResultInfo<>();
-                info.setMessage("失败,错误码：" + response.code + ",描述:" + errorDesc);
+                info.setMessage("失败,错误码：" + response.code + ",描述:" + message);
                 info.setCode(code);
-                onHttpError(code, errorDesc, url);
+                onHttpError(code, message, url);
             }
             if (useCache) {
-                if (shouldRetry(info, errorMsg)) {
+                if (shouldRetry(info, body)) {
                     return request(type, params, heads, false, saveCache, forceRefresh);
                 }
             }
@@ -113,7 +115,7 @@ public abstract class BaseApiTask<T> {
                 return info;
             }
 
-            AppLog.logLevel(url + "post:" + e, 3);
+            AppLog.logLevel(url + "post:" + e, Log.DEBUG);
             info = new ResultInfo<>();
             info = handleError(info, e, url);
         }

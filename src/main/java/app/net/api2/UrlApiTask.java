@@ -18,13 +18,13 @@ public final class UrlApiTask<T> extends BaseApiTask<T> {
         return url;
     }
 
-    public rx.Observable<ResultInfo<T>> executeWithUrl(String url, Type type, Map<String, String> params, Map<String, String> heads, boolean useCache, boolean isCacheByFile, boolean forceRefresh) {
+    public rx.Observable<ResultInfo<T>> executeWithUrl(String url, Type type, Map<String, String> params, Map<String, String> heads, boolean useCache, boolean saveCache, boolean forceRefresh) {
         this.url = url;
-        return super.observe(type, params, heads, useCache, isCacheByFile, forceRefresh);
+        return super.observe(type, params, heads, useCache, saveCache, forceRefresh);
     }
 
-    public rx.Observable<ResultInfo<T>> fetch(String url, Type type, Map params, boolean useCache, boolean isCacheByFile, boolean forceRefresh) {
-        return executeWithUrl(url, type, params, null, useCache, isCacheByFile, forceRefresh);
+    public rx.Observable<ResultInfo<T>> fetch(String url, Type type, Map params, boolean useCache, boolean saveCache, boolean forceRefresh) {
+        return executeWithUrl(url, type, params, null, useCache, saveCache, forceRefresh);
     }
 
 }

@@ -1,6 +1,7 @@
 package app.net.request;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.ad.AppConfig2;
 import app.util.NumberUtils;
@@ -56,7 +57,7 @@ public abstract class BaseRequest<T> {
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            Log2.log("http->JSON解析失败：URL:" + url + "\nCONTENT:" + content, 4);
+            Log2.log("http->JSON解析失败：URL:" + url + "\nCONTENT:" + content, Log.INFO);
             result = new ResultInfo<>();
             result.setMessage("服务端返回数据格式不匹配,请重试");
         }
@@ -120,22 +121,22 @@ public abstract class BaseRequest<T> {
      * 执行请求
      *
      * @param type      返回内容类型
-     * @param encrypted 请求参数
-     * @param unEncrypt 附加参数
+     * @param params      请求参数
+     * @param extraParams 附加参数
      * @return Result
      */
-    public final ResultInfo<T> execute(Type type, Map<String, String> encrypted, Map<String, String> unEncrypt) {
+    public final ResultInfo<T> execute(Type type, Map<String, String> params, Map<String, String> extraParams) {
         ResultInfo<T> resultInfo;
 
-        if (encrypted == null) {
-            encrypted = new HashMap<>();
+        if (params == null) {
+            params = new HashMap<>();
         }
 
         String url = getUrl();
 
         try {
 
-            HttpResponse response = HttpClient.getInstance().request(url, encrypted, unEncrypt);
+            HttpResponse response = HttpClient.getInstance().request(url, params, extraParams);
             int code = response.code;
             String body = response.body;
             String message = response.raw.message();

@@ -24,8 +24,8 @@ public class UrlRequest<T> extends BaseRequest<T> {
         return url;
     }
 
-    public Observable<ResultInfo<T>> request(String url, Type type, Map<String, String> encPrame) {
-        return requestUrl(url, type, encPrame, null);
+    public Observable<ResultInfo<T>> request(String url, Type type, Map<String, String> params) {
+        return requestUrl(url, type, params, null);
     }
 
     /**
@@ -33,12 +33,12 @@ public class UrlRequest<T> extends BaseRequest<T> {
      *
      * @param url         接口地址
      * @param type        返回结果类型
-     * @param encParams   请求参数
-     * @param unencParams 附加参数
+     * @param params      请求参数
+     * @param extraParams 附加参数
      * @return 可观察对象
      */
-    public Observable<ResultInfo<T>> requestUrl(String url, Type type, Map<String, String> encParams, Map<String, String> unencParams) {
+    public Observable<ResultInfo<T>> requestUrl(String url, Type type, Map<String, String> params, Map<String, String> extraParams) {
         this.url = url;
-        return super.observe(type, encParams, unencParams);
+        return super.observe(type, params, extraParams);
     }
 }
