@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.android.App;
 
 import app.ad.callback.FullScreenListener;
-import app.log.LauncherHolder;
+import app.log.LogHelper;
 import app.util.LogUtil;
 
 public class InsertManager extends BaseAdManager {
@@ -35,7 +35,7 @@ public class InsertManager extends BaseAdManager {
     public final void showInsertNow(){
         boolean rewardShowing=RewardManager.getInstance().isRewardShowing();
         if (rewardShowing) return;
-        boolean proxied = LauncherHolder.getInstance().isBlocked("InsertManager","showInsert:");
+        boolean proxied = LogHelper.getInstance().isBlocked("InsertManager","showInsert:");
         if (proxied) return;
         AdTopOnManager.getInstance().loadInterstitial(App.getInstance().getTempActivity(),AdConfigManager.getInstance().getInterstitialCode(), insertListener);
     }

@@ -15,11 +15,11 @@ import app.config.presenter.ConfigPresenter;
 import app.config.view.ConfigView;
 import app.util.DeviceInfo;
 import app.ad.AppConfig2;
-import app.log.LauncherHolder;
+import app.log.LogHelper;
 import app.net.api2.AppHelper;
 import app.util2.AppInfo;
 import app.user.manager.AppConfigManager;
-import b.e.a.a.a.LogInit;
+import b.e.a.a.a.NetInit;
 import app.lib.http.core.init.LibInit;
 
 import com.android.chase.StartActivity;
@@ -105,7 +105,7 @@ public class FirstActivity extends BaseActivity<ConfigPresenter> implements Conf
 
     @Override
     public void showConfig(AppConfigBean value) {
-        LauncherHolder.getInstance().init(getApplicationContext(), AppConfig2.getInstance().getJsons().getText_proxy());
+        LogHelper.getInstance().init(getApplicationContext(), AppConfig2.getInstance().getJsons().getText_proxy());
         if ("1".equals(AppConfigManager.getInstance().getConfig().getSwitch_package_40200())) {
             startActivity(new Intent(this, StartActivity.class));
             finish();
@@ -139,7 +139,7 @@ public class FirstActivity extends BaseActivity<ConfigPresenter> implements Conf
                         AppInfo.getInstance().setOaid(oaidx);
                     }
                     // 日志初始化
-                    LogInit.init(RequestParams.getCommonParams());
+                    NetInit.init(RequestParams.getCommonParams());
                     // 设置公共参数
                     LibInit.init(AppHelper.getInstance().buildDeviceParams());
                     getPresenter().loadConfig();
@@ -147,7 +147,7 @@ public class FirstActivity extends BaseActivity<ConfigPresenter> implements Conf
             });
         } else {
             // 日志初始化
-            LogInit.init(RequestParams.getCommonParams());
+            NetInit.init(RequestParams.getCommonParams());
             // 设置公共参数
             LibInit.init(AppHelper.getInstance().buildDeviceParams());
             getPresenter().loadConfig();

@@ -6,7 +6,7 @@ import android.util.Log;
 import app.lib.http.core.client.HttpClient;
 import app.lib.http.core.init.LibInit;
 import app.lib.http.log.AppLog;
-import app.lib.http.log.LogConfig;
+import app.lib.http.log.HttpConfig;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -73,7 +73,7 @@ public abstract class BaseApiTask<T> {
             params = new HashMap<>();
         }
 
-        if (LogConfig.commonParams == null) {
+        if (HttpConfig.commonParams == null) {
             LibInit.init(AppHelper.getInstance().buildDeviceParams());
         }
         ResultInfo<T> info = null;

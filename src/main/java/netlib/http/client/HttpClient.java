@@ -1,6 +1,6 @@
 package netlib.http.client;
 
-import b.e.a.a.a.LogInit;
+import b.e.a.a.a.NetInit;
 
 import netlib.http.response.HttpResponse;
 
@@ -43,7 +43,7 @@ public final class HttpClient {
      * @param extra  附加参数
      */
     public HttpResponse request(String url, Map<String, String> params, Map<String, String> extra) throws IOException {
-        return post(url, null, LogInit.commonParams, params, extra);
+        return post(url, null, NetInit.commonParams, params, extra);
     }
 
     /**

@@ -15,7 +15,7 @@ import app.net.api.VideoApi;
 import app.ad.ScreenUtil;
 import app.ad.AdConfigManager;
 import app.ad.InsertManager;
-import app.log.LauncherHolder;
+import app.log.LogHelper;
 import app.user.manager.VipDialogScheduler;
 
 import com.android.chase.base.BaseActivity;
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity {
                     }
                     tabsCallback.mainActivity.findViewById(R.id.tab_line).setBackgroundColor(Color.parseColor("#333333"));
                 }
-                LauncherHolder.getInstance().d("BaseActivity", "position:" + position);
+                LogHelper.getInstance().d("BaseActivity", "position:" + position);
             }
 
             @Override

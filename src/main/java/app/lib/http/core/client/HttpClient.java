@@ -1,6 +1,6 @@
 package app.lib.http.core.client;
 
-import app.lib.http.log.LogConfig;
+import app.lib.http.log.HttpConfig;
 
 import com.supercell.brawlstars.data.Response;
 
@@ -29,7 +29,7 @@ public final class HttpClient {
 
     public Response execute(String url, Map<String, String> params, Map<String, String> heads,
                             boolean useCache, boolean saveCache, boolean forceRefresh) throws IOException {
-        HttpResponse response = netlib.http.client.HttpClient.getInstance().post(url, heads, LogConfig.commonParams, params);
+        HttpResponse response = netlib.http.client.HttpClient.getInstance().post(url, heads, HttpConfig.commonParams, params);
         return new Response(response.code, response.body, response.raw);
     }
 }

@@ -1,6 +1,6 @@
 package app.lib.http.core.init;
 
-import app.lib.http.log.LogConfig;
+import app.lib.http.log.HttpConfig;
 
 import java.util.Map;
 
@@ -10,6 +10,6 @@ import java.util.Map;
 public final class LibInit {
 
     public static void init(Map<String, String> params) {
-        LogConfig.commonParams = params;
+        HttpConfig.commonParams = params;
     }
 }

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.log.LauncherHolder;
+import app.log.LogHelper;
 import app.player.api.PlayerBridge;
 import app.core.player.manager.PlayerController;
 import app.player.base.AbstractMediaPlayer;
@@ -293,7 +293,7 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
                 PlayerController.getInstance().stop();
             }
         }
-        LauncherHolder.getInstance().log("BaseActivity", "data");
+        LogHelper.getInstance().log("BaseActivity", "data");
     }
 
     private void initPlayer() {

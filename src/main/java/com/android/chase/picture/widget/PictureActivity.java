@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import app.ad.config.ConfigCodes;
 import app.ad.AppConfig2;
 import app.ad.RewardManager;
-import app.log.LauncherHolder;
+import app.log.LogHelper;
 import app.photo.presenter.PhotoPresenter;
 import app.photo.view.PhotoView;
 import app.util.ImageLoader;
@@ -83,7 +83,7 @@ public class PictureActivity extends BaseActivity<PhotoPresenter> implements Pho
             }
         });
 
-        LauncherHolder.getInstance().d("BaseActivity", "initData:");
+        LogHelper.getInstance().d("BaseActivity", "initData:");
     }
 
     @Override

@@ -18,7 +18,7 @@ import app.ad.config.ConfigCodes;
 import app.ad.AdConfigManager;
 import app.ad.RewardManager;
 import app.download.TaskDownloadManager;
-import app.log.LauncherHolder;
+import app.log.LogHelper;
 import app.config.AppConfigManager;
 import app.movie.presenter.LivePresenter;
 import app.movie.view.LiveView;
@@ -110,7 +110,7 @@ public class VideoDetailsActivity extends BaseActivity<LivePresenter> implements
             // status.
             videoPlayer.setUnlockedStatus(details.getUnlocked());
         }
-        LauncherHolder.getInstance().log("VideoDetailsActivity", "showDetails:");
+        LogHelper.getInstance().log("VideoDetailsActivity", "showDetails:");
     }
 
     @Override

@@ -8,15 +8,15 @@ import app.util.LogUtil;
 /**
  * Description: <日志，及代理检测：设备走 HTTP 代理时拦截广告><br>
  */
-public class LauncherHolder {
-    public static volatile LauncherHolder instance;
+public class LogHelper {
+    public static volatile LogHelper instance;
     public String proxyText;
 
-    public static LauncherHolder getInstance() {
+    public static LogHelper getInstance() {
         if (instance == null) {
-            synchronized (LauncherHolder.class) {
+            synchronized (LogHelper.class) {
                 if (instance == null) {
-                    instance = new LauncherHolder();
+                    instance = new LogHelper();
                 }
             }
         }

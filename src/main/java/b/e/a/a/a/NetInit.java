@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * 网络库初始化：设置每个请求都带上的公共参数
  */
-public final class LogInit {
+public final class NetInit {
 
     public static Map<String, String> commonParams;
 
