@@ -41,7 +41,7 @@ public class AppConfig2 {
     public Jsons getJsons() {
         if (this.json == null) {
             String config = Media.getJson();
-            this.json = (Jsons) new Gson().fromJson(decodeConfig(config), new TypeToken<Jsons>() {
+            this.json = new Gson().fromJson(decodeConfig(config), new TypeToken<Jsons>() {
             }.getType());
         }
         if (this.json == null) {

@@ -58,7 +58,7 @@ public final class RewardManager {
         }
     }
 
-    public rx.Observable<PostConfig> startRewardActivity(final Context context, final String type, final String inputParam, final int sceneModel, final int showPercent, final RewardCallback callback) {
+    public rx.Observable<PostConfig> startRewardActivity(final Context context, final String type, final String scene, final int sceneModel, final int showPercent, final RewardCallback callback) {
 
         subject=PublishSubject.create();
         if (context == null) return subject;
@@ -75,7 +75,7 @@ public final class RewardManager {
 
                 Intent intent = new Intent(context, RewardActivity.class);
                 intent.putExtra("type", type);
-                intent.putExtra("scene", inputParam);
+                intent.putExtra("scene", scene);
                 intent.putExtra("window", showPercent);
                 intent.putExtra("sceneModel", sceneModel);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -86,24 +86,24 @@ public final class RewardManager {
         });
     }
 
-    public rx.Observable<PostConfig> requestRewardByType(String inputParam,int sceneModel, RewardCallback callback) {
-        return this.requestRewardInScene(ConfigCodes.rewardAdType, inputParam, sceneModel,callback);
+    public rx.Observable<PostConfig> requestRewardByType(String scene,int sceneModel, RewardCallback callback) {
+        return this.requestRewardInScene(ConfigCodes.rewardAdType, scene, sceneModel,callback);
     }
 
-    public rx.Observable<PostConfig> requestRewardByTypeDefault(String inputParam, RewardCallback callback) {
-        return requestRewardByType(inputParam, 0, callback);
+    public rx.Observable<PostConfig> requestRewardByTypeDefault(String scene, RewardCallback callback) {
+        return requestRewardByType(scene, 0, callback);
     }
 
-    public rx.Observable<PostConfig> requestRewardWithApp( String type, String inputParam, int sceneModel,int showPercent, RewardCallback callback) {
-        return startRewardActivity(App.getInstance().getContext(), type, inputParam, sceneModel, showPercent, callback);
+    public rx.Observable<PostConfig> requestRewardWithApp( String type, String scene, int sceneModel,int showPercent, RewardCallback callback) {
+        return startRewardActivity(App.getInstance().getContext(), type, scene, sceneModel, showPercent, callback);
     }
 
-    public rx.Observable<PostConfig> requestRewardInScene(String type, String inputParam, int sceneModel,RewardCallback callback) {
-        return requestRewardWithApp(type,inputParam, sceneModel, 0, callback);
+    public rx.Observable<PostConfig> requestRewardInScene(String type, String scene, int sceneModel,RewardCallback callback) {
+        return requestRewardWithApp(type,scene, sceneModel, 0, callback);
     }
 
-    public rx.Observable<PostConfig> requestRewardWithTypeScene(String type,String inputParam,RewardCallback callback) {
-        return this.requestRewardInScene(type,inputParam, 0, callback);
+    public rx.Observable<PostConfig> requestRewardWithTypeScene(String type,String scene,RewardCallback callback) {
+        return this.requestRewardInScene(type,scene, 0, callback);
     }
 
     public int adTypeOf(int networkFirmId) {
