@@ -33,10 +33,8 @@ public class InsertManager extends BaseAdManager {
     }
 
     public final void showInsertNow(){
-        boolean rewardShowing=RewardManager.getInstance().isRewardShowing();
-        if (rewardShowing) return;
-        boolean proxied = LogHelper.getInstance().isBlocked("InsertManager","showInsert:");
-        if (proxied) return;
+        if (RewardManager.getInstance().isRewardShowing()) return;
+        if (LogHelper.getInstance().isBlocked("InsertManager","showInsert:")) return;
         AdTopOnManager.getInstance().loadInterstitial(App.getInstance().getTempActivity(),AdConfigManager.getInstance().getInterstitialCode(), insertListener);
     }
 
@@ -72,8 +70,7 @@ public class InsertManager extends BaseAdManager {
             mainHandler.removeCallbacksAndMessages(null);
             mainHandler.removeMessages(0);
         }
-        boolean rewardShowing= RewardManager.getInstance().isRewardShowing();
-        if (rewardShowing) return;
+        if (RewardManager.getInstance().isRewardShowing()) return;
         if (delayedTime<=0){
             showInsertNow();
             return;

@@ -38,8 +38,7 @@ public final class TipsManager {
     }
 
     public void showToast(String str) {
-        final Context context = App.getInstance().getApplicationContext();
-        makeToast(context, str);
+        makeToast(App.getInstance().getApplicationContext(), str);
     }
 
     public final void makeToast(Context context, String str) {

@@ -5,7 +5,7 @@ package app.ad.config;
  */
 public final class ConfigCodes {
 
-    // SDK（广告 SDK 的替身不检查键值）
+    // 广告 SDK 的键
     public static final String appId = "demo_app_id";
     public static final String appKey = "demo_app_key";
 
