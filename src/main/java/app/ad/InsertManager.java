@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.android.App;
 
 import app.ad.callback.FullScreenListener;
-import app.log.LauncherHolder;
+import app.log.LogHelper;
 import app.util.LogUtil;
 
 public class InsertManager extends BaseAdManager {
@@ -33,10 +33,8 @@ public class InsertManager extends BaseAdManager {
     }
 
     public final void showInsertNow(){
-        boolean isActivityShow=RewardManager.getInstance().isEnabled();
-        if (isActivityShow) return;
-        boolean personal = LauncherHolder.getInstance().isBlocked("InsertManager","showInsert:");
-        if (personal) return;
+        if (RewardManager.getInstance().isRewardShowing()) return;
+        if (LogHelper.getInstance().isBlocked("InsertManager","showInsert:")) return;
         AdTopOnManager.getInstance().loadInterstitial(App.getInstance().getCurrentActivity(),AdConfigManager.getInstance().getInterstitialCode(), insertListener);
     }
 
@@ -57,7 +55,7 @@ public class InsertManager extends BaseAdManager {
             LogUtil.logDebug("InsertManager", "onShow");
         }
         @Override
-        public void onProgress(int offset) {
+        public void onClick(int adType) {
             LogUtil.logDebug("InsertManager", "onClick");
         }
     };
@@ -72,8 +70,7 @@ public class InsertManager extends BaseAdManager {
             mainHandler.removeCallbacksAndMessages(null);
             mainHandler.removeMessages(0);
         }
-        boolean isActivityShow= RewardManager.getInstance().isEnabled();
-        if (isActivityShow) return;
+        if (RewardManager.getInstance().isRewardShowing()) return;
         if (delayedTime<=0){
             showInsertNow();
             return;

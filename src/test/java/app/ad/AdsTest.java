@@ -129,7 +129,7 @@ public class AdsTest {
         ActivityController<RewardActivity> controller = Robolectric.buildActivity(RewardActivity.class, intent).setup();
         AppDriver.run(300);
         RewardActivity page = controller.get();
-        assertTrue(RewardManager.getInstance().isEnabled());
+        assertTrue(RewardManager.getInstance().isRewardShowing());
         assertEquals(View.GONE, page.findViewById(R.id.pb_loading).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_loading).getVisibility());
         assertEquals(View.VISIBLE, page.closeButton.getVisibility());
@@ -137,13 +137,13 @@ public class AdsTest {
         page.closeButton.performClick();
         assertTrue(page.isFinishing());
         controller.pause().stop().destroy();
-        assertFalse(RewardManager.getInstance().isEnabled());
+        assertFalse(RewardManager.getInstance().isRewardShowing());
         return got;
     }
 
     @Test
     public void rewardGateGivesNothingWithoutFillAndAPostConfigInDevelopMode() {
-        List<PostConfig> got = watch(RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.slotN, null));
+        List<PostConfig> got = watch(RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.sceneVip, null));
         assertEquals(1, got.size());
         assertNull(got.get(0));
 
@@ -156,11 +156,11 @@ public class AdsTest {
 
     @Test
     public void tipsAskedForAgainKeepOneRepeat() {
-        for (int i = 0; i < 3; i++) TipsManager.getInstance().showTips(ConfigCodes.slotN);
+        for (int i = 0; i < 3; i++) TipsManager.getInstance().showTips(ConfigCodes.sceneVip);
         int shown = ShadowToast.shownToastCount();
         assertEquals("Watch to the end to get VIP", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        TipsManager.getInstance().cancelHide();
+        TipsManager.getInstance().cancelRepeat();
         assertEquals("one repeat after show_second + 3 s", shown + 1, ShadowToast.shownToastCount());
     }
 

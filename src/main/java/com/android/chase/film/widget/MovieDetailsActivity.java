@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.log.LauncherHolder;
+import app.log.LogHelper;
 import app.player.api.PlayerBridge;
 import app.core.player.manager.PlayerController;
 import app.player.base.AbstractMediaPlayer;
@@ -289,7 +289,7 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
                 PlayerController.getInstance().stop();
             }
         }
-        LauncherHolder.getInstance().log("BaseActivity", "data");
+        LogHelper.getInstance().log("BaseActivity", "data");
     }
 
     private void initPlayer() {
@@ -379,7 +379,7 @@ public class MovieDetailsActivity extends BaseActivity<MovieDetailsPresenter> im
         }
         // After the reward flow, a null config or empty ad code ends here. Otherwise the
         // deblocking load leads to showDeblocking.
-        RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.slotS, null).subscribe(new Action1<PostConfig>() {
+        RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.sceneMovie, null).subscribe(new Action1<PostConfig>() {
             @Override
             public void call(PostConfig postConfig) {
                 if (postConfig == null || TextUtils.isEmpty(postConfig.getAd_code())) {

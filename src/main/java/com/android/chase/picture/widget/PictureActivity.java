@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import app.ad.config.ConfigCodes;
 import app.ad.AppConfig2;
 import app.ad.RewardManager;
-import app.log.LauncherHolder;
+import app.log.LogHelper;
 import app.photo.presenter.PhotoPresenter;
 import app.photo.view.PhotoView;
 import app.util.ImageLoader;
@@ -69,7 +69,7 @@ public class PictureActivity extends BaseActivity<PhotoPresenter> implements Pho
             public void onClick(View v) {
                 // The pan info is requested only when the reward request returns a config with a
                 // nonempty ad code. Otherwise the click has no visible effect.
-                RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.slotW, null)
+                RewardManager.getInstance().requestRewardByTypeDefault(ConfigCodes.scenePhotoSave, null)
                         .subscribe(new Action1<PostConfig>() {
                             @Override
                             public void call(PostConfig config) {
@@ -83,7 +83,7 @@ public class PictureActivity extends BaseActivity<PhotoPresenter> implements Pho
             }
         });
 
-        LauncherHolder.getInstance().d("BaseActivity", "initData:");
+        LogHelper.getInstance().d("BaseActivity", "initData:");
     }
 
     @Override

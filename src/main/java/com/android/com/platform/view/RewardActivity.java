@@ -82,7 +82,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
 
         @Override
         public void onClose() {
-            TipsManager.getInstance().cancelHide();
+            TipsManager.getInstance().cancelRepeat();
             TipsManager.getInstance().removeTipsView(activity);
             finish();
         }
@@ -186,7 +186,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         RewardManager.getInstance().onRewardResult(scene, rewarded);
         if (App.DEVELOP || rewarded) {
             PostConfig postConfig = new PostConfig();
-            String codeId = AdConfigManager.getInstance().getCodeId();
+            String codeId = AdConfigManager.getInstance().getRewardCode();
             String type = RewardManager.getInstance().getAdSource();
             postConfig.setAd_source(TextUtils.isEmpty(type) ? ConfigCodes.adPlatform : type);
             postConfig.setAd_type(ConfigCodes.typeReward);
@@ -243,13 +243,13 @@ public class RewardActivity extends BaseActivity implements Application.Activity
             error("开发者模式，跳过");
             return;
         }
-        AdTopOnManager.getInstance().loadReward(this, AdConfigManager.getInstance().getCodeId(), rewardListener);
+        AdTopOnManager.getInstance().loadReward(this, AdConfigManager.getInstance().getRewardCode(), rewardListener);
     }
 
 
 
     public void error(final String text) {
-        TipsManager.getInstance().cancelHide();
+        TipsManager.getInstance().cancelRepeat();
         TipsManager.getInstance().removeTipsView(activity);
         if (loadingView != null) {
             loadingView.showError(text);
