@@ -496,7 +496,19 @@ public final class Server {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            // A large body goes out in 32 KiB pieces 20 ms apart, as over a link of limited speed, so that a
+            // download is seen under way however fast this machine is.
+            for (int at = 0; at < body.length; at += 1 << 15) {
+                if (at > 0) {
+                    try {
+                        Thread.sleep(20);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                out.write(body, at, Math.min(1 << 15, body.length - at));
+                out.flush();
+            }
         }
     }
 }
