@@ -73,7 +73,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
         PlaybackManager.getInstance().setCurrentPlayer(surfacePlayer);
     }
 
-    public void releasePlayer() {
+    public void resumeFromBackground() {
         PlaybackManager.getInstance().resumeFromBackground();
     }
 
@@ -467,7 +467,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
         PlaybackManager.getInstance().release();
     }
 
-    public void stopBarrage() {
+    public void pauseInBackground() {
         PlaybackManager.getInstance().pauseInBackground();
     }
 

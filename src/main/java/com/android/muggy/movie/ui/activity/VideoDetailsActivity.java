@@ -433,7 +433,7 @@ public class VideoDetailsActivity extends BaseActivity<LivePresenter> implements
     public void onResume() {
         super.onResume();
         if (videoPlayer != null) {
-            videoPlayer.releasePlayer();
+            videoPlayer.resumeFromBackground();
         }
     }
 
@@ -441,8 +441,8 @@ public class VideoDetailsActivity extends BaseActivity<LivePresenter> implements
     public void onPause() {
         super.onPause();
         if (videoPlayer != null) {
-            // The danmaku is stopped whenever the screen leaves the foreground.
-            videoPlayer.stopBarrage();
+            // Playback pauses whenever the screen leaves the foreground, and plays on when it comes back.
+            videoPlayer.pauseInBackground();
         }
     }
 
