@@ -115,6 +115,14 @@ public class ChaseVideoTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host + path), new ShadowMediaPlayer.MediaInfo(duration, 0));
     }
 
+    /** Opens the app on its movie tab and gives the tab's list of films. */
+    private RecyclerView movieTab() throws Exception {
+        MainActivity main = main();
+        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(2);
+        AppDriver.run(1000);
+        return main.fragments.get(2).getView().findViewById(R.id.recycler_view);
+    }
+
     private MainActivity main() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         driver.start(FirstActivity.class, null);
@@ -380,10 +388,7 @@ public class ChaseVideoTest {
 
     @Test
     public void movieTabDetailsTrialBulletsAndUnlock() throws Exception {
-        MainActivity main = main();
-        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(2);
-        AppDriver.run(1000);
-        RecyclerView films = main.fragments.get(2).getView().findViewById(R.id.recycler_view);
+        RecyclerView films = movieTab();
         assertEquals(List.of("The long road", "Laugh out"), texts(films, R.id.item_title).subList(0, 2));
         tapShowsVipScreen(films.getChildAt(1));
         becomeVip();
@@ -462,10 +467,7 @@ public class ChaseVideoTest {
 
     @Test
     public void movieBulletsStopWhenTheDetailsClose() throws Exception {
-        MainActivity main = main();
-        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(2);
-        AppDriver.run(1000);
-        RecyclerView films = main.fragments.get(2).getView().findViewById(R.id.recycler_view);
+        RecyclerView films = movieTab();
         tapShowsVipScreen(films.getChildAt(1));
         becomeVip();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
