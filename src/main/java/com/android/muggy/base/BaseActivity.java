@@ -1,7 +1,6 @@
 package com.android.muggy.base;
 
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -158,12 +157,5 @@ public abstract class BaseActivity <M extends BasePresenter> extends AppCompatAc
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
-    }
-
-    /**
-     * 获取当前Activity对象
-     */
-    public Context getActivityContext() {
-        return this;
     }
 }
